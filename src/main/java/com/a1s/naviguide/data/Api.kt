@@ -1,0 +1,111 @@
+package com.a1s.naviguide.data
+
+import com.a1s.naviguide.entity.Catalog
+import com.a1s.naviguide.entity.Mall
+import com.a1s.naviguide.entity.Network2
+import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.Profile
+import com.a1s.naviguide.entity.Schema
+import com.a1s.naviguide.entity.Store
+import com.a1s.naviguide.entity.plan.PlanEntities
+import io.reactivex.Completable
+import io.reactivex.n
+import io.reactivex.w
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+
+/**
+ * Every typed payload comes wrapped in Response, so callers must unwrap responseData.
+ */
+interface Api {
+
+    @GET("beacon-list")
+    fun getBeaconList(): n<Response<Any>>
+
+    @GET("poi-types")
+    fun getPoiTypes(): n<Response<PoiTypeList>>
+
+    @GET("portal-types")
+    fun getPortalTypes(): n<Response<PortalTypeList>>
+
+    @GET("malls")
+    fun getMallList(@Query("fields") fields: String): n<Response<MallList>>
+
+    @GET("malls/{mallId}")
+    fun getMall(@Path("mallId") mallId: Long, @QueryMap params: Map<String, String>): n<Response<Mall>>
+
+    /**
+     * getMall and getNavigation share the "malls/{mallId}" path; the requested fields decide which
+     * shape parses.
+     */
+    @GET("malls/{mallId}")
+    fun getNavigation(@Path("mallId") mallId: Long, @Query("fields") fields: String): n<Response<Navigation>>
+
+    @GET("get-schema/{planId}")
+    fun getSchema(@Path("planId") planId: Long): n<Response<Schema>>
+
+    @GET("special-offers")
+    fun getOfferList(@QueryMap params: Map<String, String>): n<Response<OfferList>>
+
+    @GET("get-coupon/{couponId}")
+    fun getCoupon(@Path("couponId") couponId: Long, @Query("fields") fields: String): n<Response<CouponList>>
+
+    @GET("favorite/coupon/list")
+    fun getMyCoupons(@Query("fields") fields: String): n<Response<CouponList>>
+
+    /**
+     * Marking and unmarking use GET, so a plain request changes state; the reply carries no body.
+     */
+    @GET("favorite/coupon/mark/{templateId}")
+    fun addCoupon(@Path("templateId") templateId: Long): Completable
+
+    @GET("favorite/coupon/unmark/{templateId}")
+    fun removeCoupon(@Path("templateId") templateId: Long): Completable
+
+    @GET("special-offers/{offerId}")
+    fun getOffer(@Path("offerId") offerId: Long?, @QueryMap params: Map<String, String>): n<Response<Offer2>>
+
+    @GET("store-network")
+    fun getNetworkList(@QueryMap params: Map<String, String>): n<Response<NetworkList>>
+
+    @GET("store-network/{networkId}")
+    fun getNetwork(@Path("networkId") networkId: Long?, @Query("fields") fields: String): n<Response<Network2>>
+
+    @GET("store-network/similar/{networkId}")
+    fun getSimilarNetworkList(@Path("networkId") networkId: Long?, @QueryMap params: Map<String, String>): n<Response<NetworkList>>
+
+    @GET("store-category")
+    fun getCategoryList(@QueryMap params: Map<String, String>): n<Response<StoreCategoryList>>
+
+    /**
+     * mall and network default to null, and Retrofit omits null query values, so either filter can
+     * be left out.
+     */
+    @GET("store/")
+    fun getStoreList(@Query("fields") fields: String, @Query("mall") mall: Long? = null, @Query("network") network: Long? = null): n<Response<StoreList>>
+
+    @GET("store/{storeId}")
+    fun getStore(@Path("storeId") storeId: Long, @QueryMap params: Map<String, String>): n<Response<Store>>
+
+    @GET("search")
+    fun search(@Query("query") query: String, @Query("fields") fields: String): n<Response<Catalog>>
+
+    @GET("search-map")
+    fun searchMap(@Query("query") query: String, @Query("mall") mall: Long, @Query("fields") fields: String): n<Response<PlanEntities>>
+
+    @GET("userdata/get")
+    fun getUserData(): w<Response<Profile>>
+
+    @GET("userdata/set")
+    fun setUserData(@QueryMap params: Map<String, String>): Completable
+
+    /**
+     * The whole batch is sent as the JSON body; the reply may carry actions.
+     */
+    @POST("register-event")
+    fun registerEvent(@Body batch: EventBatch): n<Response<ActionResponse>>
+}

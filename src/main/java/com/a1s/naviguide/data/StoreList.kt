@@ -1,0 +1,8 @@
+package com.a1s.naviguide.data
+
+import com.a1s.naviguide.entity.Store
+
+/**
+ * Stores are read from the "store" key of the response.
+ */
+class StoreList : ListMap<Store>("store")

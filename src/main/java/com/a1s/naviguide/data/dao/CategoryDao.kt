@@ -1,0 +1,16 @@
+package com.a1s.naviguide.data.dao
+
+import com.a1s.naviguide.entity.Network
+import io.reactivex.w
+
+/**
+ * Holds category entries typed as Network, matching StoreCategoryList items.
+ */
+interface CategoryDao {
+
+    fun getAll(): w<List<Network>>
+
+    fun insert(vararg entities: Network)
+
+    fun delete(vararg entities: Network)
+}

@@ -1,0 +1,17 @@
+package com.a1s.naviguide.data.dao
+
+import com.a1s.naviguide.entity.LongPair
+import com.a1s.naviguide.entity.Network2
+import io.reactivex.w
+
+/**
+ * getNetworks and deleteByCategory are both keyed by category id.
+ */
+interface CategoryNetworkDao {
+
+    fun getNetworks(categoryId: Long): w<List<Network2>>
+
+    fun insert(vararg entities: LongPair)
+
+    fun deleteByCategory(categoryId: Long)
+}

@@ -1,0 +1,144 @@
+package com.a1s.naviguide.data.dao;
+
+import android.database.Cursor;
+
+import com.a1s.naviguide.entity.LongPair;
+import com.a1s.naviguide.entity.Network2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Reads and writes the category_network_join link table; each row pairs one categoryId with one
+ * networkId.
+ */
+public final class CategoryNetworkJoinDaoImpl implements CategoryNetworkDao {
+    private final androidx.room.f __db;
+
+    private final androidx.room.c_2<LongPair> __insertionAdapterOfLongPair;
+    private final androidx.room.j __preparedStmtOfDeleteByNetwork;
+
+    private final androidx.room.j __preparedStmtOfDeleteByCategory;
+
+    public CategoryNetworkJoinDaoImpl(androidx.room.f _db) {
+        this.__db = _db;
+        this.__insertionAdapterOfLongPair = new androidx.room.c_2<LongPair>(_db) {
+            @Override
+            public String a() {
+                // OR IGNORE skips a pair that would violate a table constraint instead of failing
+                // the batch.
+                return "INSERT OR IGNORE INTO `category_network_join`(`categoryId`,`networkId`) VALUES (?,?)";
+            }
+
+            @Override
+            public void a(androidx.i.a.f stmt, LongPair value) {
+                // getFirst() goes to categoryId and getSecond() to networkId; building a LongPair
+                // the other way round links the wrong ids.
+                stmt.a(1, value.getFirst());
+                stmt.a(2, value.getSecond());
+            }
+        };
+        this.__preparedStmtOfDeleteByNetwork = new androidx.room.j(_db) {
+            @Override
+            public String a() {
+                final String _query = "DELETE FROM category_network_join WHERE networkId=?";
+                return _query;
+            }
+        };
+        this.__preparedStmtOfDeleteByCategory = new androidx.room.j(_db) {
+            @Override
+            public String a() {
+                final String _query = "DELETE FROM category_network_join WHERE categoryId=?";
+                return _query;
+            }
+        };
+    }
+
+    @Override
+    public void insert(LongPair... entities) {
+        this.__db.f();
+        try {
+            __insertionAdapterOfLongPair.a(entities);
+            this.__db.d_();
+        } finally {
+            this.__db.c_();
+        }
+
+    }
+
+    @Override
+    public void deleteByCategory(long categoryId) {
+        // The statement is taken before the try and handed back to a() in finally, so this happens
+        // on success and on failure alike.
+        final androidx.i.a.f _stmt = __preparedStmtOfDeleteByCategory.c();
+        this.__db.f();
+        try {
+            int _argIndex = 1;
+            _stmt.a(_argIndex, categoryId);
+            _stmt.a();
+            this.__db.d_();
+        } finally {
+            this.__db.c_();
+            __preparedStmtOfDeleteByCategory.a(_stmt);
+        }
+    }
+
+    @Override
+    public io.reactivex.w<List<Network2>> getNetworksByCategory(long categoryId) {
+        // Only networks linked to categoryId are returned, so a category with no links gives an
+        // empty list. The selected columns are unqualified; that works only while
+        // category_network_join has no id, name, logoUrl or offerCount column of its own.
+        final String _sql = "SELECT id, name, logoUrl, offerCount FROM network INNER JOIN category_network_join ON network.id=category_network_join.networkId WHERE category_network_join.categoryId=?";
+        // One argument for the single ? in the query.
+        final androidx.room.i _statement = androidx.room.i.a(_sql, 1);
+        int _argIndex = 1;
+        // The id is bound when this method is called, so each returned object queries the
+        // categoryId it was created with.
+        _statement.a(_argIndex, categoryId);
+        return io.reactivex.w.b(new Callable<List<Network2>>() {
+            @Override
+            public List<Network2> call() throws Exception {
+                final Cursor _cursor = CategoryNetworkJoinDaoImpl.this.__db.a(_statement);
+                try {
+                    final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+                    final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
+                    final int _cursorIndexOfLogo = _cursor.getColumnIndexOrThrow("logoUrl");
+                    final int _cursorIndexOfOfferCount = _cursor.getColumnIndexOrThrow("offerCount");
+                    final List<Network2> _result = new ArrayList<Network2>(_cursor.getCount());
+                    while(_cursor.moveToNext()) {
+                        final Network2 _item;
+                        final long _tmpId;
+                        _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        _item = new Network2(_tmpId);
+                        final String _tmpName;
+                        _tmpName = _cursor.getString(_cursorIndexOfName);
+                        _item.setName(_tmpName);
+                        final String _tmpLogo;
+                        _tmpLogo = _cursor.getString(_cursorIndexOfLogo);
+                        _item.setLogo(_tmpLogo);
+                        final Integer _tmpOfferCount;
+                        // offerCount is read as a nullable Integer, so an SQL NULL stays null
+                        // rather than becoming a number.
+                        if (_cursor.isNull(_cursorIndexOfOfferCount)) {
+                            _tmpOfferCount = null;
+                        } else {
+                            _tmpOfferCount = _cursor.getInt(_cursorIndexOfOfferCount);
+                        }
+                        _item.setOfferCount(_tmpOfferCount);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            // Releases the query once the callable is collected
+            @Override
+            protected void finalize() {
+                _statement.a();
+            }
+        });
+    }
+}

@@ -1,0 +1,20 @@
+package com.a1s.naviguide.data.dao
+
+import com.a1s.naviguide.entity.Mall
+import io.reactivex.w
+
+/**
+ * Holds Mall entities, the type getMall and getMallList return.
+ */
+interface MallDao {
+
+    fun getAll(): w<List<Mall>>
+
+    fun getById(mallId: Long): w<Mall>
+
+    fun insert(vararg malls: Mall)
+
+    fun insert(mall: Mall)
+
+    fun clear()
+}

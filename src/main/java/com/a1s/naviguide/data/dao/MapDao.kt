@@ -1,0 +1,16 @@
+package com.a1s.naviguide.data.dao
+
+import com.a1s.naviguide.entity.Category
+import io.reactivex.w
+
+/**
+ * Holds Category entries, the same type as PoiTypeList items.
+ */
+interface MapDao {
+
+    fun getAll(): w<List<Category>>
+
+    fun insert(vararg entities: Category)
+
+    fun clear()
+}

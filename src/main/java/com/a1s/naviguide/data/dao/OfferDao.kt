@@ -1,0 +1,20 @@
+package com.a1s.naviguide.data.dao
+
+import com.a1s.naviguide.entity.Offer2
+import io.reactivex.w
+
+/**
+ * Holds Offer2 items, the type the special-offers endpoints return.
+ */
+interface OfferDao {
+
+    fun getAll(): w<List<Offer2>>
+
+    fun getById(id: Long): w<Offer2>
+
+    fun insert(vararg entities: Offer2)
+
+    fun insert(entity: Offer2)
+
+    fun clear()
+}

@@ -1,0 +1,51 @@
+package com.a1s.naviguide.entity
+
+import com.google.gson.annotations.SerializedName
+
+class Subcategory(
+		@SerializedName("id")
+		private var id: Long = 0,
+		@SerializedName("name")
+		private var name: String? = null,
+		@SerializedName("active_icon")
+		private var activeIcon: String? = null,
+		@SerializedName("unactive_icon")
+		private var unactiveIcon: String? = null
+) : Named {
+	
+	override fun getId(): Long {
+		return id
+	}
+	
+	fun setId(id: Long) {
+		this.id = id
+	}
+	
+	fun setName(name: String?) {
+		this.name = name
+	}
+	
+	/**
+	 * The Named name comes from activeIcon and the description from unactiveIcon; the name field
+	 * itself is read through getName3.
+	 */
+	override fun getName(): String? {
+		return activeIcon
+	}
+
+	fun getName3(): String? {
+		return name
+	}
+
+	fun setActiveIcon(activeIcon: String?) {
+		this.activeIcon = activeIcon
+	}
+	
+	override fun getDescription(): String? {
+		return unactiveIcon
+	}
+	
+	fun setUnactiveIcon(unactiveIcon: String?) {
+		this.unactiveIcon = unactiveIcon
+	}
+}

@@ -1,0 +1,28 @@
+package com.a1s.naviguide.events.internal
+
+import android.util.Log
+import com.a1s.naviguide.entity.event.EnterRegionEvent
+import com.a1s.naviguide.entity.event.ExitRegionEvent
+import com.a1s.naviguide.feature.FeatureHost
+import com.a1s.naviguide.feature.beacon.Beacon2
+import com.a1s.naviguide.feature.beacon.BeaconListener
+
+/**
+ * Turns beacon enter and exit callbacks into region events carrying uuid, major and minor.
+ */
+internal class BeaconEventListener(private val feature: FeatureHost) : BeaconListener {
+    private val tag = "EVENTS"
+
+    override fun onBeaconExit(beacon: Beacon2) {
+        // Major and minor are logged as Int.
+        Log.v(tag, "lost     ${beacon.major.toInt()} ${beacon.minor.toInt()}")
+
+        feature.bindModel(ExitRegionEvent(beacon.uuid, beacon.major, beacon.minor))
+    }
+
+    override fun onBeaconEnter(beacon: Beacon2) {
+        Log.v(tag, "detected ${beacon.major.toInt()} ${beacon.minor.toInt()}")
+
+        feature.bindModel(EnterRegionEvent(beacon.uuid, beacon.major, beacon.minor))
+    }
+}

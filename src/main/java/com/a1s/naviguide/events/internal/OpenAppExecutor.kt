@@ -1,0 +1,18 @@
+package com.a1s.naviguide.events.internal
+
+import com.a1s.naviguide.entity.event.ViewedNotificationEvent
+import com.a1s.naviguide.entity.event.action.Action
+import com.a1s.naviguide.events.EventsFeature
+
+/**
+ * Closes the current screen, then reports the notification as viewed.
+ */
+internal class OpenAppExecutor(private val feature: EventsFeature) : ActionExecutor {
+    override fun execute(action: Action) {
+        feature.router.closeScreen()
+
+        // The viewed event goes through bindModel, so it is submitted too and may produce further
+        // notifications.
+        action.notification?.uuid?.let { uuid -> feature.bindModel(ViewedNotificationEvent(uuid)) }
+    }
+}

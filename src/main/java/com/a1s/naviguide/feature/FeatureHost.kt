@@ -1,0 +1,18 @@
+package com.a1s.naviguide.feature
+
+import androidx.lifecycle.h
+import com.a1s.naviguide.entity.event.Event
+import com.a1s.naviguide.feature.beacon.BeaconScanner
+
+/**
+ * Host that is handed a lifecycle, an event model and a scanner.
+ */
+interface FeatureHost : ContextAware {
+
+    fun bindLifecycle(lifecycle: h)
+
+    fun bindModel(model: Event)
+
+    fun bindScanner(scanner: BeaconScanner)
+
+}

@@ -1,0 +1,22 @@
+package com.a1s.naviguide.feature
+
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import com.a1s.naviguide.entity.Profile
+
+interface FragmentFeature : ContextAware {
+
+    val fragment: Fragment
+
+    val permissionFragment: Fragment
+
+    /**
+     * Being LiveData, it passes the latest Profile to each observer attached to a lifecycle.
+     */
+    val locationData: LiveData<Profile>
+
+    fun createIntent(context: Context, eventId: Long): Intent
+
+}

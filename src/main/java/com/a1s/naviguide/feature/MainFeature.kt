@@ -1,0 +1,12 @@
+package com.a1s.naviguide.feature
+
+import com.a1s.naviguide.feature.beacon.BeaconScanner
+
+interface MainFeature : ContextAware {
+
+    /**
+     * The feature's screen is exposed as a BeaconScanner.
+     */
+    val screen: BeaconScanner
+
+}

@@ -1,0 +1,14 @@
+package com.a1s.naviguide.listeners
+
+import com.a1s.naviguide.entity.Offer2
+import io.reactivex.Maybe
+
+/**
+ * Search with optional filters; a null id leaves that filter unset.
+ */
+interface PlaceSearch {
+    fun searchPlaces(
+        floorId: Long?,
+        categoryId: Long?
+    ): Maybe<List<Offer2>>
+}

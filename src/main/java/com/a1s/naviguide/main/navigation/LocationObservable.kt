@@ -1,0 +1,46 @@
+package com.a1s.naviguide.main.navigation
+
+import com.a1s.naviguide.entity.misc.GeoPoint
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+/**
+ * Each subscriber gets its own subscription, registered through addObserverNow. Subscribing
+ * therefore never prompts for the permission or for settings.
+ */
+class LocationObservable(private val locationProvider: RouteController) : Observable<GeoPoint>() {
+
+    override fun subscribeActual(observer: Observer<in GeoPoint>) {
+        val subscription = LocationSubscription(locationProvider, observer)
+        // onSubscribe comes before registration, as Observable requires, so the observer can
+        // dispose before any event arrives.
+        observer.onSubscribe(subscription)
+        locationProvider.addObserverNow(subscription)
+    }
+
+    class LocationSubscription(private val provider: RouteController,
+                               private val observer: Observer<in GeoPoint>)
+        : RouteController.RouteCallback, Disposable {
+
+        private var disposed = false
+
+        override fun onRouteEvent(update: LocationUpdate) {
+            // Updates that carry no location are dropped; onError and onComplete are never called.
+            update.location?.let { observer.onNext(it) }
+        }
+
+        override fun isDisposed(): Boolean {
+            return disposed
+        }
+
+        override fun dispose() {
+            // Calling dispose again has no effect.
+            if (!disposed) {
+                provider.removeObserver(this)
+                disposed = true
+            }
+        }
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.a1s.naviguide.main.screen.mall.map
+
+import com.a1s.naviguide.entity.misc.GeoPoint
+import com.a1s.naviguide.main.screen.mall.OpeningHours
+
+/**
+ * Only distance is var and can be updated after construction; all other fields are fixed.
+ */
+class MallShop(val id: Long,
+               val title: String?,
+               val subtitle: String?,
+               val hint: String?,
+               var distance: Float?,
+               val floor: OpeningHours?,
+               val position: GeoPoint)

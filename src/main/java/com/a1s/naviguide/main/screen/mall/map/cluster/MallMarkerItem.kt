@@ -1,0 +1,54 @@
+package com.a1s.naviguide.main.screen.mall.map.cluster
+
+import android.graphics.Bitmap
+import com.dortavia.utils.ImageLoader
+import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.a.b_2
+
+/**
+ * Map marker for one mall. category carries the mall's logo URL, which is used to load the marker
+ * icon.
+ */
+class MallMarkerItem(
+        val id: Long,
+        private val position: LatLng,
+        val category: String?,
+        private val title: String?
+) : b_2 {
+
+    override fun b(): LatLng = position
+
+    override fun c(): String? = title
+
+    override fun d(): String? = null
+
+    var markerState = MarkerState(false, null)
+    var iconCallback: ImageLoader.ImageTarget? = null
+
+    class MarkerState(
+            val isSelected: Boolean,
+            val bitmap: Bitmap?
+    ) {
+        /**
+         * Bitmaps are compared by reference, so a newly delivered bitmap counts as a state change
+         * even when its pixels match the old one.
+         */
+        override fun equals(other: Any?): Boolean {
+            val o = other as? MarkerState
+            return o != null
+                    && isSelected == o.isSelected
+                    && bitmap === o.bitmap
+        }
+
+        override fun hashCode(): Int {
+            var result = isSelected.hashCode()
+            result = 31 * result + (bitmap?.hashCode() ?: 0)
+            return result
+        }
+
+        override fun toString(): String {
+            return "State{ selected: $isSelected, bitmap: ${bitmap != null}}"
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.a1s.naviguide.main.screen.network.remote
+
+import com.a1s.naviguide.data.dao.CategoryNetworkDao
+import com.a1s.naviguide.data.dao.NetworkDao
+import com.a1s.naviguide.entity.LongPair
+import com.a1s.naviguide.entity.Network2
+import com.a1s.naviguide.repository.AllWriter
+import io.reactivex.Observable
+import io.reactivex.Single
+
+class CategoryNetworkSource(
+    private val networkDao: NetworkDao,
+    private val joinDao: CategoryNetworkDao,
+    private val categoryId: Long
+) : AllWriter<List<Network2>> {
+
+    override fun findAll(): Observable<List<Network2>> = joinDao.networksForCategory(categoryId).toObservable()
+
+    // Stores the networks, then replaces the category's links to them.
+    override fun save(item: List<Network2>): Single<List<Network2>> = Single.fromCallable {
+        // Only update is called here, so this step adds no network rows; links are written for
+        // every item regardless.
+        networkDao.update(*item.toTypedArray())
+        // Old links for this category go first so that networks missing from item drop out; an
+        // empty item clears them all.
+        joinDao.deleteForCategory(categoryId)
+        saveJoins(categoryId, item)
+        // The result is re-read through the join and may differ from item.
+        joinDao.networksForCategory(categoryId).blockingGet()
+    }
+
+    private fun saveJoins(categoryId: Long, networks: List<Network2>) {
+        val joins = networks.map { LongPair(categoryId, it.id) }.toTypedArray()
+        joinDao.insert(*joins)
+    }
+
+}

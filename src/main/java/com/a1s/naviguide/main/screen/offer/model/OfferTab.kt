@@ -1,0 +1,6 @@
+package com.a1s.naviguide.main.screen.offer.model
+
+/**
+ * Immutable pair of a tab caption and its count.
+ */
+class OfferTab(val text: String, val count: Int)

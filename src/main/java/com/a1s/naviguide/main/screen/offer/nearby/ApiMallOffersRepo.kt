@@ -1,0 +1,65 @@
+package com.a1s.naviguide.main.screen.offer.nearby
+
+import com.a1s.naviguide.data.Api
+import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.main.screen.offer.model.OfferSection
+import com.a1s.naviguide.repository.AllReader
+import com.a1s.naviguide.listeners.PlaceQuery
+import com.a1s.naviguide.listeners.PlaceRepository
+import com.dortavia.utils.applySchedulers
+import io.reactivex.Observable
+
+class ApiMallOffersRepo(private val api: Api,
+                        private val mallId: Long? = null,
+                        private val networkId: Long? = null,
+                        private val storeId: Long? = null,
+                        private val categoryId: Long? = null,
+                        private val filter: OfferSection? = null)
+    : AllReader<List<Offer2>>, PlaceQuery, PlaceRepository {
+
+
+
+    /**
+     * Uses the given mall with the constructor category; loadNearby does the reverse, with the
+     * constructor mall and the given category.
+     */
+    override fun loadPlaces(mall: Long): Observable<List<Offer2>> = fetchOffers(mall, categoryId)
+
+    override fun loadNearby(category: Long): Observable<List<Offer2>> = fetchOffers(mallId, category)
+
+
+    override fun findAll(): Observable<List<Offer2>> = fetchOffers(mallId, categoryId)
+
+
+    /**
+     * Each non-null constructor or argument value becomes a query parameter and null ones are left
+     * out. A null responseData throws inside map and reaches subscribers as an error.
+     */
+    private fun fetchOffers(mallId: Long?, categoryId: Long?): Observable<List<Offer2>> = applySchedulers(
+
+            mutableMapOf("fields" to "info,date_over,date_start,image_short,type.all,mall.name,network.name")
+                    .also {
+
+                        if (filter != null)
+                            it["filter"] = filter.label
+
+
+                        if (mallId != null)
+                            it["mall"] = mallId.toString()
+
+                        if (categoryId != null)
+                            it["category"] = categoryId.toString()
+
+
+                        if (networkId != null)
+                            it["network"] = networkId.toString()
+
+
+                        if (storeId != null)
+                            it["store"] = storeId.toString()
+
+                    }
+                    .let(api::getOfferList)
+                    .map { it.responseData!!.list }
+    )
+}

@@ -1,0 +1,38 @@
+package com.a1s.naviguide.main.screen.offer.nearby
+
+import com.a1s.naviguide.data.Api
+import com.a1s.naviguide.data.Response2
+import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.repository.AllReader
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import java.util.LinkedHashMap
+
+class OfferFetcher(
+        private val api: Api,
+        private val offerId: Long
+) : AllReader<Offer2> {
+    /**
+     * Emits the offer with id offerId, asking only for the listed fields. A response without
+     * responseData fails the stream with a NullPointerException.
+     */
+    override fun findAll(): Observable<Offer2> {
+        val query: MutableMap<String, String> = LinkedHashMap()
+        query["fields"] = "info,date_over,date_start,image_short,description,type.all,coupons"
+        return api.getOffer(offerId, query)
+                .map(OfferExtractor.instance)
+    }
+
+    private class OfferExtractor : Function<Response2<Offer2>, Offer2> {
+        override fun apply(response: Response2<Offer2>) = extract(response)
+
+        private fun extract(response: Response2<Offer2>) = response.responseData!!
+
+        companion object {
+            /**
+             * One shared instance is enough because the extractor holds no state.
+             */
+            val instance = OfferExtractor()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.a1s.naviguide.plan.model
+
+import com.a1s.naviguide.plan.graph.Point
+
+/**
+ * The category is fixed to PORTAL, so callers cannot pass a mismatched one.
+ */
+class Portal(
+    id: Long,
+    title: String,
+    sortOrder: Long,
+    position: Point,
+    score: Long
+) : MapItem(id, title, Category.PORTAL, sortOrder, position, score)

@@ -1,0 +1,13 @@
+package com.a1s.naviguide.plan.source
+
+import com.a1s.naviguide.entity.Offer
+import com.a1s.naviguide.plan.model.PlanInfo
+import io.reactivex.Observable
+
+interface PlanDataSource {
+    /**
+     * getPlan takes a plan id per call, while stores takes none and is keyed by Long.
+     */
+    fun getPlan(planId: Long): Observable<PlanInfo>
+    val stores: Observable<Map<Long, Offer>>
+}

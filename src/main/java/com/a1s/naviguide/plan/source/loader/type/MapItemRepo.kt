@@ -1,0 +1,32 @@
+package com.a1s.naviguide.plan.source.loader.type
+
+import com.a1s.naviguide.repository.AllReader
+import com.a1s.naviguide.entity.Named
+import com.a1s.naviguide.plan.source.MapItemSource
+import io.reactivex.Observable
+
+class MapItemRepo(
+    private val poiRepo: AllReader<List<Named>>,
+    private val portalRepo: AllReader<List<Named>>,
+) : MapItemSource {
+
+    /**
+     * Each read calls get() again and returns a new Observable.
+     */
+    override val pois: Observable<Map<Long, Named>>
+        get() = poiRepo.get().map { listToMap(it) { it.id } }
+
+    override val portals: Observable<Map<Long, Named>>
+        get() = portalRepo.get().map { listToMap(it) { it.id } }
+
+    /**
+     * When ids repeat, the last item in the list wins. An empty list gives an empty map.
+     */
+    private fun <T> listToMap(list: List<T>, keyOf: (T) -> Long): Map<Long, T> {
+        val res = HashMap<Long, T>()
+        for (item in list) {
+            res[keyOf(item)] = item
+        }
+        return res
+    }
+}

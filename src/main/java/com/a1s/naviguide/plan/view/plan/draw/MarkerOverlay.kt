@@ -1,0 +1,85 @@
+package com.a1s.naviguide.plan.view.plan.draw
+
+import android.graphics.Bitmap
+import android.graphics.BitmapShader
+import android.graphics.Paint
+import android.graphics.Shader
+import com.a1s.naviguide.entity.Named
+import com.a1s.naviguide.plan.model.MapItem
+import com.a1s.naviguide.plan.view.plan.objects.Marker
+
+/**
+ * Marker placed at the item's position; it is selectable and visible, but ignores touches until
+ * setTouchEnabled(true).
+ */
+class MarkerOverlay(private val markerData: MapItem) : Marker() {
+
+    init {
+        setCenter(markerData.position.x.toFloat(), markerData.position.y.toFloat())
+        setTitle(markerData.title)
+        setSelectable(true)
+        setVisible(true)
+        bind(markerData)
+    }
+
+    private var touchEnabled = false
+
+    private var primaryLoader: IconLoader? = null
+    private var secondaryLoader: IconLoader? = null
+    private var primaryPaint: Paint? = null
+    private var secondaryPaint: Paint? = null
+
+    val isPoi get() = markerData.category == MapItem.Category.POI
+
+    /**
+     * A highlighted marker uses the primary icon, falling back to the secondary one until the
+     * primary has loaded.
+     */
+    val paint get() = if (isHighlighted) primaryPaint ?: secondaryPaint else secondaryPaint
+
+    override fun contains(x: Float, y: Float): Boolean {
+        if (!touchEnabled) return false
+        return super.contains(x, y)
+    }
+
+    fun setTouchEnabled(value: Boolean) {
+        touchEnabled = value
+    }
+
+    fun setData(data: Named) {
+        // The name serves as the primary icon URL and the description as the secondary. A loader
+        // is replaced only when its URL changes; the same URL just loads again.
+        if (primaryLoader?.url != data.name) {
+            primaryLoader?.release()
+            primaryLoader = IconLoader(data.name) { applyBitmap(it, true) }
+        } else {
+            primaryLoader?.load()
+        }
+        if (secondaryLoader?.url != data.description) {
+            secondaryLoader?.release()
+            secondaryLoader = IconLoader(data.description) { applyBitmap(it, false) }
+        } else {
+            secondaryLoader?.load()
+        }
+    }
+
+    private fun applyBitmap(bitmap: Bitmap, primary: Boolean) {
+        if (primary) {
+            if (primaryPaint == null) {
+                primaryPaint = createBitmapPaint(bitmap)
+            }
+        } else {
+            if (secondaryPaint == null) {
+                secondaryPaint = createBitmapPaint(bitmap)
+            }
+        }
+        invalidate()
+    }
+
+    /**
+     * CLAMP repeats the bitmap's edge pixels beyond its bounds instead of tiling it.
+     */
+    private fun createBitmapPaint(bitmap: Bitmap) = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        shader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+    }
+}

@@ -1,0 +1,22 @@
+package com.a1s.naviguide.plan.view.plan.draw
+
+/**
+ * Records every object handed out until release.
+ */
+class ObjectPool2<T>(private val pool: ObjectPool<T>) {
+    val items = ArrayList<T>()
+
+    fun acquire(): T {
+        val obj = pool.obtain()
+        items.add(obj)
+        return obj
+    }
+
+    /**
+     * Resets the wrapped pool and clears the record together.
+     */
+    fun release() {
+        pool.reset()
+        items.clear()
+    }
+}

@@ -1,0 +1,13 @@
+package com.a1s.naviguide.profile
+
+import android.content.Context
+
+/**
+ * Navigation actions that ProfileFeature receives from whoever constructs it.
+ */
+interface ProfileRouter {
+
+    fun openSignIn(context: Context)
+
+    fun openBugReport(context: Context)
+}

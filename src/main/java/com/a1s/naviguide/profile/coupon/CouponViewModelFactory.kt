@@ -1,0 +1,33 @@
+package com.a1s.naviguide.profile.coupon
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.a1s.naviguide.profile.ProfileFeature
+import com.a1s.naviguide.profile.coupon.repo.LocalVenueDao
+import com.a1s.naviguide.profile.coupon.repo.RemoteVenueDao
+
+/**
+ * Builds a CouponViewModel over a CouponRepository that joins the local and remote coupon sources;
+ * showExpired goes to that repository.
+ */
+class CouponViewModelFactory(
+    private val couponId: Long,
+    private val showExpired: Boolean
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // Throws if ProfileFeature has not been set up before this screen is created.
+        val profileFeature = ProfileFeature.get()!!
+        val dao = profileFeature.deps.db.couponDao()
+        val localRepo = LocalVenueDao(dao)
+        val api = profileFeature.deps.api
+        val remoteRepo = RemoteVenueDao(api)
+        val repository = CouponRepository(localRepo, remoteRepo, showExpired)
+        return CouponViewModel(
+            couponId,
+            repository,
+            profileFeature.couponsStorage,
+            profileFeature.localRepository
+        ) as T
+    }
+}

@@ -1,0 +1,35 @@
+package com.belridex.app
+
+import android.app.Application
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.a1s.naviguide.main.di.AppDependenciesHolder
+import com.belridex.app.token.AppContainer
+
+class App : Application() {
+    override fun onCreate() {
+        super.onCreate()
+
+        val appConfig = ConfigLoader(this).loadConfig()
+        // Set before the container is built, so App.config is available from here on.
+        config = appConfig
+
+        val dependencies = AppContainer(this, appConfig)
+        dependencies.initialize()
+
+        // Published only after initialize() has returned.
+        AppDependenciesHolder.dependencies = dependencies
+
+        val beaconScanner = dependencies.bleFeature.beaconScanner()
+        dependencies.eventsFeature.apply {
+            bindModel(ProcessLifecycleOwner.get().lifecycle)
+            bindErrorHandler(beaconScanner)
+        }
+
+        // The scanner is stopped once the events feature is bound to it.
+        beaconScanner.stop()
+    }
+
+    companion object {
+        lateinit var config: AppConfig
+    }
+}

@@ -1,0 +1,84 @@
+package com.dortavia.main.screen.offer
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.Store
+import com.a1s.naviguide.entity.misc.ObjectId
+import com.a1s.naviguide.main.screen.offer.model.OfferQuery
+import com.a1s.naviguide.repository.AllReader
+import com.a1s.naviguide.listeners.PlaceSearch
+import com.dortavia.utils.applySchedulers
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Loads one offer. Unless silentRefresh is set, it also builds a store filter from the offer,
+ * loads stores and, when location is off, loads related offers.
+ */
+class OfferViewModel(
+		private val repo: AllReader<Offer2>,
+		private val storeListRepo: AllReader<List<Store>>,
+		private val otherOffersRepo: PlaceSearch,
+		private val locationEnabled: Boolean,
+		private val silentRefresh: Boolean
+) : ViewModel() {
+	private val disposables = CompositeDisposable()
+
+	val selectedOffer = MutableLiveData<Offer2>()
+	val offerList = MutableLiveData<List<Offer2>>()
+	val storeList = MutableLiveData<List<Store>>()
+	val categoryList = MutableLiveData<List<ObjectId>>()
+	var selectedFilter: OfferQuery? = null
+
+	@SuppressLint("CheckResult")
+	fun loadOffers() {
+		disposables.add(repo.findAll()
+				.subscribe({ offer ->
+					val oldOffer = selectedOffer.value
+					// The previous offer is read first so refreshOffersIfChanged can compare its
+					// mall and network ids.
+					selectedOffer.value = offer
+					categoryList.value = offer.coupons
+
+					if (!silentRefresh) {
+						val oldFilter = selectedFilter
+						val newFilter = buildFilter(offer)
+						selectedFilter = newFilter
+
+						// When location is enabled, offerList is never filled from here.
+						if (!locationEnabled) refreshOffersIfChanged(oldOffer, offer)
+						loadStores(oldFilter, newFilter)
+					}
+				}, { it.printStackTrace() }))
+	}
+
+	private fun buildFilter(offer: Offer2): OfferQuery {
+		return OfferQuery().apply {
+			offer.network?.let { mallId = it.id }
+			offer.mall?.let { categoryIds = longArrayOf(it.id) }
+		}
+	}
+
+	@SuppressLint("CheckResult")
+	private fun refreshOffersIfChanged(oldOffer: Offer2?, offer: Offer2) {
+		// Fetch only when the mall or network id changed. The first emission fetches unless both
+		// ids are null.
+		if (offer.mall?.id != oldOffer?.mall?.id || offer.network?.id != oldOffer?.network?.id) {
+			disposables.add(applySchedulers(otherOffersRepo.searchPlaces(offer.mall?.id, offer.network?.id))
+					.subscribe({ offerList.value = it }, { it.printStackTrace() }))
+		}
+	}
+
+	@SuppressLint("CheckResult")
+	private fun loadStores(oldFilter: OfferQuery?, newFilter: OfferQuery) {
+		// Without a mallId no stores load. An unchanged filter keeps the stores already loaded.
+		newFilter.mallId ?: return
+		if (newFilter.matches(oldFilter)) return
+
+		disposables.add(applySchedulers(storeListRepo.findAll())
+				.subscribe({ storeList.value = it }, { it.printStackTrace() }))
+	}
+
+	override fun onCleared() = disposables.dispose()
+}

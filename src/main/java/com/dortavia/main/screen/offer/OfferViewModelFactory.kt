@@ -1,0 +1,40 @@
+package com.dortavia.main.screen.offer
+
+import androidx.lifecycle.ViewModel
+import com.a1s.naviguide.main.common.DependencyInjectingFactory
+import com.a1s.naviguide.main.screen.offer.nearby.ApiOfferRepo
+import com.a1s.naviguide.main.screen.offer.nearby.ApiOffersRepo
+import com.a1s.naviguide.main.screen.offer.nearby.MallListFetcher
+import com.a1s.naviguide.main.screen.offer.nearby.MyOfferFilteredRepository
+import com.a1s.naviguide.main.screen.offer.nearby.OfferDaoItemRepo
+import com.a1s.naviguide.main.screen.offer.nearby.OfferFetcher
+import com.a1s.naviguide.utils.repo.LocalSourceRepository
+
+class OfferViewModelFactory(
+		private val offerId: Long,
+        private val locationEnabled: Boolean,
+        private val silentRefresh: Boolean
+) : DependencyInjectingFactory() {
+
+	@Suppress("UNCHECKED_CAST")
+	override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+		// Any view model class other than OfferViewModel is checked against here.
+		modelClass.requireSameClass(OfferViewModel::class.java)
+
+		// silentRefresh picks OfferFetcher over ApiOfferRepo. The same flag makes the view model
+		// skip filter, store and related-offer loading.
+		val offerRepo = if (silentRefresh) OfferFetcher(api2, offerId) else ApiOfferRepo(api2, offerId)
+		val offerDao = OfferDaoItemRepo(db.offerDao(), offerId)
+		// Offer reads go through the DAO-backed repo combined with the remote one for the same
+		// offerId.
+		val local = LocalSourceRepository(offerDao, offerRepo)
+
+		return OfferViewModel(
+				local,
+				MallListFetcher(api2, offerId),
+				MyOfferFilteredRepository(offerId, ApiOffersRepo(api2)),
+				locationEnabled,
+				silentRefresh
+		) as T
+	}
+}

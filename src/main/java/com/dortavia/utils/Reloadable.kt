@@ -1,0 +1,8 @@
+package com.dortavia.utils
+
+/**
+ * StatusView calls this to retry after an error state.
+ */
+interface Reloadable {
+    fun reload()
+}
