@@ -19,9 +19,9 @@ final class ab extends Action<aa> {
         }
 
         aa target;
-        target = d();
+        target = getTarget();
 
-        // When d() returns null, nothing is delivered.
+        // When getTarget() returns null, nothing is delivered.
         if (target != null) {
             target.a(result, from);
             // This is checked after the callback because only the target could have recycled the
@@ -34,15 +34,15 @@ final class ab extends Action<aa> {
 
     // Hands the error drawable to the target, loaded from resources when an id is set
     @Override
-    void a() {
+    void error() {
         aa target;
-        target = d();
+        target = getTarget();
 
         if (target != null) {
-            if (g != 0) {
-                target.b(a.c.getResources().getDrawable(g));
+            if (errorResId != 0) {
+                target.b(picasso.context.getResources().getDrawable(errorResId));
             } else {
-                target.b(h);
+                target.b(errorDrawable);
             }
         }
     }

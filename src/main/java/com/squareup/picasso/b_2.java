@@ -19,9 +19,9 @@ class b_2 extends RequestHandler {
     }
 
     @Override
-    public boolean canHandle(Request request) {
+    public boolean canHandleRequest(Request request) {
         boolean bool = false;
-        Uri uri = request.d;
+        Uri uri = request.uri;
         // Matches only file URIs whose first path segment is android_asset.
         if ((ContentResolver.SCHEME_FILE.equals(uri.getScheme()))
                 && (!uri.getPathSegments().isEmpty()) && ("android_asset".equals(uri.getPathSegments()
@@ -40,6 +40,6 @@ class b_2 extends RequestHandler {
 
     // Path inside the assets folder, without the file:///android_asset/ prefix
     static String b(Request request) {
-        return request.d.toString().substring(a);
+        return request.uri.toString().substring(a);
     }
 }

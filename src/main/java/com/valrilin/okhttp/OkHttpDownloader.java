@@ -53,7 +53,7 @@ public final class OkHttpDownloader implements Downloader {
     /** Create a OkHttpDownloader instance using the supplied client. */
     public OkHttpDownloader(OkHttpClient client) {
         this.client = client;
-        this.cache = client.g();
+        this.cache = client.cache();
 
     }
 
@@ -63,36 +63,45 @@ public final class OkHttpDownloader implements Downloader {
     @Override public Downloader.Response load(Uri uri, int networkPolicy) throws IOException {
         CacheControl cacheControl = null;
         if (networkPolicy != 0) {
-            if (NetworkPolicy.c(networkPolicy)) {
-                cacheControl = CacheControl.b;
+            if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
+                cacheControl = CacheControl.FORCE_CACHE;
             } else {
                 CacheControl.Builder builder = new CacheControl.Builder();
-                if (!NetworkPolicy.a(networkPolicy)) {
-                    builder.a();
+                if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
+                    builder.noCache();
                 }
-                if (!NetworkPolicy.b(networkPolicy)) {
-                    builder.b();
+                if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
+                    builder.noStore();
                 }
-                cacheControl = builder.d();
+                cacheControl = builder.build();
             }
         }
 
-        Request.Builder builder = new Request.Builder().a(uri.toString());
+        Request.Builder builder = new Request.Builder().url(uri.toString());
         if (cacheControl != null) {
             builder.cacheControl(cacheControl);
         }
 
-        okhttp3.Response response = client.newCall(builder.a()).b();
-        int responseCode = response.c();
+        okhttp3.Response response = client.newCall(builder.build()).execute();
+        int responseCode = response.code();
         if (responseCode >= 300) {
-            response.h().close();
-            throw new ResponseException(responseCode + " " + response.e(), networkPolicy,
+            response.body().close();
+            throw new ResponseException(responseCode + " " + response.message(), networkPolicy,
                     responseCode);
         }
 
-        boolean fromCache = response.k() != null;
+        boolean fromCache = response.cacheResponse() != null;
 
-        ResponseBody responseBody = response.h();
+        ResponseBody responseBody = response.body();
         return new Downloader.Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
+    }
+
+    @Override public void shutdown() {
+        if (cache != null) {
+            try {
+                cache.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

@@ -6,8 +6,8 @@ import android.app.Application
  * Provides shared app dependencies; getCache picks a ResourceCache by name.
  */
 interface DataComponent {
-    fun getApplication(): Application
+    val application: Application
     fun getCache(name: String): ResourceCache
-    fun getDatabase(): AppDatabase
-    fun getApi(): Api
+    val database: AppDatabase
+    val api: Api
 }

@@ -12,5 +12,5 @@ class EventBatch(vararg events: Event) {
     private var events: List<Any> = events.toList()
 
     @SerializedName("language")
-    private val language: String = LanguageUtils.getAppLanguage()
+    private val language: String = LanguageUtils.getSupportedLanguage()
 }

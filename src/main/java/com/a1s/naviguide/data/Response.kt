@@ -10,3 +10,6 @@ class Response<ResponseType> {
     @SerializedName("response_data")
     val responseData: ResponseType? = null
 }
+
+/** The name most callers give the reply envelope. */
+typealias Response2<ResponseType> = Response<ResponseType>

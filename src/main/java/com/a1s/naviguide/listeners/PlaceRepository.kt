@@ -1,11 +1,11 @@
 package com.a1s.naviguide.listeners
 
 import com.a1s.naviguide.entity.Offer2
-import io.reactivex.Maybe
+import io.reactivex.Observable
 
 /**
- * All places for a venue; the Maybe may complete empty.
+ * All places for a venue; the Observable may complete empty.
  */
 interface PlaceRepository {
-    fun loadPlaces(venueId: Long): Maybe<List<Offer2>>
+    fun loadPlaces(venueId: Long): Observable<List<Offer2>>
 }

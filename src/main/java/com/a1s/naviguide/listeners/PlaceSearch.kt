@@ -1,7 +1,7 @@
 package com.a1s.naviguide.listeners
 
 import com.a1s.naviguide.entity.Offer2
-import io.reactivex.Maybe
+import io.reactivex.Observable
 
 /**
  * Search with optional filters; a null id leaves that filter unset.
@@ -10,5 +10,5 @@ interface PlaceSearch {
     fun searchPlaces(
         floorId: Long?,
         categoryId: Long?
-    ): Maybe<List<Offer2>>
+    ): Observable<List<Offer2>>
 }

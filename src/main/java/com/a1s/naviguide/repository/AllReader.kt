@@ -1,10 +1,10 @@
 package com.a1s.naviguide.repository
 
-import io.reactivex.Maybe
+import io.reactivex.Observable
 
 /**
- * Reads the whole stored value; the Maybe may complete empty.
+ * Reads the whole stored value; the Observable may complete empty.
  */
 interface AllReader<T> {
-    fun findAll(): Maybe<T>
+    fun findAll(): Observable<T>
 }

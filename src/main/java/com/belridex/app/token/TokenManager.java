@@ -75,7 +75,7 @@ public class TokenManager implements ApiTokenStore {
         result.put("uuid", getDeviceUuid());
         result.put("appKey", appKey);
         result.put("appVersion", "1.13");
-        Profile profile = sessionStore.loadProfile().orNull();
+        Profile profile = sessionStore.loadProfile().blockingGet();
         if (profile != null) {
             result.putAll(profile.toMap());
         }

@@ -1,14 +1,14 @@
 package com.a1s.naviguide.data.dao
 
 import com.a1s.naviguide.entity.Network
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Holds category entries typed as Network, matching StoreCategoryList items.
  */
 interface CategoryDao {
 
-    fun getAll(): w<List<Network>>
+    fun getAll(): Single<List<Network>>
 
     fun insert(vararg entities: Network)
 

@@ -2,14 +2,14 @@ package com.a1s.naviguide.data.dao
 
 import com.a1s.naviguide.entity.LongPair
 import com.a1s.naviguide.entity.Network2
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * getNetworks and deleteByCategory are both keyed by category id.
  */
 interface CategoryNetworkDao {
 
-    fun getNetworks(categoryId: Long): w<List<Network2>>
+    fun getNetworks(categoryId: Long): Single<List<Network2>>
 
     fun insert(vararg entities: LongPair)
 

@@ -2,16 +2,16 @@ package com.a1s.naviguide.data.dao
 
 import androidx.lifecycle.LiveData
 import com.a1s.naviguide.entity.Card
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * observeAll exposes LiveData, while the other reads return w.
  */
 interface CouponDao {
 
-    fun getById(id: Long): w<Card>
+    fun getById(id: Long): Single<Card>
 
-    fun getAll(): w<List<Card>>
+    fun getAll(): Single<List<Card>>
 
     fun insert(vararg coupons: Card)
 

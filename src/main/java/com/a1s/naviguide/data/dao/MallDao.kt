@@ -1,16 +1,16 @@
 package com.a1s.naviguide.data.dao
 
 import com.a1s.naviguide.entity.Mall
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Holds Mall entities, the type getMall and getMallList return.
  */
 interface MallDao {
 
-    fun getAll(): w<List<Mall>>
+    fun getAll(): Single<List<Mall>>
 
-    fun getById(mallId: Long): w<Mall>
+    fun getById(mallId: Long): Single<Mall>
 
     fun insert(vararg malls: Mall)
 

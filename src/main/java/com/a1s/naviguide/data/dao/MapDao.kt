@@ -1,14 +1,14 @@
 package com.a1s.naviguide.data.dao
 
 import com.a1s.naviguide.entity.Category
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Holds Category entries, the same type as PoiTypeList items.
  */
 interface MapDao {
 
-    fun getAll(): w<List<Category>>
+    fun getAll(): Single<List<Category>>
 
     fun insert(vararg entities: Category)
 

@@ -1,14 +1,14 @@
 package com.a1s.naviguide.data.dao
 
 import com.a1s.naviguide.entity.Offer
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Holds Offer entities, read back by mall id.
  */
 interface MapStoreDao {
 
-    fun getByMall(mallId: Long): w<List<Offer>>
+    fun getByMall(mallId: Long): Single<List<Offer>>
 
     fun insert(vararg entities: Offer)
 }

@@ -1,16 +1,16 @@
 package com.a1s.naviguide.data.dao
 
 import com.a1s.naviguide.entity.Offer2
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Holds Offer2 items, the type the special-offers endpoints return.
  */
 interface OfferDao {
 
-    fun getAll(): w<List<Offer2>>
+    fun getAll(): Single<List<Offer2>>
 
-    fun getById(id: Long): w<Offer2>
+    fun getById(id: Long): Single<Offer2>
 
     fun insert(vararg entities: Offer2)
 

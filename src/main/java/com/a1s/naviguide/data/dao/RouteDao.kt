@@ -1,14 +1,14 @@
 package com.a1s.naviguide.data.dao
 
 import com.a1s.naviguide.entity.Schema
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Holds Schema entities by id, the type getSchema returns.
  */
 interface RouteDao {
 
-    fun getById(id: Long): w<Schema>
+    fun getById(id: Long): Single<Schema>
 
     fun insert(entity: Schema)
 }

@@ -67,12 +67,12 @@ public class AuthInterceptor implements Interceptor {
         Request.Builder builder = chain.request().newBuilder();
         // If token fetching failed, the request is still sent, just without auth.
         if (token != null) {
-            builder.b("X-Auth-Token", token.getToken());
+            builder.header("X-Auth-Token", token.getToken());
             // GET requests also carry the token as a query parameter
             if (chain.request().method().equals("GET")) {
                 builder.url(chain.request().url()
                                .newBuilder()
-                               .a("token", token.getToken())
+                               .addQueryParameter("token", token.getToken())
                                .build());
             }
         }

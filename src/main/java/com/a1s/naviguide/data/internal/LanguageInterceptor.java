@@ -22,7 +22,7 @@ public class LanguageInterceptor implements Interceptor {
             builder.url(chain.request()
                            .url()
                            .newBuilder()
-                           .a("language", LanguageUtils.getSupportedLanguage())
+                           .addQueryParameter("language", LanguageUtils.getSupportedLanguage())
                            .build());
             request = builder.build();
         }

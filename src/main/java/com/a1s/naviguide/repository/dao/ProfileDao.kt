@@ -5,12 +5,12 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
- * Single stored profile; clearProfile removes it.
+ * Single stored profile; delete removes it.
  */
 interface ProfileDao {
     fun loadProfile(): Single<Profile>
 
-    fun saveProfile(profile: Profile): Single<Profile>
+    fun update(item: Profile): Single<Profile>
 
-    fun clearProfile(): Completable
+    fun delete(): Completable
 }

@@ -2,15 +2,15 @@ package com.a1s.naviguide.repository.dao
 
 import com.a1s.naviguide.entity.Card
 import io.reactivex.Completable
-import io.reactivex.Maybe
+import io.reactivex.Observable
 
 /**
  * Venue persistence. Inserts and deletes report only completion or error.
  */
 interface VenueDao {
-    fun loadVenues(): Maybe<List<Card>>
+    fun loadVenues(): Observable<List<Card>>
 
-    fun loadVenue(venueId: Long): Maybe<Card>
+    fun loadVenue(venueId: Long): Observable<Card>
 
     fun insertVenue(location: Card): Completable
 

@@ -2,16 +2,16 @@ package com.a1s.naviguide.repository.route
 
 import com.a1s.naviguide.entity.Network
 import com.a1s.naviguide.entity.Store
-import io.reactivex.Maybe
+import io.reactivex.Observable
 
 /**
  * Route lookups by category, or by floor with optional category.
  */
 interface RouteRepository {
-    fun loadRoutes(categoryId: Long): Maybe<List<Network>>
+    fun loadRoutes(categoryId: Long): Observable<List<Network>>
 
     fun loadRoutesFiltered(
         floorId: Long,
         categoryId: Long?
-    ): Maybe<List<Store>>
+    ): Observable<List<Store>>
 }

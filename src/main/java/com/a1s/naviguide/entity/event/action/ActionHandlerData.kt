@@ -20,7 +20,7 @@ data class ActionHandlerData(
           parcel.readInt().let {
             // A nonzero flag means the enum name follows as a string. valueOf throws if that name
             // is no HandlerType constant.
-            if (it != 0) HandlerType.valueOf(parcel.readString()) else null
+            if (it != 0) HandlerType.valueOf(parcel.readString()!!) else null
           },
           parcel.readParcelable(ActionHandlerData::class.java.classLoader)
   )

@@ -3,7 +3,7 @@ package com.a1s.naviguide.entity
 import com.a1s.naviguide.entity.misc.ContactInfo
 import com.google.gson.annotations.SerializedName
 
-class Network(
+class Network2(
 		@SerializedName("id")
 		val id: Long
 ) {
@@ -28,7 +28,7 @@ class Network(
 	@SerializedName("category_types")
 	val categoryTypes: ArrayList<CategoryType>? = null
 	@SerializedName("offers")
-	val offers: List<Offer>? = null
+	val offers: List<Offer2>? = null
 	
 	
 	/**
@@ -39,7 +39,7 @@ class Network(
 		if (this === other) return true
 		if (javaClass != other?.javaClass) return false
 		
-		other as Network
+		other as Network2
 		
 		if (id != other.id) return false
 		if (name != other.name) return false

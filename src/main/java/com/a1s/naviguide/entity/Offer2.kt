@@ -4,7 +4,7 @@ import com.a1s.naviguide.entity.misc.ObjectId
 import com.a1s.naviguide.entity.misc.OfferType
 import com.google.gson.annotations.SerializedName
 
-class Offer {
+class Offer2 {
 	
 	@SerializedName("id")
 	var id: Long = 0
@@ -23,7 +23,7 @@ class Offer {
 	@SerializedName("mall")
 	var mall: Mall? = null
 	@SerializedName("network")
-	var network: Network? = null
+	var network: Network2? = null
 	@SerializedName("store")
 	val stores: List<Store>? = null
 	@SerializedName("coupons")
@@ -63,7 +63,7 @@ class Offer {
 		if (this === other) return true
 		if (javaClass != other?.javaClass) return false
 		
-		other as Offer
+		other as Offer2
 		
 		if (id != other.id) return false
 		if (info != other.info) return false

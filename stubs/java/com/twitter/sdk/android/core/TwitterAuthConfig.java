@@ -1,0 +1,8 @@
+// Stand-in for Twitter Kit (twitter-core): the app's consumer key and secret.
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthConfig {
+
+    public TwitterAuthConfig(String consumerKey, String consumerSecret) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Twitter Kit (twitter-core): the account API, as the SDK's Retrofit interface.
+package com.twitter.sdk.android.core.services;
+
+import com.twitter.sdk.android.core.models.User;
+
+import retrofit2.Call;
+
+public interface AccountService {
+
+    Call<User> verifyCredentials(Boolean includeEntities, Boolean skipStatus, Boolean includeEmail);
+}
