@@ -11,10 +11,10 @@ import androidx.annotation.StringRes
 import com.a1s.naviguide.core.R
 import com.a1s.naviguide.entity.misc.ContactInfo
 import com.a1s.naviguide.utils.ui.SocialNetworkAdapter
-import com.sheet.dialog.ContentHolder
-import com.sheet.dialog.GridHolder
-import com.sheet.dialog.OnDialogItemClickListener
-import com.sheet.dialog.SheetDialog
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.GridHolder
+import com.orhanobut.dialogplus.Holder
+import com.orhanobut.dialogplus.OnItemClickListener
 
 object BottomDialogs {
 
@@ -32,8 +32,8 @@ object BottomDialogs {
             context = context!!,
             header = context.getString(header),
             adapter = adapter,
-            callback = object : OnDialogItemClickListener {
-                override fun onItemClick(dialog: SheetDialog, item: Any?, view: View, position: Int) {
+            callback = object : OnItemClickListener {
+                override fun onItemClick(dialog: DialogPlus, item: Any?, view: View, position: Int) {
                     onItemClick?.invoke(position)
                     dialog.dismiss()
                 }
@@ -46,8 +46,8 @@ object BottomDialogs {
             context = context!!,
             header = header,
             adapter = SocialNetworkAdapter(context, contactInfo),
-            callback = object : OnDialogItemClickListener {
-                override fun onItemClick(dialog: SheetDialog?, item: Any?, view: View, position: Int) {
+            callback = object : OnItemClickListener {
+                override fun onItemClick(dialog: DialogPlus?, item: Any?, view: View, position: Int) {
                     // The adapter must supply ContactInfo items, or this cast throws.
                     val contact = item as ContactInfo
                     // Each contact value is opened as a URI; startActivity throws if no app
@@ -63,14 +63,14 @@ object BottomDialogs {
         context: Context,
         header: String,
         adapter: BaseAdapter,
-        callback: OnDialogItemClickListener,
-        footer: ContentHolder? = null ) {
+        callback: OnItemClickListener,
+        footer: Holder? = null ) {
         // Inflated without a parent, and the layout's root view must be a TextView for the cast to
         // succeed.
         val headerView = (LayoutInflater.from(context)
                 .inflate(R.layout.bottom_dialog_header, null) as TextView)
                 .apply { this.text = header }
-        SheetDialog.newDialog(context)
+        DialogPlus.newDialog(context)
                 .setHeader(headerView)
                 .setAdapter(adapter)
                 .setOnItemClickListener(callback)

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.a1s.naviguide.data.UrlRewriter
-import com.image.transform.TransformationBuilder
+import com.makeramen.roundedimageview.RoundedTransformationBuilder
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
@@ -22,8 +22,8 @@ object ImageLoader {
         // load cannot land in it.
         urlMapper.rewrite(url)?.let {
             picasso.load(it)
-                    .a()
-                    .c()
+                    .fit()
+                    .centerInside()
                     .into(view)
         } ?: cancelRequest(view)
     }
@@ -44,11 +44,11 @@ object ImageLoader {
         urlMapper.rewrite(url)?.let {
             // Sized to 48dp square before display; the callback only hears about success.
             picasso.load(it)
-                    .a(dpToPx(48f), dpToPx(48f))
-                    .c()
+                    .resize(DimensionUtils.dpToPx(48f), DimensionUtils.dpToPx(48f))
+                    .centerInside()
                     .into(view, object : Callback {
-                        override fun a() { callback?.onSuccess() }
-                        override fun b() {}
+                        override fun onSuccess() { callback?.onSuccess() }
+                        override fun onError() {}
                     })
         } ?: cancelRequest(view)
     }
@@ -58,12 +58,12 @@ object ImageLoader {
         urlMapper.rewrite(url)?.let {
             picasso.load(it)
                     // Rounds corners 1 and 0 by 2
-                    .a(TransformationBuilder()
+                    .transform(RoundedTransformationBuilder()
                             .cornerRadius(1, 2f)
                             .cornerRadius(0, 2f)
                             .build())
-                    .a()
-                    .c()
+                    .fit()
+                    .centerInside()
                     .into(view)
         } ?: cancelRequest(view)
     }
@@ -90,7 +90,7 @@ object ImageLoader {
     fun loadSizedUrl(url: String?, size: Int, target: ImageTarget) {
         urlMapper.rewrite(url)?.let {
             picasso.load(it)
-                    .a(size, size)
+                    .resize(size, size)
                     .into(target.target)
         }
     }
@@ -105,8 +105,8 @@ object ImageLoader {
          * One Target per ImageTarget, so cancellation matches the instance passed to loadSizedUrl.
          */
         private val picassoTarget: Target = object : Target {
-            override fun a(drawable: Drawable?) {}
-            override fun b(drawable: Drawable?) { this@ImageTarget.onBitmapFailed() }
+            override fun onPrepareLoad(drawable: Drawable?) {}
+            override fun onBitmapFailed(drawable: Drawable?) { this@ImageTarget.onBitmapFailed() }
             override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) { this@ImageTarget.onBitmapLoaded(bitmap) }
         }
         val target get() = picassoTarget

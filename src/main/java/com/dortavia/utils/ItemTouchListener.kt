@@ -27,7 +27,7 @@ internal class ItemTouchListener(
         // Only touches over a child reach the detector.
         view.findChildViewUnder(e.x, e.y)?.let {
             if (gestureDetector!!.onTouchEvent(e)) {
-                val position = view.f(it)
+                val position = view.getChildAdapterPosition(it)
                 // Negative positions are dropped without a callback.
                 if (position >= 0) {
                     onItemClick(it, position)

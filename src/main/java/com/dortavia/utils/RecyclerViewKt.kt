@@ -1,10 +1,12 @@
+@file:JvmName("RecyclerViewKt")
+
 package com.dortavia.utils
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 fun RecyclerView.setOnItemClickListener(onItemClick: (View, Int) -> Unit) {
-    a(ItemTouchListener(onItemClick))
+    addOnItemTouchListener(ItemTouchListener(onItemClick))
 }
 
 fun RecyclerView.setOnItemClickListener(onItemClick: OnItemClickListener) {

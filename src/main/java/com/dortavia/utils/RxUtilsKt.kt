@@ -8,5 +8,5 @@ import io.reactivex.schedulers.Schedulers
  * Observers receive items on the Android main thread, whatever thread emits them.
  */
 fun <T> Observable<T>.applySchedulers() =
-        subscribeOn(Schedulers.b())
+        subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -29,28 +29,30 @@ fun bindStatus(
     })
 }
 
-fun Fragment.bindFragment(
+fun bindFragment(
+    fragment: Fragment,
     viewModel: StateViewModel,
     statusView: StatusView?,
     contentView: View? = null,
     noContentView: View? = null
-) = bindStatus(viewModel, viewLifecycleOwner, statusView, contentView, noContentView)
+) = bindStatus(viewModel, fragment.viewLifecycleOwner, statusView, contentView, noContentView)
 
-fun AppCompatActivity.bindActivity(
+fun bindActivity(
+    activity: AppCompatActivity,
     viewModel: StateViewModel,
     statusView: StatusView?,
     contentView: View? = null,
     noContentView: View? = null
-) = bindStatus(viewModel, this, statusView, contentView, noContentView)
+) = bindStatus(viewModel, activity, statusView, contentView, noContentView)
 
-fun setText(textView: TextView, text: String?) {
-    textView.text = text
+fun TextView.bindText(text: String?) {
+    this.text = text
 }
 
-fun setImageUrl(imageView: ImageView, url: String?) {
-    ImageLoader.loadUrl(imageView, url)
+fun ImageView.setImageUrl(url: String?) {
+    ImageLoader.loadUrl(this, url)
 }
 
-fun setVisible(view: View, visible: Boolean) {
-    view.isVisible = visible
+fun View.setVisible(visible: Boolean) {
+    isVisible = visible
 }

@@ -134,7 +134,7 @@ class FacebookAuthProvider : AuthFlow {
                 p.socialId = jsonObject.optString("id", null)
                 // Birthday arrives as MM/dd/yyyy, e.g. "07/21/1990".
                 p.birthDate = DateUtils.parseDate(jsonObject.optString("birthday", null), "MM/dd/yyyy")
-                p.gender = Profile.Gender.fromValue(jsonObject.optString("gender", null))
+                p.gender = Profile.Gender.parse(jsonObject.optString("gender", null))
             }
         }
 

@@ -10,44 +10,44 @@ import com.a1s.naviguide.feature.auth.AuthFailedException
 import com.a1s.naviguide.feature.auth.AuthFlow
 import com.dortavia.utils.DateUtils
 import com.vk.sdk.VKServiceActivity
-import com.vk.sdk.a.c.v
-import com.vk.sdk.a.c.z
-import com.vk.sdk.a.g
+import com.vk.sdk.api.model.VKApiUserFull
+import com.vk.sdk.api.model.VKList
+import com.vk.sdk.api.VKResponse
 import io.reactivex.Single
 import java.util.concurrent.Callable
 
 class VkAuthenticator : AuthFlow {
-  private var accessToken: com.vk.sdk.b_2? = null
-  private var authError: com.vk.sdk.a.c_2? = null
+  private var accessToken: com.vk.sdk.VKAccessToken? = null
+  private var authError: com.vk.sdk.api.VKError? = null
 
   override fun start(appContext: Context) {
-    com.vk.sdk.f.a(appContext)
+    com.vk.sdk.VKSdk.initialize(appContext)
   }
 
   override fun attachFragment(fragment: Fragment) {
     with(fragment) {
       // The request code comes from the same Authorization value whose name is passed as the
       // request type.
-      startActivityForResult(Intent(q(), VKServiceActivity::class.java).apply {
-        putExtra("arg1", VKServiceActivity.a_2.Authorization.name)
-        putExtra("arg4", com.vk.sdk.f.a())
+      startActivityForResult(Intent(context, VKServiceActivity::class.java).apply {
+        putExtra("arg1", VKServiceActivity.VKServiceType.Authorization.name)
+        putExtra("arg4", com.vk.sdk.VKSdk.isCustomInitialize())
         // Requests the "offline" and "email" scopes together.
         putStringArrayListExtra("arg2", arrayListOf("offline", "email"))
-      }, VKServiceActivity.a_2.Authorization.a())
+      }, VKServiceActivity.VKServiceType.Authorization.outerCode)
     }
   }
 
   override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
     // Each outcome clears the other field, so at most one of accessToken and authError is set
     // afterwards.
-    return com.vk.sdk.f.a(requestCode, resultCode, data, object : com.vk.sdk.d<com.vk.sdk.b_2>() {
-      override fun a(token: com.vk.sdk.b_2?) {
+    return com.vk.sdk.VKSdk.onActivityResult(requestCode, resultCode, data, object : com.vk.sdk.VKCallback<com.vk.sdk.VKAccessToken> {
+      override fun onResult(token: com.vk.sdk.VKAccessToken?) {
         accessToken = token
         authError = null
         Log.d("AUTH", "success")
       }
 
-      override fun a(error: com.vk.sdk.a.c_2?) {
+      override fun onError(error: com.vk.sdk.api.VKError?) {
         authError = error
         accessToken = null
         Log.d("AUTH", "error $authError")
@@ -57,7 +57,7 @@ class VkAuthenticator : AuthFlow {
 
   override fun observeUser(): Single<Profile> = when {
     // An error wins over a token, so a stale token is never used once an error has been recorded.
-    authError != null -> when (authError?.d) {
+    authError != null -> when (authError?.errorCode) {
       // -102: the user canceled the authorization
       -102 -> Single.error(AuthCanceledException())
       else -> Single.error(AuthFailedException("VK auth was failed"))
@@ -70,18 +70,18 @@ class VkAuthenticator : AuthFlow {
     // After cancel, observeUser fails with "VK access token is null" until a new result arrives.
     accessToken = null
     authError = null
-    com.vk.sdk.f.c()
+    com.vk.sdk.VKSdk.logout()
   }
 
   companion object {
-    fun loadProfile(token: com.vk.sdk.b_2?): Profile {
+    fun loadProfile(token: com.vk.sdk.VKAccessToken?): Profile {
       Log.d("AUTH", "getVkProfile")
-      // The same token field c is sent as user_ids and stored as socialId; email and socialId are
+      // The same token userId is sent as user_ids and stored as socialId; email and socialId are
       // taken from the token, not from the profile request.
-      return fetchDetailedProfile(token?.c)
+      return fetchDetailedProfile(token?.userId)
           .apply {
-            email = token?.g_3
-            socialId = token?.c
+            email = token?.email
+            socialId = token?.userId
           }
           .apply { Log.d("AUTH", this.toString()) }
     }
@@ -90,29 +90,29 @@ class VkAuthenticator : AuthFlow {
       Log.d("AUTH", "requestDetailedVkProfileSync")
       val profile = Profile()
 
-      com.vk.sdk.a.a_2.a()
-          .a(com.vk.sdk.a.d.a("user_ids", userId, "fields", "bdate,contacts,city,photo_max,sex"))
-          .b(ProfileCallback(profile))
+      com.vk.sdk.api.VKApi.users()
+          .get(com.vk.sdk.api.VKParameters.from("user_ids", userId, "fields", "bdate,contacts,city,photo_max,sex"))
+          .executeSyncWithListener(ProfileCallback(profile))
 
       // This is the object ProfileCallback writes into; fields keep their defaults unless the
       // callback has run.
       return profile
     }
 
-    private class ProfileCallback(private val profile: Profile) : com.vk.sdk.a.f.a_2() {
-      override fun a(response: g?) {
+    private class ProfileCallback(private val profile: Profile) : com.vk.sdk.api.VKRequest.VKRequestListener() {
+      override fun onComplete(response: VKResponse?) {
         // Only the first user in the list is read; a null response or payload fails the cast and
         // throws.
-        val user = (response?.d as z<*>).a(0) as v
+        val user = (response?.parsedModel as VKList<*>).get(0) as VKApiUserFull
         with(profile) {
-          // Joins d and e with one space, e.g. "Ann" and "Lee" give "Ann Lee".
-          name = String.format("%s %s", user.d, user.e)
-          phone = user.P
-          avatar = user.n_2
-          region = user.v?.b
-          birthDate = DateUtils.parseDate(user.u, "dd.M.yyyy")
+          // Joins first and last name with one space, e.g. "Ann" and "Lee" give "Ann Lee".
+          name = String.format("%s %s", user.first_name, user.last_name)
+          phone = user.mobile_phone
+          avatar = user.photo_max
+          region = user.city?.title
+          birthDate = DateUtils.parseDate(user.bdate, "dd.M.yyyy")
           // Any value other than 1 or 2 leaves gender null.
-          gender = when (user.aj) {
+          gender = when (user.sex) {
             1 -> Profile.Gender.FEMALE
             2 -> Profile.Gender.MALE
             else -> null
@@ -120,7 +120,7 @@ class VkAuthenticator : AuthFlow {
         }
       }
 
-      override fun a(error: com.vk.sdk.a.c_2?) {
+      override fun onError(error: com.vk.sdk.api.VKError?) {
         Log.d("AUTH", "requestDetailedVkProfileSync error")
         // The error is thrown as a plain Exception carrying its string form, instead of leaving
         // the profile partly filled.

@@ -52,7 +52,7 @@ public class AltBeaconScanner
         beaconManager = BeaconManager.getInstanceForApplication(context);
 
         beaconManager.getBeaconParsers()
-                .add(new BeaconParser().setBeaconLayout(""));
+                .add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
 
         beaconManager.setForegroundScanPeriod(5_000);
         beaconManager.setBackgroundScanPeriod(5_000);
@@ -88,7 +88,7 @@ public class AltBeaconScanner
     }
 
     @Override
-    public void setListener(BeaconListener listener) {
+    public void addListener(BeaconListener listener) {
         this.listener = listener;
     }
 

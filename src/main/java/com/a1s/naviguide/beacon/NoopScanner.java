@@ -7,7 +7,7 @@ public class NoopScanner implements BeaconScanner {
     private BeaconListener listener;
 
     @Override
-    public void setListener(BeaconListener beaconListener) {
+    public void addListener(BeaconListener beaconListener) {
         this.listener = beaconListener;
     }
 

@@ -16,35 +16,30 @@ import com.a1s.naviguide.data.dao.RouteDao;
 
 public interface AppDatabase {
 
-    MallDao getGuideDao();
+    MallDao mallDao();
 
-    NavigationDao getPlaceDao();
+    NavigationDao navigationDao();
 
-    CategoryDao getCategoryDao();
+    CategoryDao categoryDao();
 
-    RouteDao getRouteDao();
+    RouteDao schemaDao();
 
-    MapDao getMapDao();
+    MapDao poiTypeDao();
 
-    CategoryNetworkDao getCategoryNetworkDao();
+    CategoryNetworkDao categoryNetworkJoinDao();
 
-    PortalTypeDao getSearchDao();
+    PortalTypeDao portalTypeDao();
 
-    FavoriteDao getFavoriteDao();
+    FavoriteDao networkDao();
 
-    HistoryDao getHistoryDao();
+    HistoryDao storeDao();
 
-    /**
-     * Each getter returns the DAO type in its signature, which may differ from the name. For
-     * example, getSettingsDao returns OfferDao and getTokenDao returns MapStoreDao, so choose by
-     * return type.
-     */
-    OfferDao getSettingsDao();
+    OfferDao offerDao();
 
-    MapStoreDao getTokenDao();
+    MapStoreDao mapStoreDao();
 
-    MapOfferDao getNetworkDao();
+    MapOfferDao mapOfferDao();
 
-    CouponDao getAdDao();
+    CouponDao couponDao();
 
 }

@@ -6,6 +6,8 @@ package com.a1s.naviguide.data
 abstract class ListMap<T>(private val key: String?) : HashMap<String, List<T>>() {
     private var cachedItems: List<T>? = null
 
+    val list: List<T> get() = getItems()
+
     /**
      * Returns the list stored under [key], or the only list present when there is no key;
      * an empty list if neither is found.

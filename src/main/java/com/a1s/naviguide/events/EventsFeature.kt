@@ -57,7 +57,7 @@ class EventsFeature(
         lifecycle.addObserver(AppLifecycleEventListener(this))
     }
 
-    override fun bindErrorHandler(bleScanner: BeaconScanner) {
+    override fun bindScanner(bleScanner: BeaconScanner) {
         if (!isEnabled) {
             return
         }

@@ -1,6 +1,6 @@
 package com.a1s.naviguide.feature
 
-import androidx.lifecycle.h
+import androidx.lifecycle.Lifecycle
 import com.a1s.naviguide.entity.event.Event
 import com.a1s.naviguide.feature.beacon.BeaconScanner
 
@@ -9,7 +9,7 @@ import com.a1s.naviguide.feature.beacon.BeaconScanner
  */
 interface FeatureHost : ContextAware {
 
-    fun bindLifecycle(lifecycle: h)
+    fun bindLifecycle(lifecycle: Lifecycle)
 
     fun bindModel(model: Event)
 

@@ -15,7 +15,7 @@ interface FragmentFeature : ContextAware {
     /**
      * Being LiveData, it passes the latest Profile to each observer attached to a lifecycle.
      */
-    val locationData: LiveData<Profile>
+    val locationData: LiveData<Profile?>
 
     fun createIntent(context: Context, eventId: Long): Intent
 

@@ -1,8 +1,11 @@
 package com.a1s.naviguide.listeners;
 
+import com.a1s.naviguide.entity.Offer2;
 import com.a1s.naviguide.repository.AllReader;
 
+import java.util.List;
+
 /**
- * Declares no members beyond those inherited from AllReader.
+ * Reads a list of offers; declares no members beyond those inherited from AllReader.
  */
-public interface EventListener extends AllReader {}
+public interface EventListener extends AllReader<List<Offer2>> {}

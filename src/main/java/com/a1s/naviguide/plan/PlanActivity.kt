@@ -20,7 +20,7 @@ import com.a1s.naviguide.plan.view.RoutePanelView
 import com.a1s.naviguide.plan.view.SelectionPanelPresenter
 import com.a1s.naviguide.plan.view.SelectionPanelView
 import com.a1s.naviguide.plan.view.plan.PlanView
-import com.a1s.naviguide.plan.view.util.PlanStyle
+import com.a1s.naviguide.plan.view.util.Palette
 import com.a1s.naviguide.plan.view.util.ViewFlags
 import com.dortavia.utils.bindActivity
 import com.dortavia.utils.setFullscreen
@@ -38,7 +38,7 @@ internal class PlanActivity : TransitionActivity() {
     // state
     private lateinit var params: PlanParams
     private var styleIndex: Int = 0
-    private val styles: Array<PlanStyle> = PlanStyle.createStyles()
+    private val styles: Array<Palette> = Palette.all()
 
     // components
     private lateinit var planViewModel: PlanViewModel
@@ -88,35 +88,35 @@ internal class PlanActivity : TransitionActivity() {
 
         // apply settings to map view
         val plan = findViewById<PlanView>(R.id.plan)
-        plan.applySettings(
+        plan.setSettings(
             ViewFlags(
-                routingEnable = params.isRoutingEnabled(),
-                searchEnable = params.isSearchEnabled()
+                horizontal = params.isRoutingEnabled(),
+                vertical = params.isSearchEnabled()
             )
         )
 
-        // styleIndex starts at 0, so the first style from createStyles is applied; an empty array
+        // styleIndex starts at 0, so the first style from Palette.all is applied; an empty array
         // would throw here.
         applyStyle(styleIndex)
 
         // attach the route button to the header of the sliding panel
         findViewById<SelectionPanelView>(R.id.selection_panel).header.also { header ->
             val fab = findViewById<FloatingActionButton>(R.id.route_fab)
-            RouteFabBehavior.attach(header, fab)
+            RouteFabBehavior.attachRouteFab(header, fab)
         }
 
         // render the selection into the sliding panel
         val router = params.getRouter()
         selectionViewController = SelectionPanelPresenter(
-            router = router,
-            view = findViewById<SelectionPanelView>(R.id.selection_panel)
+            planRouter = router,
+            panel = findViewById<SelectionPanelView>(R.id.selection_panel)
         )
 
         // control the route panel together with the route button
         val routeButton = findViewById<FloatingActionButton>(R.id.route_fab)
         routeViewController = RoutePanelController(
-            view = findViewById<RoutePanelView>(R.id.route_panel),
-            routeButton = routeButton
+            panel = findViewById<RoutePanelView>(R.id.route_panel),
+            routeFab = routeButton
         )
 
         findViewById<FloorSwitcherView>(R.id.floors).also {
@@ -126,9 +126,9 @@ internal class PlanActivity : TransitionActivity() {
             }
         }
 
-        findViewById<PlanSearchView>(R.id.search_view).setSearchViewListener(
+        findViewById<PlanSearchView>(R.id.search_view).searchViewListener =
             object : PlanSearchView.SearchViewListener {
-                override fun onQueryChanged(newText: CharSequence) {
+                override fun onQueryChanged(newText: CharSequence?) {
                     // do nothing
                 }
 
@@ -142,7 +142,6 @@ internal class PlanActivity : TransitionActivity() {
                     planViewModel.setPendingSelection(suggestion.toFilter())
                 }
             }
-        )
 
         findViewById<RoutePanelView>(R.id.route_panel).from.setOnClickListener {
             // Start or end mode tells the view model which endpoint the next search pick fills;
@@ -224,7 +223,7 @@ internal class PlanActivity : TransitionActivity() {
             findViewById<PlanSearchView>(R.id.search_view).isShown -> {
                 findViewById<PlanSearchView>(R.id.search_view).hide()
             }
-            selectionViewController.handleBackPress() -> {
+            selectionViewController.onBackPressed() -> {
                 // handled by the selection panel
             }
             routeViewController.handleBackPress() -> {

@@ -21,7 +21,7 @@ class PlanFeatureImpl(
 
     private val searchEnabled = searchEnabled
 
-    private val planComponent: PlanComponent = PlanComponent(deps, this, categoryRepo)
+    private val planComponent: PlanModule = PlanModule(deps, this, categoryRepo)
 
     fun getPlanRouter(): NavigationStarter = planRouter
 

@@ -83,7 +83,7 @@ class PlanModule(
             schemaCache,
             ImageDownloadChecker(
                 deps.getCache("plans"),
-                feature.isRoutingEnabled
+                feature.isRoutingEnabled()
             ),
         )
     }

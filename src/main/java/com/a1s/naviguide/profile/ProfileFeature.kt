@@ -46,7 +46,7 @@ class ProfileFeature(
     private val profileRepository = ProfileCachedRepository(
         profileLocalRepo,
         ProfileRemoteRepository(deps.api),
-        deps.db.couponDao()
+        deps.database.couponDao()
     )
 
     /**
@@ -56,7 +56,8 @@ class ProfileFeature(
 
     fun getCouponsStorage(): ResourceCache = deps.getCache("coupons")
 
-    override fun getLocationData(): LiveData<Profile?> = profileRepository.observeProfile()
+    override val locationData: LiveData<Profile?>
+        get() = profileRepository.observeProfile()
 
     override fun attachContext(appContext: Context) {
         // A second call throws IllegalStateException, so getInstance never switches to another

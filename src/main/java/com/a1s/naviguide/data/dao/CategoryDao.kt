@@ -8,9 +8,9 @@ import io.reactivex.Single
  */
 interface CategoryDao {
 
-    fun getAll(): Single<List<Network>>
+    fun all(): Single<List<Network>>
 
     fun insert(vararg entities: Network)
 
-    fun delete(vararg entities: Network)
+    fun update(vararg entities: Network)
 }

@@ -2,27 +2,36 @@ package com.a1s.naviguide.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.a1s.naviguide.entity.Network;
+
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class CategoryDaoImpl implements CategoryDao {
-    private final androidx.room.f __db;
+    private final RoomDatabase __db;
 
-    private final androidx.room.c_2<Network> __insertionAdapterOfCategory;
-    private final androidx.room.c_2<Network> __insertionAdapterOfCategory_1;
-    private final androidx.room.b_2<Network> __updateAdapterOfCategory;
-    private final androidx.room.j __preparedStmtOfDeleteById;
+    private final EntityInsertionAdapter<Network> __insertionAdapterOfCategory;
+    private final EntityInsertionAdapter<Network> __insertionAdapterOfCategory_1;
+    private final EntityDeletionOrUpdateAdapter<Network> __updateAdapterOfCategory;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-    private final androidx.room.j __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public CategoryDaoImpl(androidx.room.f _db) {
+    public CategoryDaoImpl(RoomDatabase _db) {
         this.__db = _db;
-        this.__insertionAdapterOfCategory = new androidx.room.c_2<Network>(_db) {
+        this.__insertionAdapterOfCategory = new EntityInsertionAdapter<Network>(_db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR REPLACE swaps the whole existing row for the new one on a key conflict.
                 // `order` is backtick-quoted because ORDER is an SQL keyword; the column list
                 // order must match bind positions 1 to 7.
@@ -30,65 +39,65 @@ public final class CategoryDaoImpl implements CategoryDao {
             }
 
             @Override
-            public void a(androidx.i.a.f stmt, Network value) {
+            public void bind(SupportSQLiteStatement stmt, Network value) {
                 // id, the two counts and order are primitives, so they are always bound directly.
                 // Only name, logoUrl and image can be null, and a null one takes the
                 // single-argument call instead.
-                stmt.a(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 if (value.getName() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getName());
+                    stmt.bindString(2, value.getName());
                 }
                 if (value.getLogo() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getLogo());
+                    stmt.bindString(3, value.getLogo());
                 }
                 if (value.getImage() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getImage());
+                    stmt.bindString(4, value.getImage());
                 }
-                stmt.a(5, value.getOfferCount());
-                stmt.a(6, value.getNetworkCount());
-                stmt.a(7, value.getOrder());
+                stmt.bindLong(5, value.getOfferCount());
+                stmt.bindLong(6, value.getNetworkCount());
+                stmt.bindLong(7, value.getOrder());
             }
         };
-        this.__insertionAdapterOfCategory_1 = new androidx.room.c_2<Network>(_db) {
+        this.__insertionAdapterOfCategory_1 = new EntityInsertionAdapter<Network>(_db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Same columns and binding as the adapter above; only the conflict clause differs.
                 // OR IGNORE skips a row that would violate a constraint and keeps the stored one.
                 return "INSERT OR IGNORE INTO `category`(`id`,`name`,`logoUrl`,`image`,`offerCount`,`networkCount`,`order`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(androidx.i.a.f stmt, Network value) {
-                stmt.a(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, Network value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getName() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getName());
+                    stmt.bindString(2, value.getName());
                 }
                 if (value.getLogo() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getLogo());
+                    stmt.bindString(3, value.getLogo());
                 }
                 if (value.getImage() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getImage());
+                    stmt.bindString(4, value.getImage());
                 }
-                stmt.a(5, value.getOfferCount());
-                stmt.a(6, value.getNetworkCount());
-                stmt.a(7, value.getOrder());
+                stmt.bindLong(5, value.getOfferCount());
+                stmt.bindLong(6, value.getNetworkCount());
+                stmt.bindLong(7, value.getOrder());
             }
         };
-        this.__updateAdapterOfCategory = new androidx.room.b_2<Network>(_db) {
+        this.__updateAdapterOfCategory = new EntityDeletionOrUpdateAdapter<Network>(_db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // The id is both SET (position 1) and matched in WHERE (position 8) from the same
                 // getId(). The row key therefore never changes: an entity with id 5 rewrites row 5
                 // only, and if no row 5 exists nothing is updated. OR ABORT stops the statement on
@@ -97,39 +106,39 @@ public final class CategoryDaoImpl implements CategoryDao {
             }
 
             @Override
-            public void a(androidx.i.a.f stmt, Network value) {
-                stmt.a(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, Network value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getName() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getName());
+                    stmt.bindString(2, value.getName());
                 }
                 if (value.getLogo() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getLogo());
+                    stmt.bindString(3, value.getLogo());
                 }
                 if (value.getImage() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getImage());
+                    stmt.bindString(4, value.getImage());
                 }
-                stmt.a(5, value.getOfferCount());
-                stmt.a(6, value.getNetworkCount());
-                stmt.a(7, value.getOrder());
-                stmt.a(8, value.getId());
+                stmt.bindLong(5, value.getOfferCount());
+                stmt.bindLong(6, value.getNetworkCount());
+                stmt.bindLong(7, value.getOrder());
+                stmt.bindLong(8, value.getId());
             }
         };
-        this.__preparedStmtOfDeleteById = new androidx.room.j(_db) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(_db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM category WHERE id=?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAll = new androidx.room.j(_db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(_db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // No WHERE clause: every category row is removed.
                 final String _query = "DELETE FROM category";
                 return _query;
@@ -138,41 +147,42 @@ public final class CategoryDaoImpl implements CategoryDao {
     }
 
     @Override
-    public void insertIgnore(Network... entities) {
-        // The call in finally runs whether or not the adapter throws. d_() is reached only if
-        // every entity went through without an exception.
-        this.__db.f();
+    public void insert(Network... entities) {
+        // The call in finally runs whether or not the adapter throws. setTransactionSuccessful() is
+        // reached only if every entity went through without an exception.
+        this.__db.beginTransaction();
         try {
-            __insertionAdapterOfCategory_1.a(entities);
-            this.__db.d_();
+            __insertionAdapterOfCategory_1.insert(entities);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.c_();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
     public void update(Network... entities) {
-        // Same structure as insertIgnore: d_() only after success, c_() always.
-        this.__db.f();
+        // Same structure as insert: setTransactionSuccessful() only after success, endTransaction()
+        // always.
+        this.__db.beginTransaction();
         try {
-            __updateAdapterOfCategory.a(entities);
-            this.__db.d_();
+            __updateAdapterOfCategory.handleMultiple(entities);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.c_();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
-    public io.reactivex.w<List<Network>> getAll() {
+    public Single<List<Network>> all() {
         final String _sql = "SELECT * FROM category";
         // The query has no placeholders, hence 0 arguments.
-        final androidx.room.i _statement = androidx.room.i.a(_sql, 0);
-        return io.reactivex.w.b(new Callable<List<Network>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return Single.fromCallable(new Callable<List<Network>>() {
             @Override
             public List<Network> call() throws Exception {
-                final Cursor _cursor = CategoryDaoImpl.this.__db.a(_statement);
+                final Cursor _cursor = CategoryDaoImpl.this.__db.query(_statement);
                 try {
                     // Columns are looked up by name once, before the loop. A missing column throws
                     // instead of reading the wrong index.
@@ -222,7 +232,7 @@ public final class CategoryDaoImpl implements CategoryDao {
             // Releases the query once the callable is collected
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }

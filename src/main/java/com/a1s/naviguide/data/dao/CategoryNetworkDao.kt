@@ -5,11 +5,11 @@ import com.a1s.naviguide.entity.Network2
 import io.reactivex.Single
 
 /**
- * getNetworks and deleteByCategory are both keyed by category id.
+ * networksForCategory and deleteByCategory are both keyed by category id.
  */
 interface CategoryNetworkDao {
 
-    fun getNetworks(categoryId: Long): Single<List<Network2>>
+    fun networksForCategory(categoryId: Long): Single<List<Network2>>
 
     fun insert(vararg entities: LongPair)
 

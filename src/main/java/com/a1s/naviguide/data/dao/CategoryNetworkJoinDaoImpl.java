@@ -2,8 +2,16 @@ package com.a1s.naviguide.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.a1s.naviguide.entity.LongPair;
 import com.a1s.naviguide.entity.Network2;
+
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,41 +22,41 @@ import java.util.concurrent.Callable;
  * networkId.
  */
 public final class CategoryNetworkJoinDaoImpl implements CategoryNetworkDao {
-    private final androidx.room.f __db;
+    private final RoomDatabase __db;
 
-    private final androidx.room.c_2<LongPair> __insertionAdapterOfLongPair;
-    private final androidx.room.j __preparedStmtOfDeleteByNetwork;
+    private final EntityInsertionAdapter<LongPair> __insertionAdapterOfLongPair;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByNetwork;
 
-    private final androidx.room.j __preparedStmtOfDeleteByCategory;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByCategory;
 
-    public CategoryNetworkJoinDaoImpl(androidx.room.f _db) {
+    public CategoryNetworkJoinDaoImpl(RoomDatabase _db) {
         this.__db = _db;
-        this.__insertionAdapterOfLongPair = new androidx.room.c_2<LongPair>(_db) {
+        this.__insertionAdapterOfLongPair = new EntityInsertionAdapter<LongPair>(_db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR IGNORE skips a pair that would violate a table constraint instead of failing
                 // the batch.
                 return "INSERT OR IGNORE INTO `category_network_join`(`categoryId`,`networkId`) VALUES (?,?)";
             }
 
             @Override
-            public void a(androidx.i.a.f stmt, LongPair value) {
+            public void bind(SupportSQLiteStatement stmt, LongPair value) {
                 // getFirst() goes to categoryId and getSecond() to networkId; building a LongPair
                 // the other way round links the wrong ids.
-                stmt.a(1, value.getFirst());
-                stmt.a(2, value.getSecond());
+                stmt.bindLong(1, value.getFirst());
+                stmt.bindLong(2, value.getSecond());
             }
         };
-        this.__preparedStmtOfDeleteByNetwork = new androidx.room.j(_db) {
+        this.__preparedStmtOfDeleteByNetwork = new SharedSQLiteStatement(_db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM category_network_join WHERE networkId=?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteByCategory = new androidx.room.j(_db) {
+        this.__preparedStmtOfDeleteByCategory = new SharedSQLiteStatement(_db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM category_network_join WHERE categoryId=?";
                 return _query;
             }
@@ -57,49 +65,49 @@ public final class CategoryNetworkJoinDaoImpl implements CategoryNetworkDao {
 
     @Override
     public void insert(LongPair... entities) {
-        this.__db.f();
+        this.__db.beginTransaction();
         try {
-            __insertionAdapterOfLongPair.a(entities);
-            this.__db.d_();
+            __insertionAdapterOfLongPair.insert(entities);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.c_();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
     public void deleteByCategory(long categoryId) {
-        // The statement is taken before the try and handed back to a() in finally, so this happens
-        // on success and on failure alike.
-        final androidx.i.a.f _stmt = __preparedStmtOfDeleteByCategory.c();
-        this.__db.f();
+        // The statement is taken before the try and handed back to release() in finally, so this
+        // happens on success and on failure alike.
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCategory.acquire();
+        this.__db.beginTransaction();
         try {
             int _argIndex = 1;
-            _stmt.a(_argIndex, categoryId);
-            _stmt.a();
-            this.__db.d_();
+            _stmt.bindLong(_argIndex, categoryId);
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.c_();
-            __preparedStmtOfDeleteByCategory.a(_stmt);
+            this.__db.endTransaction();
+            __preparedStmtOfDeleteByCategory.release(_stmt);
         }
     }
 
     @Override
-    public io.reactivex.w<List<Network2>> getNetworksByCategory(long categoryId) {
+    public Single<List<Network2>> networksForCategory(long categoryId) {
         // Only networks linked to categoryId are returned, so a category with no links gives an
         // empty list. The selected columns are unqualified; that works only while
         // category_network_join has no id, name, logoUrl or offerCount column of its own.
         final String _sql = "SELECT id, name, logoUrl, offerCount FROM network INNER JOIN category_network_join ON network.id=category_network_join.networkId WHERE category_network_join.categoryId=?";
         // One argument for the single ? in the query.
-        final androidx.room.i _statement = androidx.room.i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // The id is bound when this method is called, so each returned object queries the
         // categoryId it was created with.
-        _statement.a(_argIndex, categoryId);
-        return io.reactivex.w.b(new Callable<List<Network2>>() {
+        _statement.bindLong(_argIndex, categoryId);
+        return Single.fromCallable(new Callable<List<Network2>>() {
             @Override
             public List<Network2> call() throws Exception {
-                final Cursor _cursor = CategoryNetworkJoinDaoImpl.this.__db.a(_statement);
+                final Cursor _cursor = CategoryNetworkJoinDaoImpl.this.__db.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -137,7 +145,7 @@ public final class CategoryNetworkJoinDaoImpl implements CategoryNetworkDao {
             // Releases the query once the callable is collected
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }

@@ -5,7 +5,7 @@ import com.a1s.naviguide.entity.Card
 import io.reactivex.Single
 
 /**
- * observeAll exposes LiveData, while the other reads return w.
+ * observeCoupons exposes LiveData, while the other reads return Single.
  */
 interface CouponDao {
 
@@ -15,9 +15,9 @@ interface CouponDao {
 
     fun insert(vararg coupons: Card)
 
-    fun observeAll(): LiveData<List<Card>>
+    fun observeCoupons(): LiveData<List<Card>>
 
-    fun delete(couponId: Long)
+    fun deleteById(couponId: Long)
 
-    fun clear()
+    fun deleteAll()
 }

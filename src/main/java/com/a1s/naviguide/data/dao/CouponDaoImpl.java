@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 public final class CouponDaoImpl implements CouponDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter __insertionAdapterOfCouponEntity;
+  private final EntityInsertionAdapter<Card> __insertionAdapterOfCouponEntity;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
@@ -33,8 +33,8 @@ public final class CouponDaoImpl implements CouponDao {
 
   public CouponDaoImpl(RoomDatabase database) {
     this.__db = database;
-    // The placeholder numbers in bind must follow the column order of the INSERT returned by a()
-    // below, 1 for id through 15 for issuerlogoUrl. Reordering either side silently stores values
+    // The placeholder numbers in bind must follow the column order of the INSERT returned by
+    // createQuery() below, 1 for id through 15 for issuerlogoUrl. Reordering either side silently stores values
     // in the wrong columns.
     this.__insertionAdapterOfCouponEntity = new EntityInsertionAdapter<Card>(database) {
       @Override
@@ -119,7 +119,7 @@ public final class CouponDaoImpl implements CouponDao {
       }
 
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE makes a row that conflicts on a key replace the stored row instead of failing
         // the insert, so inserting a coupon again overwrites it.
         return "INSERT OR REPLACE INTO `coupon`(`id`,`title`,`desc`,`number`,`qrCodeUrl`,`imageUrl`,`type`,`startDate`,`expireDate`,`discountValue`,`discountDimension`,`pkpassUrl`,`issuerid`,`issuertitle`,`issuerlogoUrl`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -127,14 +127,14 @@ public final class CouponDaoImpl implements CouponDao {
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String query = "DELETE FROM coupon WHERE id=?";
         return query;
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String query = "DELETE FROM coupon";
         return query;
       }
@@ -143,14 +143,14 @@ public final class CouponDaoImpl implements CouponDao {
 
   @Override
   public void insert(Card... coupon) {
-    // c_ sits in finally so it is reached even when binding or inserting throws partway through
-    // the varargs. d_ is skipped in that case.
-    __db.f();
+    // endTransaction sits in finally so it is reached even when binding or inserting throws partway
+    // through the varargs. setTransactionSuccessful is skipped in that case.
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfCouponEntity.a(coupon);
-      __db.d_();
+      __insertionAdapterOfCouponEntity.insert(coupon);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.c_();
+      __db.endTransaction();
     }
   }
 
@@ -158,17 +158,17 @@ public final class CouponDaoImpl implements CouponDao {
   public void deleteById(long id) {
     // The shared statement is obtained before the try, so the finally block only releases a
     // statement that was actually handed out.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    __db.beginTransaction();
     try {
       // A matching id removes one row. An id with no row deletes nothing, which SQL does not treat
       // as an error.
       _stmt.bindLong(1, id);
-      _stmt.a();
-      __db.d_();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.c_();
-      // Release comes after c_ so the statement is returned even when execution throws, and it can
+      __db.endTransaction();
+      // Release comes after endTransaction so the statement is returned even when execution throws, and it can
       // be reused by the next call.
       __preparedStmtOfDeleteById.release(_stmt);
     }
@@ -176,14 +176,14 @@ public final class CouponDaoImpl implements CouponDao {
 
   @Override
   public void deleteAll() {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.c();
-    __db.f();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       // Without a WHERE clause every coupon row is removed.
-      _stmt.a();
-      __db.d_();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.c_();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -267,7 +267,7 @@ public final class CouponDaoImpl implements CouponDao {
           // An unknown id does not produce a null value. It ends the Single with
           // EmptyResultSetException, whose message includes the SQL.
           if(_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.b());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -281,7 +281,7 @@ public final class CouponDaoImpl implements CouponDao {
       // rather than to one call.
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -363,22 +363,22 @@ public final class CouponDaoImpl implements CouponDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public LiveData<List<Card>> getAllLiveData() {
+  public LiveData<List<Card>> observeCoupons() {
     final String _sql = "SELECT * FROM coupon";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // Unlike the Single methods, this value is recomputed by c() on each invalidation, reusing the
-    // same statement.
-    return new ComputableLiveData<List<Card>>(__db.h()) {
+    // Unlike the Single methods, this value is recomputed by compute() on each invalidation,
+    // reusing the same statement.
+    return new ComputableLiveData<List<Card>>(__db.getQueryExecutor()) {
       private InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<Card> c() {
+      protected List<Card> compute() {
         // The observer is created and registered only on the first computation, so recomputing
         // does not add duplicate observers.
         if (_observer == null) {
@@ -386,10 +386,10 @@ public final class CouponDaoImpl implements CouponDao {
           _observer = new InvalidationTracker.Observer("coupon") {
             @Override
             public void onInvalidated(Set<String> tables) {
-              b();
+              invalidate();
             }
           };
-          __db.j().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         // The query runs after the observer is registered, so a change to coupon that lands while
         // the query runs still triggers another computation.
@@ -461,8 +461,8 @@ public final class CouponDaoImpl implements CouponDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 }

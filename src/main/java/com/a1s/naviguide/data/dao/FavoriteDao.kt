@@ -8,9 +8,11 @@ import io.reactivex.Single
  */
 interface FavoriteDao {
 
-    fun getById(id: Long): Single<Network2>
+    fun get(id: Long): Single<Network2>
 
-    fun insert(vararg entities: Network2)
+    fun insertAll(vararg entities: Network2)
+
+    fun update(vararg entities: Network2)
 
     fun insert(entity: Network2)
 }

@@ -5,17 +5,18 @@ import com.a1s.naviguide.entity.StoreEntity
 import com.a1s.naviguide.entity.misc.ContactInfo
 
 /**
- * Reads return entities directly rather than w, and inserts return Long results.
+ * Reads return entities directly (null when absent) rather than Single, and inserts return Long
+ * results.
  */
 interface HistoryDao {
 
-    fun getById(id: Long): StoreEntity
+    fun findStoreById(id: Long): StoreEntity?
 
-    fun getNetworkById(id: Long): Network2
+    fun findNetworkById(id: Long): Network2?
 
-    fun insert(vararg entities: StoreEntity): Array<Long>
+    fun insertStore(vararg entities: StoreEntity): Array<Long>
 
-    fun insert(entity: Network2): Long
+    fun insertNetwork(entity: Network2): Long
 
-    fun insert(mall: Long, title: String, subtitle: String, description: String, contacts: ArrayList<ContactInfo>): Long
+    fun updateNetwork(id: Long, name: String?, description: String?, logoUrl: String?, contactInfo: ArrayList<ContactInfo>?): Long
 }

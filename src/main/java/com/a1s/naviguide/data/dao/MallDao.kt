@@ -8,13 +8,13 @@ import io.reactivex.Single
  */
 interface MallDao {
 
-    fun getAll(): Single<List<Mall>>
+    fun all(): Single<List<Mall>>
 
-    fun getById(mallId: Long): Single<Mall>
+    fun get(mallId: Long): Single<Mall>
 
-    fun insert(vararg malls: Mall)
+    fun insertAll(vararg malls: Mall)
 
     fun insert(mall: Mall)
 
-    fun clear()
+    fun deleteAll()
 }

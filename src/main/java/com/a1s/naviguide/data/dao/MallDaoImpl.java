@@ -264,7 +264,7 @@ public final class MallDaoImpl implements MallDao {
   }
 
   @Override
-  public Single<Mall> findById(final long mallId) {
+  public Single<Mall> get(final long mallId) {
     final String _sql = "SELECT * FROM mall WHERE id=?";
     // mallId is bound now, but the query runs only when the Single is subscribed. Each
     // subscription runs it again.
@@ -347,7 +347,7 @@ public final class MallDaoImpl implements MallDao {
   }
 
   @Override
-  public Single<List<Mall>> findAll() {
+  public Single<List<Mall>> all() {
     // There are no arguments, hence the bind count of zero. An empty table yields an empty list,
     // never an error.
     final String _sql = "SELECT * FROM mall";
@@ -377,7 +377,7 @@ public final class MallDaoImpl implements MallDao {
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
             final GeoPoint _tmpGeolocation;
-            // Same null rule as findById: geolocation is null only when both coordinate columns
+            // Same null rule as get: geolocation is null only when both coordinate columns
             // are NULL.
             if (_cursor.isNull(_cursorIndexOfGeolatitude) && _cursor.isNull(_cursorIndexOfGeolongitude)) {
               _tmpGeolocation = null;

@@ -12,5 +12,5 @@ interface MapDao {
 
     fun insert(vararg entities: Category)
 
-    fun clear()
+    fun deleteAll()
 }

@@ -5,11 +5,11 @@ import com.a1s.naviguide.entity.MapOffer
 interface MapOfferDao {
 
     /**
-     * Returns a plain List rather than w, filtered by mall and date.
+     * Returns a plain List rather than Single, filtered by mall and network.
      */
-    fun getOffers(mallId: Long, date: Long): List<MapOffer>
+    fun findByMallAndNetwork(mallId: Long, networkId: Long): List<MapOffer>
 
     fun insert(vararg entities: MapOffer)
 
-    fun delete(mallId: Long, offerId: Long)
+    fun deleteByMallAndNetwork(mallId: Long, networkId: Long)
 }

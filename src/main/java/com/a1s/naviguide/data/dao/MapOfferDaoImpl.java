@@ -74,7 +74,7 @@ public final class MapOfferDaoImpl implements MapOfferDao {
   }
 
   @Override
-  public void insertAll(final MapOffer... mapOffers) {
+  public void insert(final MapOffer... mapOffers) {
     __db.beginTransaction();
     try {
       __insertionAdapterOfMapOffer.insert(mapOffers);

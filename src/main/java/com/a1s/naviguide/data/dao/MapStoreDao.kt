@@ -8,7 +8,7 @@ import io.reactivex.Single
  */
 interface MapStoreDao {
 
-    fun getByMall(mallId: Long): Single<List<Offer>>
+    fun all(mallId: Long): Single<List<Offer>>
 
     fun insert(vararg entities: Offer)
 }

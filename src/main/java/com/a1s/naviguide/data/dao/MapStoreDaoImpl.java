@@ -32,7 +32,7 @@ public final class MapStoreDaoImpl implements MapStoreDao {
       @Override
       public String createQuery() {
         // Offer fields map to columns by position: code goes to mapLogoUrl and active to
-        // hasOffers. findByMall reads them back the same way.
+        // hasOffers. all reads them back the same way.
         return "INSERT OR REPLACE INTO `map_store`(`id`,`mallId`,`networkId`,`name`,`logoUrl`,`mapLogoUrl`,`hasOffers`) VALUES (?,?,?,?,?,?,?)";
       }
 
@@ -58,7 +58,7 @@ public final class MapStoreDaoImpl implements MapStoreDao {
         }
         final int _tmp;
         // SQLite has no boolean type, so active is stored as 1 or 0.
-        _tmp = value.isActive() ? 1 : 0;
+        _tmp = value.getActive() ? 1 : 0;
         stmt.bindLong(7, _tmp);
       }
     };
@@ -72,7 +72,7 @@ public final class MapStoreDaoImpl implements MapStoreDao {
   }
 
   @Override
-  public void insertAll(final Offer... mapStores) {
+  public void insert(final Offer... mapStores) {
     __db.beginTransaction();
     try {
       // All rows go in one transaction. A row with an existing id is replaced.
@@ -84,7 +84,7 @@ public final class MapStoreDaoImpl implements MapStoreDao {
   }
 
   @Override
-  public Single<List<Offer>> findByMall(final long mallId) {
+  public Single<List<Offer>> all(final long mallId) {
     final String _sql = "SELECT * FROM map_store WHERE mallId = ?";
     // mallId is bound now, but the query runs on each subscription. The statement is released only
     // in finalize.

@@ -8,9 +8,9 @@ import io.reactivex.Single
  */
 interface NavigationDao {
 
-    fun getById(id: Long): Single<IndoorMap>
+    fun get(id: Long): Single<IndoorMap>
 
-    fun insert(vararg entities: IndoorMap)
+    fun insertAll(vararg entities: IndoorMap)
 
     fun insert(entity: IndoorMap)
 }

@@ -54,7 +54,7 @@ public final class NavigationDao2 implements NavigationDao {
                         stmt.bindLong(1, value.getId());
                         final int _tmp;
                         // SQLite has no boolean type, so enabled is stored as 1 or 0.
-                        _tmp = value.isEnabled() ? 1 : 0;
+                        _tmp = value.getEnabled() ? 1 : 0;
                         stmt.bindLong(2, _tmp);
                         final String _tmp_1;
                         // The route goes into the `graph` column; a null JSON result is stored as
@@ -90,7 +90,7 @@ public final class NavigationDao2 implements NavigationDao {
                     public void bind(SupportSQLiteStatement stmt, IndoorMap value) {
                         stmt.bindLong(1, value.getId());
                         final int _tmp;
-                        _tmp = value.isEnabled() ? 1 : 0;
+                        _tmp = value.getEnabled() ? 1 : 0;
                         stmt.bindLong(2, _tmp);
                         final String _tmp_1;
                         _tmp_1 = converter.toJsonRoute(value.getRoute());
@@ -156,7 +156,7 @@ public final class NavigationDao2 implements NavigationDao {
     }
 
     @Override
-    public Single<IndoorMap> findById(long id) {
+    public Single<IndoorMap> get(long id) {
         final String _sql = "SELECT * FROM navigation WHERE id=?";
         // One argument slot, for the id placeholder.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -208,7 +208,34 @@ public final class NetworkDao implements FavoriteDao {
     }
 
     @Override
-    public Single<Network2> findById(long id) {
+    public void update(final Network2... items) {
+        // A network not yet stored is added whole first (OR IGNORE), so the category links that
+        // point at it can be written; then name, logo and map icon are refreshed.
+        final SupportSQLiteStatement _stmt = updateStatement.acquire();
+        this.database.beginTransaction();
+        try {
+            insertOrIgnoreAdapter.insert(items);
+            for (Network2 item : items) {
+                final String[] _args = {item.getName(), item.getLogo(), item.getMapIcon()};
+                for (int i = 0; i < _args.length; i++) {
+                    if (_args[i] == null) {
+                        _stmt.bindNull(i + 1);
+                    } else {
+                        _stmt.bindString(i + 1, _args[i]);
+                    }
+                }
+                _stmt.bindLong(4, item.getId());
+                _stmt.executeUpdateDelete();
+            }
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            updateStatement.release(_stmt);
+        }
+    }
+
+    @Override
+    public Single<Network2> get(long id) {
         final String _sql = "SELECT * FROM network WHERE id=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;

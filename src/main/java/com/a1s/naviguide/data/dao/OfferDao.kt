@@ -8,13 +8,13 @@ import io.reactivex.Single
  */
 interface OfferDao {
 
-    fun getAll(): Single<List<Offer2>>
+    fun all(): Single<List<Offer2>>
 
-    fun getById(id: Long): Single<Offer2>
+    fun get(id: Long): Single<Offer2>
 
     fun insert(vararg entities: Offer2)
 
     fun insert(entity: Offer2)
 
-    fun clear()
+    fun deleteAll()
 }

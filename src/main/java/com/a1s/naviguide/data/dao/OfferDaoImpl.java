@@ -40,7 +40,7 @@ public final class OfferDaoImpl implements OfferDao {
 
     public OfferDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        // Used by insert and insertAll. The bind callback must fill all 32 placeholders for every
+        // Used by both insert methods. The bind callback must fill all 32 placeholders for every
         // row, because the compiled statement is reused between rows and a skipped slot could keep
         // a value from the previous offer.
         this.__insertionAdapterOfOffer = new EntityInsertionAdapter<Offer2>(__db) {
@@ -303,7 +303,7 @@ public final class OfferDaoImpl implements OfferDao {
     }
 
     @Override
-    public void insertAll(final Offer2... offerArray) {
+    public void insert(final Offer2... offerArray) {
         // Every offer in the array is written in one transaction, so either all of them are stored
         // or, on any failure, none are. An empty array writes nothing.
         __db.beginTransaction();
@@ -338,7 +338,7 @@ public final class OfferDaoImpl implements OfferDao {
      * that moment.
      */
     @Override
-    public Single<Offer2> findById(final long offerId) {
+    public Single<Offer2> get(final long offerId) {
         final String _sql = "SELECT * FROM offer WHERE id=?";
         // The statement comes from a pool and has one bind slot, for the id.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -518,7 +518,7 @@ public final class OfferDaoImpl implements OfferDao {
      * Never fails on an empty table. It emits an empty list instead.
      */
     @Override
-    public Single<List<Offer2>> getAll() {
+    public Single<List<Offer2>> all() {
         final String _sql = "SELECT * FROM offer";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return Single.fromCallable(new Callable<List<Offer2>>() {

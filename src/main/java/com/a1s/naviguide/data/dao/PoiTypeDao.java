@@ -43,20 +43,20 @@ public final class PoiTypeDao implements MapDao {
                         // Indexes follow the column list above; absent strings are stored as SQL
                         // NULL.
                         stmt.bindLong(1, value.getId());
-                        if (value.getName() == null) {
+                        if (value.getName2() == null) {
                             stmt.bindNull(2);
                         } else {
-                            stmt.bindString(2, value.getName());
+                            stmt.bindString(2, value.getName2());
                         }
-                        if (value.getIconUrlActive() == null) {
+                        if (value.getName() == null) {
                             stmt.bindNull(3);
                         } else {
-                            stmt.bindString(3, value.getIconUrlActive());
+                            stmt.bindString(3, value.getName());
                         }
-                        if (value.getIconUrlInactive() == null) {
+                        if (value.getDescription() == null) {
                             stmt.bindNull(4);
                         } else {
-                            stmt.bindString(4, value.getIconUrlInactive());
+                            stmt.bindString(4, value.getDescription());
                         }
                     }
                 };
@@ -71,7 +71,7 @@ public final class PoiTypeDao implements MapDao {
     }
 
     @Override
-    public void insertAll(final Category... poiTypes) {
+    public void insert(final Category... poiTypes) {
         // The whole batch commits or rolls back together.
         this.database.beginTransaction();
         try {
@@ -138,10 +138,10 @@ public final class PoiTypeDao implements MapDao {
                         _item.setName(_tmpName);
                         final String _tmpIcon;
                         _tmpIcon = _cursor.getString(_cursorIndexOfIcon);
-                        _item.setIconUrlActive(_tmpIcon);
+                        _item.setActiveIcon(_tmpIcon);
                         final String _tmpIconUrl;
                         _tmpIconUrl = _cursor.getString(_cursorIndexOfIconUrlInactive);
-                        _item.setIconUrlInactive(_tmpIconUrl);
+                        _item.setUnactiveIcon(_tmpIconUrl);
                         _result.add(_item);
                     }
                     return _result;

@@ -12,5 +12,5 @@ interface PortalTypeDao {
 
     fun insert(vararg subcategories: Subcategory)
 
-    fun clear()
+    fun deleteAll()
 }

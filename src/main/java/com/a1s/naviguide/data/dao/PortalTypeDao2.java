@@ -43,20 +43,20 @@ public final class PortalTypeDao2 implements PortalTypeDao {
                         // Indexes follow the column list above; absent strings are stored as SQL
                         // NULL.
                         stmt.bindLong(1, value.getId());
-                        if (value.getName() == null) {
+                        if (value.getName3() == null) {
                             stmt.bindNull(2);
                         } else {
-                            stmt.bindString(2, value.getName());
+                            stmt.bindString(2, value.getName3());
                         }
-                        if (value.getIconUrlActive() == null) {
+                        if (value.getName() == null) {
                             stmt.bindNull(3);
                         } else {
-                            stmt.bindString(3, value.getIconUrlActive());
+                            stmt.bindString(3, value.getName());
                         }
-                        if (value.getIconUrlInactive() == null) {
+                        if (value.getDescription() == null) {
                             stmt.bindNull(4);
                         } else {
-                            stmt.bindString(4, value.getIconUrlInactive());
+                            stmt.bindString(4, value.getDescription());
                         }
                     }
                 };
@@ -71,7 +71,7 @@ public final class PortalTypeDao2 implements PortalTypeDao {
     }
 
     @Override
-    public void insertAll(final Subcategory... portalTypes) {
+    public void insert(final Subcategory... portalTypes) {
         // All portal types share one transaction; any failure rolls back the whole batch.
         this.database.beginTransaction();
         try {
@@ -137,10 +137,10 @@ public final class PortalTypeDao2 implements PortalTypeDao {
                         _item.setName(_tmpName);
                         final String _tmpIcon;
                         _tmpIcon = _cursor.getString(_cursorIndexOfIcon);
-                        _item.setIconUrlActive(_tmpIcon);
+                        _item.setActiveIcon(_tmpIcon);
                         final String _tmpIconUrl;
                         _tmpIconUrl = _cursor.getString(_cursorIndexOfIconUrlInactive);
-                        _item.setIconUrlInactive(_tmpIconUrl);
+                        _item.setUnactiveIcon(_tmpIconUrl);
                         _result.add(_item);
                     }
                     return _result;

@@ -8,7 +8,7 @@ import io.reactivex.Single
  */
 interface RouteDao {
 
-    fun getById(id: Long): Single<Schema>
+    fun get(id: Long): Single<Schema>
 
     fun insert(entity: Schema)
 }

@@ -62,7 +62,7 @@ public final class SchemaDao implements RouteDao {
                         // values within int range come back unchanged.
                         stmt.bindLong(4, value.getHeight());
                         stmt.bindLong(5, value.getWidth());
-                        stmt.bindLong(6, value.getLastEdit());
+                        stmt.bindLong(6, value.getLastEditDate());
                         if (value.getBackgroundColor() == null) {
                             stmt.bindNull(7);
                         } else {
@@ -94,7 +94,7 @@ public final class SchemaDao implements RouteDao {
     }
 
     @Override
-    public Single<Schema> findById(long id) {
+    public Single<Schema> get(long id) {
         final String _sql = "SELECT * FROM schema WHERE id=?";
         // One binding slot, for the id.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -146,7 +146,7 @@ public final class SchemaDao implements RouteDao {
                         _result.setWidth(_tmpWidth);
                         final long _tmpLastEditDate;
                         _tmpLastEditDate = _cursor.getLong(_cursorIndexOfLastEditDate);
-                        _result.setLastEdit(_tmpLastEditDate);
+                        _result.setLastEditDate(_tmpLastEditDate);
                         final String _tmpBackgroundColor;
                         _tmpBackgroundColor = _cursor.getString(_cursorIndexOfBackgroundColor);
                         _result.setBackgroundColor(_tmpBackgroundColor);

@@ -12,9 +12,9 @@ import com.a1s.naviguide.data.internal.JsonConverters;
 import com.a1s.naviguide.entity.Network2;
 import com.a1s.naviguide.entity.StoreEntity;
 import com.a1s.naviguide.entity.misc.ContactInfo;
+import com.a1s.naviguide.entity.misc.Schedule;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * Room-style DAO for the `store` and `network` tables. Each write runs in its own transaction, and
@@ -32,8 +32,8 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
     public StoreNetworkDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         // Column order in the SQL must match the bind indexes below. The networkId and mallId
-        // columns hold getVersion and getUpdatedAt, and getStore reads them back into setVersion
-        // and setUpdatedAt, so both sides must change together.
+        // columns hold getVersion and getUpdatedAt, and findStoreById reads them back into
+        // setVersion and setUpdatedAt, so both sides must change together.
         this.__insertionAdapterOfStoreEntity = new EntityInsertionAdapter<StoreEntity>(__db) {
             @Override
             public String createQuery() {
@@ -145,7 +145,7 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
     }
 
     @Override
-    public Long[] insertStores(final StoreEntity... stores) {
+    public Long[] insertStore(final StoreEntity... stores) {
         __db.beginTransaction();
         try {
             // All stores are inserted in one transaction. If any insert throws, none are kept,
@@ -207,7 +207,7 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
             }
             _argIndex = 5;
             _stmt.bindLong(_argIndex, id);
-            final long _result = _stmt.a();
+            final long _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -217,7 +217,7 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
     }
 
     @Override
-    public StoreEntity getStore(final long id) {
+    public StoreEntity findStoreById(final long id) {
         final String _sql = "SELECT * FROM store where id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -241,7 +241,7 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
                 final long _tmpMallId;
                 _tmpMallId = _cursor.getLong(_cursorIndexOfMallId);
                 _result.setUpdatedAt(_tmpMallId);
-                final Map<String, Integer> _tmpSchedule;
+                final Schedule _tmpSchedule;
                 final String _tmp;
                 // A NULL schedule column is passed to parseSettings as null.
                 _tmp = _cursor.getString(_cursorIndexOfSchedule);
@@ -258,7 +258,7 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
     }
 
     @Override
-    public Network2 getNetwork(final long id) {
+    public Network2 findNetworkById(final long id) {
         // Only six columns are selected. image, storesCount and offerCount are never read here, so
         // they keep whatever the Network2 constructor sets.
         final String _sql = "SELECT id, name, description, logoUrl, mapIconUrl, contactInfo FROM network WHERE id = ?";

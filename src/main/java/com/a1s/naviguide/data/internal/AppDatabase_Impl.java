@@ -485,13 +485,30 @@ public final class AppDatabase_Impl extends AppDatabase {
     return new InvalidationTracker(this, "mall","navigation","schema","poi_type","portal_type","category","network","category_network_join","store","map_store","offer","map_offer","coupon","beacon");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    super.beginTransaction();
+    try {
+      // Foreign keys are checked at commit, so the order of the deletes does not matter.
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      for (String _table : new String[] {"mall","navigation","schema","poi_type","portal_type","category","network","category_network_join","store","map_store","offer","map_offer","coupon","beacon"}) {
+        _db.execSQL("DELETE FROM `" + _table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
   /**
    * Double-checked locking: the unlocked read covers the common case once the DAO exists. The
    * second check inside the lock stops two threads that both saw null from building two DAOs, so
    * every call returns the same MallDaoImpl.
    */
   @Override
-  public MallDao getGuideDao() {
+  public MallDao mallDao() {
     if (mallDao != null) {
       return mallDao;
     } else {
@@ -505,7 +522,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public NavigationDao getPlaceDao() {
+  public NavigationDao navigationDao() {
     if (navigationDao != null) {
       return navigationDao;
     } else {
@@ -519,7 +536,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public RouteDao getRouteDao() {
+  public RouteDao schemaDao() {
     if (schemaDao != null) {
       return schemaDao;
     } else {
@@ -533,7 +550,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public MapDao getMapDao() {
+  public MapDao poiTypeDao() {
     if (poiTypeDao != null) {
       return poiTypeDao;
     } else {
@@ -547,7 +564,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PortalTypeDao getSearchDao() {
+  public PortalTypeDao portalTypeDao() {
     if (portalTypeDao != null) {
       return portalTypeDao;
     } else {
@@ -561,7 +578,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CategoryDao getCategoryDao() {
+  public CategoryDao categoryDao() {
     if (categoryDao != null) {
       return categoryDao;
     } else {
@@ -575,7 +592,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public FavoriteDao getFavoriteDao() {
+  public FavoriteDao networkDao() {
     if (networkDao != null) {
       return networkDao;
     } else {
@@ -589,7 +606,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CategoryNetworkDao getCategoryNetworkDao() {
+  public CategoryNetworkDao categoryNetworkJoinDao() {
     if (categoryNetworkJoinDao != null) {
       return categoryNetworkJoinDao;
     } else {
@@ -603,7 +620,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public HistoryDao getHistoryDao() {
+  public HistoryDao storeDao() {
     if (storeDao != null) {
       return storeDao;
     } else {
@@ -617,7 +634,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public MapStoreDao getTokenDao() {
+  public MapStoreDao mapStoreDao() {
     if (mapStoreDao != null) {
       return mapStoreDao;
     } else {
@@ -631,7 +648,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public OfferDao getSettingsDao() {
+  public OfferDao offerDao() {
     if (offerDao != null) {
       return offerDao;
     } else {
@@ -645,7 +662,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public MapOfferDao getNetworkDao() {
+  public MapOfferDao mapOfferDao() {
     if (mapOfferDao != null) {
       return mapOfferDao;
     } else {
@@ -659,7 +676,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CouponDao getAdDao() {
+  public CouponDao couponDao() {
     if (couponDao != null) {
       return couponDao;
     } else {

@@ -19,7 +19,7 @@ class JsonConverters {
     /**
      * A null or empty input string parses to null rather than an empty list.
      */
-    fun parseCategories(value: String?): List<Floor> = gson.fromJson(value, CategoryListParseToken().type)
+    fun parseCategories(value: String?): List<Floor>? = gson.fromJson(value, CategoryListParseToken().type)
 
     /**
      * The anonymous subclass keeps the generic argument List<Floor>, which erasure would otherwise
@@ -31,11 +31,11 @@ class JsonConverters {
 
     private class CategoryListToken : TypeToken<List<Floor>>()
 
-    fun parseLocation(value: String?): FeatureCollection = gson.fromJson(value, FeatureCollection::class.java)
+    fun parseLocation(value: String?): FeatureCollection? = gson.fromJson(value, FeatureCollection::class.java)
 
     fun toJsonLocation(value: FeatureCollection?): String = gson.toJson(value, FeatureCollection::class.java)
 
-    fun parseRoute(value: String?): NavGraph = gson.fromJson(value, NavGraph::class.java)
+    fun parseRoute(value: String?): NavGraph? = gson.fromJson(value, NavGraph::class.java)
 
     fun toJsonRoute(value: NavGraph?): String = gson.toJson(value, NavGraph::class.java)
 
@@ -64,5 +64,5 @@ class JsonConverters {
     /**
      * Serialized with the runtime class because no explicit type is passed to toJson.
      */
-    fun parseSettings(value: String?): Schedule = gson.fromJson(value, Schedule::class.java)
+    fun parseSettings(value: String?): Schedule? = gson.fromJson(value, Schedule::class.java)
 }

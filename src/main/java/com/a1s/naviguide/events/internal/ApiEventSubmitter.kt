@@ -7,13 +7,13 @@ import com.a1s.naviguide.data.Response2
 import com.a1s.naviguide.entity.event.Event
 import com.a1s.naviguide.entity.event.action.Action
 import com.a1s.naviguide.events.EventSubmitter
-import io.reactivex.Maybe
+import io.reactivex.Observable
 
 /**
  * Sends the event as a one-item batch and maps the reply to actions.
  */
 class ApiEventSubmitter(private val api: Api) : EventSubmitter {
-    override fun submit(event: Event): Maybe<List<Action>> {
+    override fun submit(event: Event): Observable<List<Action>> {
         return api.registerEvent(EventBatch(event)).map(ActionsExtractor::extractActions)
     }
 

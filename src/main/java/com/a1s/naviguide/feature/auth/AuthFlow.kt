@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.a1s.naviguide.entity.Profile
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * Activity results are passed in through handleActivityResult, and the flow is stopped with
@@ -12,7 +12,7 @@ import io.reactivex.w
  */
 interface AuthFlow {
 
-    fun observeUser(): w<Profile>
+    fun observeUser(): Single<Profile>
 
     fun start(context: Context)
 

@@ -55,21 +55,21 @@ public class FileDownloader implements ResourceCache {
             return file.getAbsolutePath();
         }
         Log.d("FileDownloader", "downloading " + actualUrl);
-        final Request request = new Request.Builder().a(actualUrl).build();
+        final Request request = new Request.Builder().url(actualUrl).build();
         try {
             // The old copy is removed before the request, so any failure leaves nothing at the
             // path.
             deleteQuietly(file);
             final Response response = client.newCall(request).execute();
 
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 Log.d("FileDownloader", "SUCCESS " + actualUrl);
                 writeResponseBody(response, file);
                 Log.d("FileDownloader", "SAVED " + actualUrl + " to " + file.getAbsolutePath());
                 return file.getAbsolutePath();
             }
             // Every other outcome is thrown as a RuntimeException and nothing is written.
-            String error = response.c() + " " + response.e();
+            String error = response.code() + " " + response.message();
             Log.d("FileDownloader", "FAILED " + actualUrl + " " + error);
             throw new RuntimeException(error);
         }
@@ -122,7 +122,7 @@ public class FileDownloader implements ResourceCache {
         ensureFileExists(destination);
         BufferedSink sink = null;
         try {
-            sink = Okio.buffer(Okio.b(destination));
+            sink = Okio.buffer(Okio.sink(destination));
             Log.d("FileDownloader", "sink open");
             sink.writeAll(source);
             sink.close();

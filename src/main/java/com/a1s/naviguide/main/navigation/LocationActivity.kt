@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.util.SparseArray
 import androidx.appcompat.app.AppCompatActivity
+import com.a1s.naviguide.main.navigation.ActivityHost.ActivityResultListener
 
 @SuppressLint("Registered")
 open class LocationActivity : AppCompatActivity(), RouteProvider, ActivityHost {
@@ -14,8 +15,7 @@ open class LocationActivity : AppCompatActivity(), RouteProvider, ActivityHost {
      */
     private val resultHandlers : SparseArray<ActivityResultListener> = SparseArray<ActivityResultListener>()
 
-    override val activity: Activity
-        get() = this
+    override fun getActivity(): Activity = this
 
     override fun registerResultHandler(requestCode: Int, handler: ActivityResultListener) {
         resultHandlers.put(requestCode, handler)
@@ -36,14 +36,13 @@ open class LocationActivity : AppCompatActivity(), RouteProvider, ActivityHost {
 
     private var locationProvider: LocationProvider? = null
 
-    override val routeController: RouteController
-        get() {
-            // Created on first access with request code 1, so onStart does nothing until then.
-            if (locationProvider == null) {
-                locationProvider = LocationProvider(this, 1)
-            }
-            return locationProvider!!
+    override fun getRouteController(): RouteController {
+        // Created on first access with request code 1, so onStart does nothing until then.
+        if (locationProvider == null) {
+            locationProvider = LocationProvider(this, 1)
         }
+        return locationProvider!!
+    }
 
     override fun onStart() {
         super.onStart()

@@ -37,7 +37,7 @@ class LocationObservable(private val locationProvider: RouteController) : Observ
         override fun dispose() {
             // Calling dispose again has no effect.
             if (!disposed) {
-                provider.removeObserver(this)
+                provider.removeCallback(this)
                 disposed = true
             }
         }

@@ -60,7 +60,7 @@ internal class LocationProvider(activity: ActivityHost, requestCode: Int) : Rout
         registerObserver(observer, true, true)
     }
 
-    override fun addObserver(observer: RouteController.RouteCallback) {
+    override fun addCallback(observer: RouteController.RouteCallback) {
         registerObserver(observer, false, false)
     }
 
@@ -92,11 +92,11 @@ internal class LocationProvider(activity: ActivityHost, requestCode: Int) : Rout
         locationUpdater.requestLocation(silent)
     }
 
-    override fun removeObserver(observer: RouteController.RouteCallback) {
+    override fun removeCallback(observer: RouteController.RouteCallback) {
         checkMainThread()
         if (dispatching) {
             pendingActions.add(Runnable {
-                removeObserver(observer)
+                removeCallback(observer)
             })
             return
         }
@@ -122,11 +122,10 @@ internal class LocationProvider(activity: ActivityHost, requestCode: Int) : Rout
         locationUpdater.removeUpdates()
     }
 
-    override val isNavigating: Boolean
-        get() {
-            checkMainThread()
-            return active
-        }
+    override fun isNavigating(): Boolean {
+        checkMainThread()
+        return active
+    }
 
     private fun hasObservers() = observers.isNotEmpty() || oneShotObservers.isNotEmpty()
 

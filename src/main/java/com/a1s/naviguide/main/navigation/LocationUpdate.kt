@@ -7,7 +7,7 @@ class LocationUpdate(val state: Status, val location: GeoPoint?) {
     /**
      * OBTAINING and ON count as active; NOT_PERMITTED and OFF do not.
      */
-    fun isActive(): Boolean = state == Status.OBTAINING || state == Status.ON
+    val isActive: Boolean get() = state == Status.OBTAINING || state == Status.ON
 
     override fun toString(): String {
         // The state is printed only when there is no location.

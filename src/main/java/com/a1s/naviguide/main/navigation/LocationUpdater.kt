@@ -40,7 +40,7 @@ internal class LocationUpdater(private val activityPlugin: ActivityHost,
     }
 
     private inner class LocationCallback
-        : com.a1s.naviguide.main.navigation.LocationCallback() {
+        : com.google.android.gms.location.LocationCallback() {
 
         override fun onLocationResult(locationResult: LocationResult?) {
             if (locationResult != null) {
@@ -74,13 +74,13 @@ internal class LocationUpdater(private val activityPlugin: ActivityHost,
         // The rationale flag is read before and after the request. If it is false both times, the
         // denial is usually permanent and the dialog can no longer appear, so the app settings
         // page is opened instead.
-        val rationaleBefore = LocationPermissions.shouldShowPermissionRationale(activity)
+        val rationaleBefore = LocationPermissions.shouldShowLocationRationale(activity)
         LocationPermissions.requestLocationPermission(activity)
                 .subscribe({ isGranted ->
                     if (isGranted) {
                         resolveSettings()
                     } else {
-                        val rationaleAfter = LocationPermissions.shouldShowPermissionRationale(activity)
+                        val rationaleAfter = LocationPermissions.shouldShowLocationRationale(activity)
                         if (!(rationaleBefore || rationaleAfter)) {
                             startSettingsScreen()
                         } else {

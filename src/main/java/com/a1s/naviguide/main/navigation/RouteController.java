@@ -1,7 +1,8 @@
 package com.a1s.naviguide.main.navigation;
 
 /**
- * Route, state and route-listener callbacks are registered separately. All of them receive
+ * Persistent callbacks stay until removed; single-update callbacks are dropped after their first
+ * event. The Now forms never ask for the permission or the location settings. All of them receive
  * LocationUpdate events.
  */
 public interface RouteController {
@@ -12,11 +13,11 @@ public interface RouteController {
 
     void removeCallback(RouteCallback routeCallback);
 
-    void addStateCallback(RouteCallback callback);
+    void addObserverNow(RouteCallback callback);
 
-    void removeStateCallback(RouteCallback callback);
+    void requestSingleUpdateNow(RouteCallback callback);
 
-    void addRouteListener(RouteCallback callback);
+    void requestSingleUpdate(RouteCallback callback);
 
     interface RouteCallback {
 

@@ -69,7 +69,7 @@ object GraphConverter {
 
             return if (entityId != null && entityTypeId != null) {
                 Node(navPoint.x, navPoint.y, navPoint.planId,
-                        entityId, entityTypeId)
+                        entityTypeId, entityId)
             } else {
                 Log.e("GraphConverter", "invalid point data: $navPoint")
                 Node(navPoint.x, navPoint.y, navPoint.planId)

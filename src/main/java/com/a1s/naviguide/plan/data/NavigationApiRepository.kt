@@ -11,7 +11,7 @@ class NavigationApiRepository(
         private val api: Api,
         private val mallId: Long
 ) : AllReader<IndoorMap> {
-    override fun get(): Observable<IndoorMap> {
+    override fun findAll(): Observable<IndoorMap> {
         // Only these fields are requested, and the mapper below reads nothing else.
         return api.getNavigation(mallId, "floors,map,enable_routing")
                 .map(NavigationMapper::toNavigation)

@@ -13,10 +13,10 @@ class NavigationDaoRepository(
     override fun findAll(): Observable<IndoorMap> = dao.get(navigationId).toObservable()
 
     /**
-     * The update runs only when the Single is subscribed, and the same item is emitted back.
+     * The write runs only when the Single is subscribed, and the same item is emitted back.
      */
     override fun save(item: IndoorMap): Single<IndoorMap> = Single.fromCallable {
-        dao.update(item)
+        dao.insert(item)
         item
     }
 }

@@ -9,8 +9,8 @@ import io.reactivex.Observable
 class NavigationPlanSource(
         private val repo: AllReader<IndoorMap>
 ): PlanListSource {
-    override fun getPlans(): Observable<com.a1s.naviguide.plan.model.IndoorMap> {
-        return repo.get()
+    override val plans: Observable<com.a1s.naviguide.plan.model.IndoorMap> get() {
+        return repo.findAll()
                 .distinctUntilChanged(NavigationUpdateFilter::isUpdateOf)
                 .map(NavigationPlanMapper::toPlan)
                 .distinctUntilChanged()

@@ -19,9 +19,9 @@ class PlanRepository(
         private val planDownloader: ImageDownloadChecker
 ): PlanDetailSource {
     override fun getPlanDetail(planId: Long): Observable<Venue> {
-        return schemaRepo.get(planId)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.h.a_2.b())
+        return schemaRepo.findById(planId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .distinctUntilChanged(SchemaEqualityFilter::areEqual)
                 .switchIfEmpty(Observable.error(IllegalStateException("no data")))
                 .map {

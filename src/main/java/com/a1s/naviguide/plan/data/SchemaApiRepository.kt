@@ -9,7 +9,7 @@ import io.reactivex.Observable
 class SchemaApiRepository(
         private val api: Api
 ) : ByIdReader<Schema> {
-    override fun get(id: Long): Observable<Schema> {
+    override fun findById(id: Long): Observable<Schema> {
         // Each response is unwrapped to its schema.
         return api.getSchema(id).map(SchemaResponseUnwrapper::toSchema)
     }

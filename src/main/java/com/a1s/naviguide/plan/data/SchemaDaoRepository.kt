@@ -16,7 +16,7 @@ class SchemaDaoRepository(
 
     override fun save(item: Schema): Single<Schema> = Single.fromCallable {
         // The write runs on subscription, and the saved item is emitted back.
-        dao.update(item)
+        dao.insert(item)
         item
     }
 }

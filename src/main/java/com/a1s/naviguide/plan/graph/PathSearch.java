@@ -32,7 +32,7 @@ public class PathSearch {
 		}
 
 		// When both entries lie on matching edges, the path is built directly without a search.
-		if (entryFrom.edge != null && entryFrom.edge.matches(entryTo.edge)) {
+		if (entryFrom.edge != null && entryTo.edge != null && entryFrom.edge.matches(entryTo.edge)) {
 			return Arrays.asList(from, entryFrom.node, entryTo.node, to);
 		}
 
@@ -75,7 +75,7 @@ public class PathSearch {
     }
 
 	private float graphCost(Node n1, Node n2) {
-		return graph.costBetween(n1, n2).weight;
+		return graph.costBetween(n1, n2).value;
 	}
 
 	private float euclidean(Node n1, Node n2) {

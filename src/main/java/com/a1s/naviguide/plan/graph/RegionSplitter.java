@@ -39,7 +39,7 @@ public class RegionSplitter {
 	 * side. Returns -1 when every start lies on the line.
 	 */
 	private int findStartIndex() {
-		List<Segment> segments = this.region.getSegments();
+		List<Segment> segments = this.region.getEdges();
 		for (int   i = 0; i < segments.size(); i++)
 		{
 			if (this.comparePosition(segments.get(i).getStart(), this.sweep) != 0) {
@@ -83,8 +83,8 @@ public class RegionSplitter {
 
 		List<Crossing> crossings = new ArrayList<>();
 
-		final List<Segment> segments   = region.getSegments();
-		int                 lastSign   = this.comparePosition(this.region.getVertices().get(startIndex), this.sweep);
+		final List<Segment> segments   = region.getEdges();
+		int                 lastSign   = this.comparePosition(this.region.getPoints().get(startIndex), this.sweep);
 		int                 i = startIndex;
 		do {
 			Segment segment      = segments.get(i);
@@ -194,9 +194,9 @@ public class RegionSplitter {
 			appendPath(polygonBuilder, crossing.point, first.point, crossing.edgeIndex, first.edgeIndex);
 			// Steps one place back in line order from where the boundary path ended, crossing over
 			// to the neighbouring crossing. The inner loop ends when that crossing's point equals
-			// polygonBuilder.lastPoint(). indexOf relies on Crossing.equals.
+			// polygonBuilder.firstPoint(). indexOf relies on Crossing.equals.
 			Crossing current = crossings.get(crossings.indexOf(first) - step);
-			for (; !current.point.equals(polygonBuilder.lastPoint()); current = crossings.get(crossings.indexOf(current.next) - step)) {
+			for (; !current.point.equals(polygonBuilder.firstPoint()); current = crossings.get(crossings.indexOf(current.next) - step)) {
 				current.visited = true;
 				final Crossing next = current.next;
 				next.visited = true;
@@ -233,7 +233,7 @@ public class RegionSplitter {
 	 */
 	private PolygonBuilder appendPath(PolygonBuilder polygonBuilder, Point from, Point to, int from1, int to1) {
 		polygonBuilder.add(from);
-		List<Point> vertices = region.getVertices();
+		List<Point> vertices = region.getPoints();
 		for (int  i = (from1 + 1) % vertices.size(); ; i++) {
 			if (i == vertices.size()) {
 				i = 0;

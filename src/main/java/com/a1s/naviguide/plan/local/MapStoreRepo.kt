@@ -15,13 +15,13 @@ class MapStoreRepo(private val mapStoreListRepo: AllReader<List<Offer>>,
   private val storeCache = ConcurrentHashMap<Long, PlanInfo>()
 
   /**
-   * Volatile because getStores writes this from whatever thread emits, while getPlan reads it
+   * Volatile because stores writes this from whatever thread emits, while getPlan reads it
    * without locking.
    */
   @Volatile
   private var mapStores: Map<Long, Offer>? = null
 
-  override fun getStores(): Observable<Map<Long, Offer>> {
+  override val stores: Observable<Map<Long, Offer>> get() {
     return mapStoreListRepo.findAll()
         .map { toMapBy(it) { o -> o.id } }
         .doOnNext { mapStores = it }

@@ -36,10 +36,10 @@ class StoreDetailDaoRepo(private val dao: HistoryDao, private val mapOfferRepo: 
         Log.d("DB", "updating network: id=$fromId, name=${item.description}")
         val affectedRows = dao.updateNetwork(
                 id = fromId,
-                description = item.description,
-                contactInfo = item.code,
-                logo = item.name,
-                offers = ArrayList(item.items ?: emptyList())
+                name = item.description,
+                description = item.code,
+                logoUrl = item.name,
+                contactInfo = ArrayList(item.items ?: emptyList())
         )
         Log.d("DB", "updated  network: id=${fromId}, name=${item.description}. affectedRows=$affectedRows")
       }

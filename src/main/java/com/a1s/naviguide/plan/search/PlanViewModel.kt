@@ -1,6 +1,6 @@
 package com.a1s.naviguide.plan.search
 
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
 import com.a1s.naviguide.entity.Named
 import com.a1s.naviguide.entity.Offer
 import com.a1s.naviguide.entity.misc.Floor
@@ -38,25 +38,25 @@ class PlanViewModel(
 ) : StateViewModel() {
 
     // UI fields
-    val floors = r<List<Floor>>()
-    val selectedFloor = r<Floor>()
-    val currentPlan = r<Venue>()
-    val planContent = r<IndoorMap>()
+    val floors = MutableLiveData<List<Floor>>()
+    val selectedFloor = MutableLiveData<Floor>()
+    val currentPlan = MutableLiveData<Venue>()
+    val planContent = MutableLiveData<IndoorMap>()
 
-    val pendingSelection = r<RouteFilter>()
-    val selection = r<RouteFilter>()
-    val highlightedSelection = r<RouteFilter>()
-    val selectedPoi = r<SectionModel>()
-    val routeSelection = r<RouteFilter>()
+    val pendingSelection = MutableLiveData<RouteFilter>()
+    val selection = MutableLiveData<RouteFilter>()
+    val highlightedSelection = MutableLiveData<RouteFilter>()
+    val selectedPoi = MutableLiveData<SectionModel>()
+    val routeSelection = MutableLiveData<RouteFilter>()
 
-    val routeState = r<RoutePair>()
-    val canNavigate = r<Boolean>()
-    val canUndo = r<Boolean>()
-    val canRedo = r<Boolean>()
+    val routeState = MutableLiveData<RoutePair>()
+    val canNavigate = MutableLiveData<Boolean>()
+    val canUndo = MutableLiveData<Boolean>()
+    val canRedo = MutableLiveData<Boolean>()
 
-    val poiTypes = r<Map<Long, Named>>()
-    val portalTypes = r<Map<Long, Named>>()
-    val storesById = r<Map<Long, Offer>>()
+    val poiTypes = MutableLiveData<Map<Long, Named>>()
+    val portalTypes = MutableLiveData<Map<Long, Named>>()
+    val storesById = MutableLiveData<Map<Long, Offer>>()
 
     // rx state
     private val routeDisposables = CompositeDisposable()
@@ -72,28 +72,28 @@ class PlanViewModel(
     private val navigationState = DualModeState()
 
     init {
-        loadState.b(LoadState.LOADING)
-        selection.b(RouteFilter.empty())
-        routeState.b(currentRoute)
-        routeSelection.b(RouteFilter.empty())
+        mutableState.value = LoadState.LOADING
+        selection.value = RouteFilter.empty()
+        routeState.value = currentRoute
+        routeSelection.value = RouteFilter.empty()
         // selection is initialised just above because refreshSelection returns early without it.
         refreshSelection()
         updateButtonStates()
 
         addDisposable(
-            storeRepo.getMapStores()
+            storeRepo.stores
                 .applySchedulers()
                 .subscribe(
-                    { stores -> storesById.b(stores) },
+                    { stores -> storesById.value = stores },
                     { error -> error.printStackTrace() })
         )
 
         addDisposable(
-            markerRepo.getPoiTypes()
+            markerRepo.pois
                 .applySchedulers()
                 .subscribe(
                     { pois ->
-                        poiTypes.b(pois)
+                        poiTypes.value = pois
                         // The type maps arrive asynchronously, so the selection is refreshed to
                         // pick up names once they are known.
                         refreshSelection()
@@ -102,11 +102,11 @@ class PlanViewModel(
         )
 
         addDisposable(
-            markerRepo.getPortalTypes()
+            markerRepo.portals
                 .applySchedulers()
                 .subscribe(
                     { portals ->
-                        portalTypes.b(portals)
+                        portalTypes.value = portals
                         refreshSelection()
                     },
                     { error -> error.printStackTrace() })
@@ -116,22 +116,22 @@ class PlanViewModel(
     fun selectFloor(floorId: Long) {
         // Unknown ids, or a call before floors arrive, are ignored. Reselecting the current floor
         // does not reload.
-        val floor = floors.b()?.firstOrNull { floor -> floor.id == floorId } ?: return
-        if (selectedFloor.b() == floor) {
+        val floor = floors.value?.firstOrNull { floor -> floor.id == floorId } ?: return
+        if (selectedFloor.value == floor) {
             return
         }
-        selectedFloor.b(floor)
+        selectedFloor.value = floor
         loadPlan(floor.id)
     }
 
     override fun createLoadRequest(): Disposable {
-        val floorId = selectedFloor.b()?.id
+        val floorId = selectedFloor.value?.id
         return navigationDataRepo.plans
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { content ->
-                    planContent.b(content)
+                    planContent.value = content
                     updateButtonStates()
                     val floorsList = content.floors
                     // An explicitly selected floor wins over the constructor's floor id. The
@@ -139,48 +139,48 @@ class PlanViewModel(
                     // affects the first load.
                     val selectedIndex = findFloorIndex(floorsList, floorId ?: selectedFloorId)
                     val selectedFloor = floorsList[selectedIndex]
-                    floors.b(floorsList)
-                    this.selectedFloor.b(selectedFloor)
+                    floors.value = floorsList
+                    this.selectedFloor.value = selectedFloor
                     // Always reloads, unlike selectFloor, which skips the floor already shown.
-                    loadPlan(this.selectedFloor.b()!!.id)
+                    loadPlan(this.selectedFloor.value!!.id)
                 },
                 { error ->
                     error.printStackTrace()
-                    loadState.b(LoadState.ERROR)
+                    mutableState.value = LoadState.ERROR
                 },
                 { selectedFloorId = null }
             )
     }
 
     override fun onCleared() {
-        routeDisposables.a()
-        selectionDisposables.a()
+        routeDisposables.clear()
+        selectionDisposables.clear()
         super.onCleared()
     }
 
     private fun loadPlan(floorId: Long) {
-        loadState.b(LoadState.LOADING)
-        routeDisposables.a()
-        routeDisposables.a(
+        mutableState.value = LoadState.LOADING
+        routeDisposables.clear()
+        routeDisposables.add(
             planRepo.getPlanDetail(floorId)
                 .applySchedulers()
                 .subscribe(
                     { plan -> applyPlan(plan) },
                     { error ->
                         error.printStackTrace()
-                        loadState.b(LoadState.ERROR)
+                        mutableState.value = LoadState.ERROR
                     }
                 ))
     }
 
     fun showContent() {
-        loadState.b(LoadState.CONTENT)
-        val currentSelection = routeSelection.b()
-        routeSelection.b(currentSelection)
+        mutableState.value = LoadState.CONTENT
+        val currentSelection = routeSelection.value
+        routeSelection.value = currentSelection
     }
 
     fun setPendingSelection(selection: RouteFilter) {
-        pendingSelection.b(selection)
+        pendingSelection.value = selection
     }
 
     fun selectItem(item: Any?) {
@@ -188,26 +188,26 @@ class PlanViewModel(
     }
 
     fun applyPendingSelection() {
-        val selected = pendingSelection.b() ?: return
+        val selected = pendingSelection.value ?: return
         val selectedPlanId = selected.floorId
         // Requires a plan to have been applied first, or this throws.
-        val plan = currentPlan.b()!!
+        val plan = currentPlan.value!!
         // A selection tied to another floor stays pending and untouched until that floor's plan is
         // current. A null floorId matches any plan.
         if (selectedPlanId != null && selectedPlanId != plan.id) {
             return
         }
 
-        pendingSelection.b(null)
-        selectionDisposables.a()
+        pendingSelection.value = null
+        selectionDisposables.clear()
         val clipped = clipSelection(selected, plan)
         // Because && binds tighter than ||, this reads isPicking() || (redo available && route not
         // routable). The selection becomes a route point while picking, or while something is
         // selected and the route is still incomplete.
-        if (isPicking() || isRedoAvailable() && !currentRoute.isRoutable()) {
+        if (isPicking() || isRedoAvailable() && !currentRoute.isRoutable) {
             assignRoutePoint(clipped)
         } else {
-            selection.b(clipped)
+            selection.value = clipped
             refreshSelection()
         }
         updateButtonStates()
@@ -220,7 +220,7 @@ class PlanViewModel(
         val redoActive = navigationState.isSecondaryActive()
         setIfChanged(canRedo, redoActive)
 
-        val content = planContent.b()
+        val content = planContent.value
         // Navigation is enabled only for indoor content, and is false before content loads.
         val navigateActive = content?.indoor == true
         setIfChanged(canNavigate, navigateActive)
@@ -229,10 +229,10 @@ class PlanViewModel(
     fun isRedoAvailable(): Boolean = navigationState.isSecondaryActive()
 
     fun undo() {
-        navigationState.deactivatePrimary()
-        // A selected store or portal becomes the route end. Otherwise the route is recomputed from
+        navigationState.activateSecondary()
+        // A selected store, POI or portal becomes the route end. Otherwise the route is recomputed from
         // identical endpoints, which reuses its graph.
-        val storeSelection = selection.b()?.takeIf { it.hasStoreOrPortal }
+        val storeSelection = selection.value?.takeIf { it.isNotEmpty() }
         if (storeSelection != null) {
             setRouteEnd(storeSelection)
         } else {
@@ -247,9 +247,9 @@ class PlanViewModel(
     }
 
     fun setRouteStart(selection: RouteFilter?) {
-        val plan = currentPlan.b()!!
+        val plan = currentPlan.value!!
         val item = buildPoint(selection, plan)
-        val route = routeState.b()
+        val route = routeState.value
         // Start and end may not share an entity id; such a request leaves the route unchanged.
         if (isSameLocation(item, route?.to)) {
             return
@@ -258,7 +258,7 @@ class PlanViewModel(
     }
 
     fun setRouteEnd(selection: RouteFilter?) {
-        val plan = currentPlan.b()!!
+        val plan = currentPlan.value!!
         val item = buildPoint(selection, plan)
         if (isSameLocation(item, currentRoute.from)) {
             return
@@ -287,20 +287,20 @@ class PlanViewModel(
 
     private fun applyPlan(plan: Venue?) {
         if (plan == null) {
-            loadState.b(LoadState.NO_CONTENT)
-            this.pendingSelection.b(null)
+            mutableState.value = LoadState.NO_CONTENT
+            this.pendingSelection.value = null
             indexItems(plan)
-        } else if (currentPlan.b() == plan) {
+        } else if (currentPlan.value == plan) {
             return
         }
 
         // The selection is reset and items are re-indexed before currentPlan changes, so lookups
         // never mix two plans.
-        selectionDisposables.a()
-        selection.b(RouteFilter.empty())
+        selectionDisposables.clear()
+        selection.value = RouteFilter.empty()
         this.refreshSelection()
         indexItems(plan)
-        currentPlan.b(plan)
+        currentPlan.value = plan
         // The endpoints are the same instances, so updateRoute keeps the existing graph and only
         // republishes the route state.
         updateRoute(currentRoute.from, currentRoute.to)
@@ -312,26 +312,26 @@ class PlanViewModel(
             return
         }
         plan.stores.forEach { store -> itemsById[store.entityId] = store }
-        plan.pois.forEach { poi -> itemsById[poi.entityId] = poi }
-        plan.portals.forEach { portal -> itemsById[portal.entityId] = portal }
+        plan.pois.forEach { poi -> itemsById[poi.score] = poi }
+        plan.portals.forEach { portal -> itemsById[portal.score] = portal }
     }
 
     private fun refreshSelection() {
-        val currentSelection = selection.b() ?: return
+        val currentSelection = selection.value ?: return
         when {
-            currentSelection.hasStore() -> showPoi(currentSelection)
-            currentSelection.hasMapItem() -> showPortal(currentSelection)
+            currentSelection.hasRange() -> showPoi(currentSelection)
+            currentSelection.hasStoreOrPortal() -> showPortal(currentSelection)
             else -> clearSelectedPoi()
         }
     }
 
     private fun showPoi(selection: RouteFilter) {
         // An unknown store entity leaves the previous panel and mode as they were.
-        val storePoi = findPoi(selection.entityId) ?: return
-        // Showing a store or map item activates the secondary mode, and clearing the selection
-        // deactivates it, so canRedo follows whether something is selected.
-        navigationState.activateSecondary()
-        selectionDisposables.a(
+        val storePoi = findPoi(selection.getFirstEntityId()) ?: return
+        // Showing a store or map item activates the primary mode, and clearing the selection
+        // deactivates it, so canUndo follows whether something is selected.
+        navigationState.activatePrimary()
+        selectionDisposables.add(
             storeRepo.getPlan(storePoi.storeId)
                 .applySchedulers()
                 .subscribe(
@@ -353,26 +353,26 @@ class PlanViewModel(
     }
 
     private fun showPortal(selection: RouteFilter) {
-        navigationState.activateSecondary()
-        val portal = findFeature(selection.entityId)
-        val type = if (selection.isPoi()) {
+        navigationState.activatePrimary()
+        val portal = findFeature(selection.getFirstEntityId())
+        val type = if (selection.hasStore()) {
             // POI selections must carry poiTypeId and others portalTypeId. Before the type maps
             // arrive the title is null.
-            poiTypes.b()?.get(selection.poiTypeId!!)
+            poiTypes.value?.get(selection.storeId!!)
         } else {
-            portalTypes.b()?.get(selection.portalTypeId!!)
+            portalTypes.value?.get(selection.portalId!!)
         }
         val item = createEmptyItem(type?.name, portal?.title)
         setIfChanged(selectedPoi, item)
     }
 
     private fun clearSelectedPoi() {
-        navigationState.clearSecondary()
+        navigationState.deactivatePrimary()
         setIfChanged(selectedPoi, null)
     }
 
     private fun assignRoutePoint(selection: RouteFilter): Boolean {
-        if (selection.isEmpty) {
+        if (selection.isEmpty()) {
             return false
         }
         // Parsed as startPending || (from == null && !endPending). An empty start is filled first
@@ -407,9 +407,9 @@ class PlanViewModel(
         // Route selection is republished only for new endpoints, so undo with the same endpoints
         // keeps the current highlight.
         if (!unchanged) {
-            routeSelection.b(routeToSelection(currentRoute))
+            routeSelection.value = routeToSelection(currentRoute)
         }
-        routeState.b(currentRoute)
+        routeState.value = currentRoute
         updateButtonStates()
     }
 
@@ -435,7 +435,7 @@ class PlanViewModel(
         if (entries.isEmpty()) {
             return RouteFilter.empty()
         }
-        return RouteFilter.PlanSelectionFactory.create(entries.toLongArray(), true)
+        return RouteFilter.PlanSelectionFactory.ofEntities(entries.toLongArray(), true)
     }
 
     private fun buildRoute(from: NamedNode?, to: NamedNode?): NavigationData? {
@@ -443,13 +443,13 @@ class PlanViewModel(
         val end = to?.node ?: return null
         // No graph or no connecting path yields no route, and the route selection then becomes
         // empty.
-        val path = planContent.b()?.graph?.newSearch()?.findPath(start, end)
+        val path = planContent.value?.graph?.newSearch()?.findPath(start, end)
         if (path == null) {
             return null
         }
         // No route is built before the floor list is loaded.
-        val floorsList = floors.b() ?: return null
-        return NavigationData(path, floorsList, portalTypes.b() ?: emptyMap())
+        val floorsList = floors.value ?: return null
+        return NavigationData(path, floorsList, portalTypes.value ?: emptyMap())
     }
 
     private fun findItem(id: Long): Any? = itemsById[id]
@@ -464,7 +464,7 @@ class PlanViewModel(
      */
     private fun findStoreName(id: Long): String? {
         return findPoi(id)
-            ?.let { storesById.b()?.get(it.storeId) }
+            ?.let { storesById.value?.get(it.storeId) }
             ?.name
     }
 
@@ -474,9 +474,9 @@ class PlanViewModel(
             if (entries != null && entries.isNotEmpty()) {
                 // Only the first entity id of a multi-id selection becomes the route point.
                 val entityId = entries[0]
-                val name = if (selection.hasStore()) {
+                val name = if (selection.hasRange()) {
                     findStoreName(entityId)
-                } else if (selection.hasMapItem()) {
+                } else if (selection.hasStoreOrPortal()) {
                     findFeature(entityId)?.title
                 } else {
                     null
@@ -495,9 +495,9 @@ class PlanViewModel(
     /**
      * The write is skipped when the current value already equals the new one.
      */
-    private fun <T : Any?> setIfChanged(field: r<T>, value: T?) {
-        if (field.b() != value) {
-            field.b(value)
+    private fun <T : Any?> setIfChanged(field: MutableLiveData<T>, value: T?) {
+        if (field.value != value) {
+            field.value = value
         }
     }
 
@@ -532,14 +532,14 @@ class PlanViewModel(
          * selections pass through unchanged.
          */
         fun clipSelection(selection: RouteFilter, plan: Venue): RouteFilter {
-            if (selection.isRangeOnly) {
+            if (selection.isRangeOnly()) {
                 val fromId = selection.fromId!!
                 val toId = selection.toId!!
                 val storeIds = findStoreIdsOnFloor(fromId, toId, plan)
                 if (storeIds.isEmpty()) {
                     return RouteFilter.empty()
                 } else {
-                    return RouteFilter.PlanSelectionFactory.create(
+                    return RouteFilter.PlanSelectionFactory.ofRange(
                         storeIds,
                         selection.fromId!!,
                         selection.toId!!,
@@ -583,16 +583,16 @@ class PlanViewModel(
                 if (store.entityId != entityId) {
                     return@forEach
                 }
-                return Node(store.node.x.toFloat(), store.node.y.toFloat(), plan.id)
+                return Node(store.polygon.centerX().toFloat(), store.polygon.centerY().toFloat(), plan.id)
             }
             plan.pois.forEach { poi ->
-                if (poi.entityId != entityId) {
+                if (poi.score != entityId) {
                     return@forEach
                 }
                 return Node(poi.position.x.toFloat(), poi.position.y.toFloat(), plan.id)
             }
             plan.portals.forEach { portal ->
-                if (portal.entityId != entityId) {
+                if (portal.score != entityId) {
                     return@forEach
                 }
                 return Node(portal.position.x.toFloat(), portal.position.y.toFloat(), plan.id)
@@ -605,7 +605,7 @@ class PlanViewModel(
                 is StoreData -> {
                     val storeId = item.storeId
                     val networkId = item.networkId
-                    return RouteFilter.PlanSelectionFactory.create(
+                    return RouteFilter.PlanSelectionFactory.ofRange(
                         longArrayOf(item.entityId),
                         storeId,
                         networkId,
@@ -614,19 +614,19 @@ class PlanViewModel(
                     )
                 }
                 is MapItem -> {
-                    val entityIds = longArrayOf(item.entityId)
+                    val entityIds = longArrayOf(item.score)
                     if (item.category == MapItem.Category.POI) {
-                        return RouteFilter.PlanSelectionFactory.create(
+                        return RouteFilter.PlanSelectionFactory.ofStore(
                             entityIds,
-                            item.planId,
+                            item.sortOrder,
                             null,
                             false
                         )
                     }
                     if (item.category == MapItem.Category.PORTAL) {
-                        return RouteFilter.PlanSelectionFactory.createPortal(
+                        return RouteFilter.PlanSelectionFactory.ofPortal(
                             entityIds,
-                            item.planId,
+                            item.sortOrder,
                             null,
                             false
                         )

@@ -20,7 +20,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
-internal class SearchViewModel(
+class SearchViewModel(
     private val app: Application,
     private val mallId: Long,
     private val repo: PlanRouteSource,
@@ -67,7 +67,7 @@ internal class SearchViewModel(
         updateState(null, null, "")
         (Observable.timer(SEARCH_DELAY, TimeUnit.MILLISECONDS)
             .flatMap { repo.getRoute(mallId, query) }
-            .applySchedulers
+            .applySchedulers()
             .subscribe({
               // Results stay null from the reset above, and only the hint explains the empty
               // state.
@@ -93,7 +93,7 @@ internal class SearchViewModel(
                     ShortcutLink(it.name, it.logo))
               }
             }
-            .applySchedulers
+            .applySchedulers()
             .subscribe({
               updateState(null, it, query)
               mutableState.value = LoadState.CONTENT

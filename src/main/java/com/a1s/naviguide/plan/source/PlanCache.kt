@@ -8,5 +8,5 @@ import com.a1s.naviguide.entity.MapOffer
  */
 interface PlanCache {
     fun load(planId: Long, storeId: Long): List<MapOffer>?
-    fun store(planId: Long, storeId: Long, data: List<MapOffer>)
+    fun store(planId: Long, storeId: Long, data: List<MapOffer>?)
 }

@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 /**
  * Bottom panel view.
  */
-class BottomPanelView @JvmOverloads constructor(
+open class BottomPanelView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
@@ -87,7 +87,7 @@ class BottomPanelView @JvmOverloads constructor(
             typedArray.recycle()
         }
 
-        if (ViewCompat.r(this)) {
+        if (ViewCompat.getFitsSystemWindows(this)) {
             applyWindowInsets()
         }
     }
@@ -119,11 +119,11 @@ class BottomPanelView @JvmOverloads constructor(
 
         val sheetBehavior = behavior as BottomSheetBehavior<View>
 
-        sheetBehavior.a(sheetBehavior.b())
+        sheetBehavior.peekHeight = peekHeight
 
         // Starts hidden, matching the initial panelState.
-        sheetBehavior.b(BottomSheetBehavior.STATE_HIDDEN)
-        sheetBehavior.a(sheetCallback)
+        sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+        sheetBehavior.setBottomSheetCallback(sheetCallback)
         this.sheetBehavior = sheetBehavior
 
         super.setLayoutParams(params)
@@ -131,17 +131,17 @@ class BottomPanelView @JvmOverloads constructor(
 
     @SuppressLint("NewApi")
     private fun applyWindowInsets() {
-        ViewCompat.setOnApplyWindowInsetsListener(this, object : OnApplyWindowInsetsListener {
+        ViewCompat.setOnApplyWindowInsetsListener(this, object : androidx.core.view.OnApplyWindowInsetsListener {
             override fun onApplyWindowInsets(view: View?, insets: WindowInsetsCompat): WindowInsetsCompat {
                 setPadding(
                         paddingLeft,
-                        insets.b() - shadowHeight,
+                        insets.systemWindowInsetTop - shadowHeight,
                         paddingRight,
                         paddingBottom
                 )
 
                 // Applied after setPadding, because peekHeight reads paddingTop.
-                sheetBehavior?.a(peekHeight)
+                sheetBehavior?.peekHeight = peekHeight
 
                 return insets
             }
@@ -241,19 +241,19 @@ class BottomPanelView @JvmOverloads constructor(
         override fun run() {
             sheetBehavior?.let { sheetBehavior ->
                 if (panelState == BottomSheetBehavior.STATE_HIDDEN) {
-                    sheetBehavior.b(true)
+                    sheetBehavior.isHideable = true
                 }
-                sheetBehavior.b(panelState)
+                sheetBehavior.state = panelState
             }
         }
 
         override fun onStateChanged(bottomSheet: View, @BottomSheetBehavior.State newState: Int) {
             if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                sheetBehavior!!.b(false)
+                sheetBehavior!!.isHideable = false
 
                 // While the panel is not expandable, a drag is immediately reset to collapsed.
                 if (!isExpandable) {
-                    sheetBehavior!!.b(BottomSheetBehavior.STATE_COLLAPSED)
+                    sheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
                 }
             }
 

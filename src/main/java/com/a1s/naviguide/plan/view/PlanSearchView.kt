@@ -120,7 +120,7 @@ class PlanSearchView @JvmOverloads constructor(
             val result = resultsAdapter.getItem(position)
             // The listener is told of the endpoint only after the hide animation ends. This
             // listener replaces the default one, so onCancel is not called.
-            if (result.hasEndpoint) {
+            if (result.hasEndpoint()) {
                 val endpoint = result.endpoint!!
                 revealAnimator.hide(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
@@ -129,7 +129,7 @@ class PlanSearchView @JvmOverloads constructor(
                         }
                     }
                 })
-            } else if (result.hasShortcut) {
+            } else if (result.hasShortcut()) {
                 val shortcut = result.shortcut!!
                 // A shortcut with a null label clears the query.
                 searchInput.setText(shortcut.label ?: "")
@@ -139,7 +139,7 @@ class PlanSearchView @JvmOverloads constructor(
 
     fun bind(lifecycle: LifecycleOwner, viewModel: SearchViewModel) {
         this.viewModel = viewModel
-        statusView.setReloadable(viewModel)
+        statusView.reloadable = viewModel
         viewModel.state.observe(lifecycle,
                 Observer { state ->
                     if (state != null) {
@@ -148,7 +148,7 @@ class PlanSearchView @JvmOverloads constructor(
                         messageView.setVisible(state.isNoContent)
                         // The status view shows only errors; every other state is passed as
                         // CONTENT.
-                        statusView.setState(if (state.isError) state else LoadState.CONTENT)
+                        statusView.state = if (state.isError) state else LoadState.CONTENT
                     }
                 })
         viewModel.results.observe(lifecycle,

@@ -25,7 +25,7 @@ class RoutePanelController(private val panel: RoutePanelView, private val routeF
 
     init {
         panel.route.setOnItemClickListener { _, adapterPosition ->
-            val floor = panel.route.getFloorId(adapterPosition)
+            val floor = panel.route.getFloorIdAt(adapterPosition)
 
             if (floor != null) {
                 viewModel.selectFloor(floor)
@@ -103,12 +103,12 @@ class RoutePanelController(private val panel: RoutePanelView, private val routeF
     }
 
     private fun renderRoute(routePair: RoutePair) {
-        val routeData = routePair.graph ?: NavigationData.EMPTY
+        val routeData = routePair.graph ?: NavigationData.empty()
 
         // Uses -1 when no plan is current.
         val currentId = viewModel.currentPlan.value?.id ?: -1L
 
-        panel.route.setRoute(routeData, currentId)
+        panel.route.showRoute(routeData, currentId)
         panel.route.setVisible(routePair.isRoutable)
     }
 

@@ -15,7 +15,7 @@ import com.a1s.naviguide.plan.model.NavigationData
 import com.a1s.naviguide.plan.view.util.CenteringLinearLayoutManager
 import com.a1s.naviguide.plan.view.util.RecyclerScroller
 import com.dortavia.utils.OnItemClickListener
-import com.dortavia.utils.loadUrlOrDrawable
+import com.dortavia.utils.ImageLoader
 import com.dortavia.utils.setOnItemClickListener
 import com.a1s.naviguide.utils.ui.BaseListAdapter
 
@@ -36,7 +36,7 @@ class RouteView @JvmOverloads constructor(
         adapter = RouteAdapter(context, switcher)
         layoutManager = CenteringLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         setAdapter(adapter)
-        setOnItemClickListener(this, this)
+        setOnItemClickListener(this)
     }
 
     fun showRoute(route: NavigationData, floorId: Long) {
@@ -50,7 +50,7 @@ class RouteView @JvmOverloads constructor(
      * Returns null for portal items, which have no floor id. The position must be a valid index.
      */
     fun getFloorIdAt(position: Int) = adapter.getItem(position).let {
-        if (it.isFloor) it.floor?.id else null
+        if (it.isFloor()) it.floor?.id else null
     }
 
     /**
@@ -66,7 +66,7 @@ class RouteView @JvmOverloads constructor(
     override fun onItemClick(view: View, position: Int) {
         val item = adapter.getItem(position)
         // Taps on portals are ignored.
-        if (item.isFloor) switcher.scrollToPosition(position)
+        if (item.isFloor()) switcher.scrollToPosition(position)
     }
 
     class RouteAdapter(context: Context, private val switcher: RecyclerScroller) :
@@ -78,8 +78,8 @@ class RouteView @JvmOverloads constructor(
 
         override fun onBindViewHolder(holder: RouteItemHolder, position: Int) {
             val item = getItem(position)
-            if (item.isFloor) holder.bindFloor(item)
-            else if (item.isPortal) holder.bindPortal(item)
+            if (item.isFloor()) holder.bindFloor(item)
+            else if (item.isPortal()) holder.bindPortal(item)
             else error("item must be either floor either portal")
             // Binding reads the scroller's position, so only rebound items reflect a change of the
             // current floor.
@@ -89,8 +89,8 @@ class RouteView @JvmOverloads constructor(
         override fun getLayoutResId(position: Int): Int {
             val item = getItem(position)
             return when {
-                item.isFloor -> R.layout.route_item_floor
-                item.isPortal -> R.layout.route_item_portal
+                item.isFloor() -> R.layout.route_item_floor
+                item.isPortal() -> R.layout.route_item_portal
                 else -> error("item must be either floor either portal")
             }
         }
@@ -120,7 +120,7 @@ class RouteView @JvmOverloads constructor(
                 lastNode = it
             }
 
-            updateItems(built)
+            items = built
             notifyDataSetChanged()
         }
 
@@ -152,7 +152,7 @@ class RouteView @JvmOverloads constructor(
 
             fun bindPortal(item: FloorOrPortal) {
                 // The portal layout's root view must be an ImageView, or this cast throws.
-                loadUrlOrDrawable(itemView as ImageView, item.portalName)
+                ImageLoader.loadUrlOrDrawable(itemView as ImageView, item.portalName, null)
             }
         }
     }

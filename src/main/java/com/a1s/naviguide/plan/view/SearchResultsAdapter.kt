@@ -69,7 +69,7 @@ class SearchResultsAdapter : RecyclerView.Adapter<SearchResultsAdapter.SearchRes
 
                 // Accessible endpoints get the selected background and primary text colour. Others
                 // get the plain background and secondary colour.
-                if (endpoint.isAccessible) {
+                if (endpoint.accessible) {
                     floorView.setBackgroundResource(R.drawable.bg_floor_selected)
 
                     floorView.setTextColor(

@@ -15,11 +15,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.a1s.naviguide.plan.R
-import com.a1s.naviguide.plan.view.util.AlphaTween
-import com.a1s.naviguide.plan.view.util.BaseAnimation
-import com.a1s.naviguide.plan.view.util.FadeAnimation
-import com.a1s.naviguide.plan.view.util.ResizeAnimation
-import com.a1s.naviguide.plan.view.util.Tweenable
+import com.a1s.naviguide.plan.view.util.Animations.AlphaTween
+import com.a1s.naviguide.plan.view.util.Animations.BaseAnimation
+import com.a1s.naviguide.plan.view.util.Animations.FadeAnimation
+import com.a1s.naviguide.plan.view.util.Animations.ResizeAnimation
+import com.a1s.naviguide.plan.view.util.Animations.Tweenable
 
 class SelectionHeaderView @JvmOverloads constructor(
     context: Context,

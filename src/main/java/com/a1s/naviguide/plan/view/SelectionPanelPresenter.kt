@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.a1s.naviguide.entity.MapOffer
 import com.a1s.naviguide.feature.navigation.NavigationStarter
-import com.a1s.naviguide.plan.PlanResources
+import com.a1s.naviguide.plan.R
 import com.a1s.naviguide.plan.model.RouteFilter
 import com.a1s.naviguide.plan.model.SectionModel
 import com.a1s.naviguide.plan.search.PlanViewModel
@@ -30,7 +30,7 @@ class SelectionPanelPresenter(
     private lateinit var viewModel: PlanViewModel
 
     init {
-        panel.addAnimator(panel.header.createAnimators())
+        panel.addAnimators(panel.header.createAnimators())
         panel.header.setOnClickListener { panel.toggleExpanded() }
 
         panel.store.offers.let { view ->
@@ -72,20 +72,20 @@ class SelectionPanelPresenter(
     private fun renderState(section: SectionModel?) {
         section?.let { section ->
             with(panel.header) {
-                text.text = section.header.title
+                text.text = section.headerModel.subtitle
                 // Clears the previous point's image first, so it doesn't stay visible while the
                 // new URL loads.
                 image.setImageDrawable(null)
-                ImageLoader.loadUrl(image, section.header.source)
+                ImageLoader.loadUrl(image, section.headerModel.title)
             }
-            panel.setExpandable(section.expanded)
+            panel.isExpandable = section.expanded
             renderDetails(section)
             panel.showIfNotHidden()
         }
     }
 
     private fun renderDetails(section: SectionModel) {
-        val content = section.content
+        val content = section.contentModel
 
         // rendering schedule
         with(panel.store.schedule) {
@@ -102,7 +102,7 @@ class SelectionPanelPresenter(
         // rendering contacts
         with(panel.store.contacts) {
             setContacts(content.items)
-            setOrganization(section.header.title)
+            setOrganization(section.headerModel.subtitle)
             // Set after setContacts so hasContacts reflects the new items.
             visibility = if (hasContacts()) View.VISIBLE else View.GONE
         }
@@ -118,7 +118,7 @@ class SelectionPanelPresenter(
         with(panel.store.offers) {
             content.links.let {
                 if (it == null) {
-                    setAdapter(null)
+                    adapter = null
                     visibility = View.GONE
                 } else {
                     // The click listener reads the adapter at click time, so it always uses this
@@ -132,7 +132,7 @@ class SelectionPanelPresenter(
     }
 
     private class OfferAdapter(context: Context, data: List<MapOffer>)
-        : BaseListAdapter<MapOffer, OfferAdapter.OfferViewHolder>(context, data, PlanResources.LayoutRes.item_offer) {
+        : BaseListAdapter<MapOffer, OfferAdapter.OfferViewHolder>(context, data, R.layout.item_offer) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = OfferViewHolder(inflateItemView(parent, viewType))
         override fun onBindViewHolder(holder: OfferViewHolder, position: Int) {
             val offer = getItem(position)
@@ -141,8 +141,8 @@ class SelectionPanelPresenter(
         }
 
         class OfferViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val image = itemView.findViewById<ImageView>(PlanResources.IdRes.image)
-            val text = itemView.findViewById<TextView>(PlanResources.IdRes.text)
+            val image = itemView.findViewById<ImageView>(R.id.image)
+            val text = itemView.findViewById<TextView>(R.id.text)
         }
     }
 }

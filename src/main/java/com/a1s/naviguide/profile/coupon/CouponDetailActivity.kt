@@ -29,12 +29,12 @@ class CouponDetailActivity : AppCompatActivity(), FragmentResultListener {
             val fragment = CouponDetailFragment.newInstance(couponId, saved)
             val fragmentTransaction = supportFragmentManager.beginTransaction()
                     .add(R.id.content_frame, fragment, MAIN_FRAGMENT_TAG)
-            requestInsetsOnCommit(fragmentTransaction, content_frame).commit()
+            fragmentTransaction.requestInsetsOnCommit(content_frame).commit()
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        if (item?.itemId == android.R.id.home) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
             finish()
             return true
         }

@@ -31,11 +31,10 @@ import com.a1s.naviguide.profile.ProfileFeature
 import com.a1s.naviguide.profile.R
 import com.a1s.naviguide.profile.ui.SignInDialogFragment
 import com.dortavia.utils.BottomDialogs
-import com.dortavia.utils.DateUtil
-import com.dortavia.utils.Permissions
+import com.dortavia.utils.DateUtils
+import com.dortavia.utils.LocationPermissions
 import com.dortavia.utils.bindFragment
 import com.dortavia.utils.setImageUrl
-import com.dortavia.utils.setText
 import com.dortavia.utils.setVisible
 import com.dortavia.utils.showToast
 import com.a1s.naviguide.utils.ui.RoundedImageView
@@ -46,7 +45,7 @@ import java.io.File
 
 class CouponDetailFragment: Fragment() {
     private val disposables = CompositeDisposable()
-    private lateinit var viewModel: CouponDetailViewModel
+    private lateinit var viewModel: CouponViewModel
     private var isSaved = false
 
     companion object {
@@ -73,7 +72,7 @@ class CouponDetailFragment: Fragment() {
         val couponId = arguments!!.getLong("com.a1s.naviguide.ID", -1).takeIf { it != -1L }!!
         isSaved = arguments!!.getBoolean("com.a1s.naviguide.SAVED", false)
         val factory = CouponViewModelFactory(couponId, isSaved)
-        viewModel = ViewModelProviders.of(this, factory).get(CouponDetailViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, factory).get(CouponViewModel::class.java)
         // The delete menu is only offered for coupons that are already saved
         setHasOptionsMenu(isSaved)
     }
@@ -136,7 +135,7 @@ class CouponDetailFragment: Fragment() {
     private fun formatExpiry(card: Card?): String {
         // A coupon without an end date shows an empty expiry line.
         val dateOver = card?.dateOver ?: return ""
-        return getString(R.string.until, DateUtil.formatDayMonthYear(dateOver))
+        return getString(R.string.until, DateUtils.formatDate(dateOver))
     }
 
     override fun onDestroyView() {
@@ -222,7 +221,7 @@ class CouponDetailFragment: Fragment() {
     }
 
     private fun requestStoragePermission() {
-        disposables.add(Permissions.requestStorage(activity!!)
+        disposables.add(LocationPermissions.requestStoragePermission(activity!!)
                 .subscribe({
                     if (it) {
                         downloadPass()
@@ -237,7 +236,7 @@ class CouponDetailFragment: Fragment() {
         if (downloadManager != null) {
             // Needs a loaded coupon with a pkpass URL; the !! throws if the coupon has not arrived
             // yet or the mapped URL is null.
-            val fileUrl = ProfileFeature.instance!!.urlMapper.fixUrl(viewModel.coupon.value!!.pkpassUrl)!!
+            val fileUrl = ProfileFeature.getInstance()!!.urlMapper.rewrite(viewModel.coupon.value!!.pkpass)!!
             // A null network or coupon name is written into the template as the text "null".
             val fileName = "${viewModel.coupon.value?.network?.name} - ${viewModel.coupon.value?.name}"
                     .replace(SPECIAL_CHARS_REGEX, "")

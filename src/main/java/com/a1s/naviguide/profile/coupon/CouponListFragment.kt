@@ -72,7 +72,7 @@ class CouponListFragment : Fragment() {
         val nullListView = requireView().findViewById<View>(R.id.null_list)
         nullListView.findViewById<View>(R.id.to_offers_btn).setOnClickListener {
             // Throws if the feature instance is missing or the fragment is detached when clicked.
-            ProfileFeature.getInstance()!!.router.openSignIn(context!!)
+            ProfileFeature.getInstance()!!.profileRouter.openSignIn(context!!)
         }
         bindFragment(this, viewModel, null, recycler, nullListView)
         // Bound to viewLifecycleOwner so the observer is dropped with the view. Each non-null list
@@ -81,7 +81,7 @@ class CouponListFragment : Fragment() {
             if (coupons != null) {
                 val requireView = requireView()
                 val couponListView = requireView.findViewById<RecyclerView>(R.id.recycler)
-                couponListView.adapter = CouponAdapter(context!!, coupons)
+                couponListView.adapter = CouponAdapter(this, coupons)
             }
         })
         // Runs on every view creation, including after returning from the back stack.
@@ -101,7 +101,7 @@ class CouponListFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code 1 is the one passed when an item is clicked; the list reloads only when the
         // detail screen reports success.
-        if (requestCode == 1 && CouponDetailActivity.isResultOk(resultCode)) {
+        if (requestCode == 1 && CouponDetailActivity.isOkResult(resultCode)) {
             viewModel.load()
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -112,9 +112,9 @@ class CouponListFragment : Fragment() {
     }
 
     private class CouponAdapter(
-        context: Context,
+        private val fragment: Fragment,
         data: List<Card>
-    ) : BaseListAdapter<Card, CouponAdapter.CouponViewHolder>(context, data, 0) {
+    ) : BaseListAdapter<Card, CouponAdapter.CouponViewHolder>(fragment.requireContext(), data, 0) {
 
         // The last item uses its own layout
         override fun getItemViewType(position: Int): Int {
@@ -141,7 +141,7 @@ class CouponListFragment : Fragment() {
             holder.image?.let { ImageLoader.loadUrl(it, coupon.icon) }
             holder.title?.text = coupon.name
             holder.itemView.setOnClickListener {
-                (context as Activity).startActivityForResult(
+                fragment.startActivityForResult(
                     CouponDetailActivity.createIntent(context, coupon.id, true),
                     1
                 )
@@ -163,7 +163,7 @@ class CouponListFragment : Fragment() {
         private fun formatExpiry(coupon: Card?): String {
             // No end date gives an empty string rather than an "until" label.
             val date = coupon?.dateOver ?: return ""
-            return context.getString(R.string.until, DateUtils.formatDayMonthYear(date))
+            return context.getString(R.string.until, DateUtils.formatDate(date))
         }
 
         class CouponViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -28,21 +28,21 @@ class CouponListViewModel(
      */
     override fun onChanged(t: List<Card>?) {
         t?.let {
-            mutableCoupons.b(it)
-            mutableState.b(if(it.isEmpty()) LoadState.NO_CONTENT else LoadState.CONTENT)
+            mutableCoupons.setValue(it)
+            mutableState.setValue(if(it.isEmpty()) LoadState.NO_CONTENT else LoadState.CONTENT)
         }
     }
 
     override fun createLoadRequest(): Disposable {
-        repo.observeVenues().a(this)
+        repo.observeVenues().observeForever(this)
         // The screen updates through onChanged once the local store changes, not from this
         // subscription. Remote errors are only printed, so the state stays as the local data set
         // it.
         return remoteRepo.loadVenues()
             .subscribe({
                 repo.insertVenues(it)
-                    .b(Schedulers.b())
-                    .b()
+                    .subscribeOn(Schedulers.io())
+                    .subscribe()
             },
                 { throwable ->
                     throwable.printStackTrace()
@@ -50,7 +50,7 @@ class CouponListViewModel(
     }
 
     override fun onCleared() {
-        repo.observeVenues().b(this)
+        repo.observeVenues().removeObserver(this)
         super.onCleared()
     }
 }

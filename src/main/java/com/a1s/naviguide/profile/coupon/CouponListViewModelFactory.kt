@@ -13,8 +13,8 @@ import com.a1s.naviguide.profile.coupon.repo.RemoteVenueDao
 class CouponListViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val profileFeature = ProfileFeature.get()!!
-        val dao = profileFeature.deps.db.couponDao()
+        val profileFeature = ProfileFeature.getInstance()!!
+        val dao = profileFeature.deps.database.couponDao()
         val repo = LocalVenueLiveDao(dao)
         val api = profileFeature.deps.api
         val remoteRepo = RemoteVenueDao(api)

@@ -29,10 +29,10 @@ class CouponViewModel(
             .subscribe({
                 // The card is published before the state turns CONTENT, so state observers find
                 // coupon already set. Errors only set ERROR and leave coupon as it was.
-                coupon.b(it)
-                mutableState.b(LoadState.CONTENT)
+                coupon.setValue(it)
+                mutableState.setValue(LoadState.CONTENT)
             }, {
-                mutableState.b(LoadState.ERROR)
+                mutableState.setValue(LoadState.ERROR)
                 it.printStackTrace()
             })
     }
@@ -42,12 +42,12 @@ class CouponViewModel(
     }
 
     fun observeProfileActive(): Single<Boolean> {
-        return profileRepo.get()
+        return profileRepo.loadProfile()
             .map {
-                it.isActive
+                it.hasSocialId()
             }
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun addCurrentCoupon(): Completable {
@@ -64,9 +64,9 @@ class CouponViewModel(
         val url = coupon.value?.pkpass
         return Single
             .fromCallable {
-                downloader.findPath(url!!)
+                downloader.findPath(url!!)!!
             }
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -17,8 +17,8 @@ class CouponViewModelFactory(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Throws if ProfileFeature has not been set up before this screen is created.
-        val profileFeature = ProfileFeature.get()!!
-        val dao = profileFeature.deps.db.couponDao()
+        val profileFeature = ProfileFeature.getInstance()!!
+        val dao = profileFeature.deps.database.couponDao()
         val localRepo = LocalVenueDao(dao)
         val api = profileFeature.deps.api
         val remoteRepo = RemoteVenueDao(api)
@@ -26,8 +26,8 @@ class CouponViewModelFactory(
         return CouponViewModel(
             couponId,
             repository,
-            profileFeature.couponsStorage,
-            profileFeature.localRepository
+            profileFeature.getCouponsStorage(),
+            profileFeature.repository
         ) as T
     }
 }

@@ -46,7 +46,7 @@ class ProfileCachedRepository(private val local: ProfileDao,
         return remote.delete()
                 .andThen(local.delete())
                 .andThen(CompletableSource {
-                    couponDao.clear()
+                    couponDao.deleteAll()
                     cachedProfile.postValue(Profile())
                     it.onComplete()
                 })

@@ -27,7 +27,8 @@ class ProfileRemoteRepository(private val api: Api) : ProfileDao {
             removeNullEntries(this)
             // Emits the item that was passed in, not a value from the server, once the call
             // completes.
-            api.setUserData(this).andThen(Single.just(item))
+            @Suppress("UNCHECKED_CAST")
+            api.setUserData(this as Map<String, String>).andThen(Single.just(item))
         }
     }
 

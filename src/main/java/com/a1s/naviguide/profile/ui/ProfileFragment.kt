@@ -101,11 +101,11 @@ class ProfileFragment : Fragment() {
 
     private fun showProviderPicker() {
         val context = context
-        val items = viewModel.getAuthProviders()
+        val items = viewModel.authProviders
         // The position is resolved against a fresh getAuthProviders() call, so this relies on that
         // list keeping the order the adapter was built with.
         BottomDialogs.showAdapterDialog(context, R.string.sign_in_with, ProviderAdapter(items)) { position ->
-            viewModel.startAuth(viewModel.getAuthProviders()[position], this)
+            viewModel.startAuth(viewModel.authProviders[position], this)
         }
     }
 

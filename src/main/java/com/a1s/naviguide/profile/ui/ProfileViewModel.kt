@@ -48,7 +48,7 @@ class ProfileViewModel(private val repo: ProfileDao,
         for (authProviderName in authProviders) {
             val authProvider = authFeature.createAuthFlow(authProviderName)
             if (authProvider.handleActivityResult(requestCode, resultCode, data)) {
-                return authProvider.getProfile()
+                return authProvider.observeUser()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .toObservable()
@@ -79,7 +79,7 @@ class ProfileViewModel(private val repo: ProfileDao,
                     // fails, sign-out does not run.
                     for (authProviderName in authProviders) {
                         val authProvider = authFeature.createAuthFlow(authProviderName)
-                        authProvider.signOut()
+                        authProvider.cancel()
                     }
                 }
     }

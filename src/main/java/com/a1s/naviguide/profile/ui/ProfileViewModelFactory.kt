@@ -11,7 +11,7 @@ class ProfileViewModelFactory : ViewModelProvider.Factory {
         // is first requested.
         val feature = ProfileFeature.getInstance()!!
         @Suppress("UNCHECKED_CAST")
-        return ProfileViewModel(feature.localRepository,
+        return ProfileViewModel(feature.repository,
                 feature.locationData,
                 feature.authFeature) as T
     }

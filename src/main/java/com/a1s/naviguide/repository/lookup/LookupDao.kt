@@ -1,11 +1,11 @@
 package com.a1s.naviguide.repository.lookup
 
 import com.a1s.naviguide.entity.Catalog
-import io.reactivex.Maybe
+import io.reactivex.Single
 
 /**
- * Looks up a Catalog by string key; may complete empty.
+ * Looks up a Catalog by string key.
  */
 interface LookupDao {
-    fun findByKey(key: String): Maybe<Catalog>
+    fun findByKey(key: String): Single<Catalog>
 }

@@ -23,7 +23,7 @@ class OfferAdapter(
         // The position is read at click time, because the holder can be rebound to another item
         // after creation.
         holder.itemView.setOnClickListener {
-            val position = holder.e()
+            val position = holder.adapterPosition
             // Clicks whose position falls outside the current list are ignored, so a click
             // arriving after the data changed cannot index past the items.
             if (position in 0..itemCount - 1) {

@@ -9,7 +9,7 @@ class OfferSummary(
     /**
      * Every field is null when contacts is null, and hasItems is then false.
      */
-    val names: List<String>? = contacts?.filter { it.isPhone() }?.map { it.value }
+    val names: List<String>? = contacts?.filter { it.isPhone() }?.mapNotNull { it.value }
     val primaryName: String? = contacts?.firstOrNull { it.isEmail() }?.value
     val secondaryName: String? = contacts?.firstOrNull { it.isSite() }?.value
     val filteredItems = contacts?.filter { it.isSocialNetwork() }

@@ -23,7 +23,7 @@ class ScheduleAdapter(
     ScheduleFormatter.formatSchedule(schedule, context.resources?.getStringArray(R.array.days_short)!!)
 ) {
 
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_schedule, parent, false)
         val days = view.findViewById<TextView>(R.id.days)
         val time = view.findViewById<TextView>(R.id.time)

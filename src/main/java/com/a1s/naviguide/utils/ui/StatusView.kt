@@ -74,11 +74,11 @@ class StatusView @JvmOverloads constructor(
     }
 
     private fun updateVisibility() {
-        loadingView.visibility = when (state.isLoading()) {
+        loadingView.visibility = when (state.isLoading) {
             true -> View.VISIBLE
             else -> View.GONE
         }
-        errorView.visibility = when (state.isError()) {
+        errorView.visibility = when (state.isError) {
             true -> View.VISIBLE
             else -> View.GONE
         }

@@ -17,10 +17,10 @@ open class BaseOfferViewModel<T, R>(application: Application) : AndroidViewModel
 
     // Splits every posted resource into its separate live data parts.
     private val observer = Observer<Resource<T, R>> { it?.let { res ->
-        data.b(res.data)
-        extra.b(res.extra)
-        error.b(res.error)
-        status.b(res.status)
+        data.setValue(res.data)
+        extra.setValue(res.extra)
+        error.setValue(res.error)
+        status.setValue(res.status)
     }}
 
     /**
@@ -28,7 +28,7 @@ open class BaseOfferViewModel<T, R>(application: Application) : AndroidViewModel
      * filled.
      */
     init {
-        result.b(Resource.notInitialized())
+        result.setValue(Resource.notInitialized())
         // With no lifecycle owner this observer never stops by itself; onCleared must remove it.
         result.observeForever(observer)
     }

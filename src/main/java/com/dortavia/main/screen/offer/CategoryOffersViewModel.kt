@@ -28,7 +28,7 @@ class CategoryOffersViewModel(
     private val state = MutableLiveData<OfferListState>()
     private val disposables = CompositeDisposable()
 
-    override val title = MutableLiveData<String>()
+    override val title = MutableLiveData<String?>()
 
     /**
      * Back handling through check is offered only while a category is selected.
@@ -55,48 +55,49 @@ class CategoryOffersViewModel(
 
     private fun loadAllCategories() {
         selectedCategory = null
-        title.b(app.getString(R.string.offers_header_category))
+        title.setValue(app.getString(R.string.offers_header_category))
         // Clearing first drops any request still in flight, so a late result from an earlier load
         // cannot overwrite this one.
         disposables.clear()
-        mutableResult.b(Resource.loading())
+        mutableResult.setValue(Resource.loading())
         disposables += categoryRepo.findAll()
             .subscribe({ categories ->
                 if (categories.isNotEmpty()) {
-                    mutableResult.b(Resource.content(
+                    mutableResult.setValue(Resource.content(
                         OfferListViewModel.OfferListContent(items = emptyList(), categories = categories)))
                 } else {
                     // An empty category list is reported as an error, not as empty content.
-                    mutableResult.b(Resource.error(DataNotAvailableException("empty categories list")))
+                    mutableResult.setValue(Resource.error(DataNotAvailableException("empty categories list")))
                 }
             }, { throwable ->
-                mutableResult.b(Resource.error(throwable))
+                mutableResult.setValue(Resource.error(throwable))
                 Log.d("OFFER_LIST", "category error:", throwable)
             })
     }
 
     private fun loadOffers(category: Network) {
         selectedCategory = category
-        title.b(category.name)
+        title.setValue(category.name)
         // Drops the pending request for a previously selected category or for the category list.
         disposables.clear()
-        mutableResult.b(Resource.loading())
+        mutableResult.setValue(Resource.loading())
         disposables += repo.loadNearby(category.id)
             .subscribe({ offers ->
                 if (offers.isEmpty()) {
                     val icon = R.drawable.ic_filter_category
                     val text = app.getString(R.string.offers_null_category, category.name)
-                    mutableResult.b(Resource.noContent(OfferTab(text, icon)))
+                    mutableResult.setValue(Resource.noContent(OfferTab(text, icon)))
                 } else {
-                    mutableResult.b(Resource.content(OfferListViewModel.OfferListContent(items = offers, categories = null)))
+                    mutableResult.setValue(Resource.content(OfferListViewModel.OfferListContent(items = offers, categories = null)))
                 }
             }, { throwable ->
-                mutableResult.b(Resource.error(throwable))
+                mutableResult.setValue(Resource.error(throwable))
                 Log.d("OFFER_LIST", "category_offers error: $throwable")
             })
     }
 
     override fun onCleared() {
+        super.onCleared()
         disposables.clear()
     }
 }

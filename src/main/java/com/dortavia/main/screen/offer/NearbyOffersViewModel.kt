@@ -31,7 +31,7 @@ class NearbyOffersViewModel(
     private val state = MutableLiveData<OfferListState>()
     private val disposables = CompositeDisposable()
 
-    override val title = MutableLiveData<String>().apply { b(app.getString(R.string.offers_header_nearby)) }
+    override val title = MutableLiveData<String?>().apply { setValue(app.getString(R.string.offers_header_nearby)) }
 
     fun setProvider(provider: RouteController) {
         this.provider = provider
@@ -42,7 +42,7 @@ class NearbyOffersViewModel(
     }
 
     override fun load() {
-        this.provider!!.setCallback(LocationListener(this.provider!!))
+        this.provider!!.requestSingleUpdateNow(LocationListener(this.provider!!))
     }
 
     /**
@@ -52,32 +52,33 @@ class NearbyOffersViewModel(
     private fun loadNearby(provider: RouteController) {
         disposables.clear()
         val nearby = NearestOffersRepo(offerListRepo, mallListRepo, provider)
-        mutableResult.b(Resource.loading())
+        mutableResult.setValue(Resource.loading())
         disposables += nearby.findAll().applySchedulers().subscribe({ (mall, offers) ->
-            title.b(app.getString(R.string.offers_header_nearby_mall, mall.name))
+            title.setValue(app.getString(R.string.offers_header_nearby_mall, mall.name))
             if (offers.isEmpty()) {
                 val icon = R.drawable.ic_near_me
                 val name = app.getString(R.string.offers_null_nearby, mall.name)
-                mutableResult.b(Resource.noContent(OfferTab(name, icon)))
+                mutableResult.setValue(Resource.noContent(OfferTab(name, icon)))
             } else {
-                mutableResult.b(Resource.content(OfferListViewModel.OfferListContent(items = offers, categories = null)))
+                mutableResult.setValue(Resource.content(OfferListViewModel.OfferListContent(items = offers, categories = null)))
 
             }
         }, { throwable ->
-            mutableResult.b(Resource.error(throwable))
+            mutableResult.setValue(Resource.error(throwable))
             Log.d("OFFER_LIST", "nearby error: $throwable")
         })
     }
 
     // Empty list that asks the user to enable location.
     private fun showLocationPrompt() {
-        mutableResult.b(Resource.content(OfferListViewModel.OfferListContent(
+        mutableResult.setValue(Resource.content(OfferListViewModel.OfferListContent(
                 items = emptyList(),
                 categories = null,
                 requestLocation = true)))
     }
 
     override fun onCleared() {
+        super.onCleared()
         // Unlike clear, dispose also disposes anything added later, so no subscription outlives
         // the view model.
         disposables.dispose()

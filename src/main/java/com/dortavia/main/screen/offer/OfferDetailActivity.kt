@@ -11,12 +11,12 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.f.q
-import androidx.core.f.t
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.a1s.naviguide.entity.Offer
+import com.a1s.naviguide.entity.Offer2
 import com.a1s.naviguide.entity.Store
 import com.a1s.naviguide.entity.misc.ObjectId
 import com.a1s.naviguide.entity.misc.OfferType
@@ -75,10 +75,10 @@ class OfferDetailActivity : AppCompatActivity() {
                 .get(OfferViewModel::class.java)
 
         setContentView(R.layout.activity_offer_detail)
-        setFullscreen(root)
+        root.setFullscreen()
         // Window insets of the root go on to the toolbar
-        t.a(root, q { _, insets ->
-            t.a(toolbar, insets)
+        ViewCompat.setOnApplyWindowInsetsListener(root, OnApplyWindowInsetsListener { _, insets ->
+            ViewCompat.onApplyWindowInsets(toolbar, insets)
         })
 
         setSupportActionBar(toolbar)
@@ -97,8 +97,8 @@ class OfferDetailActivity : AppCompatActivity() {
                     // Otherwise the tap is logged and ignored. The plan id is taken from the
                     // store's first floor.
                     if (mallId != null && networkId != null && planId != null) {
-                        AppDependenciesHolder.dependencies.planFeature().openPlan(this@OfferDetailActivity,
-                                mallId, networkId, storeId, planId)
+                        AppDependenciesHolder.dependencies.navigationLauncher.startNavigationRange(
+                                this@OfferDetailActivity, mallId, networkId, storeId, planId)
                     } else {
                         Log.e("Store", "cannot start PlanActivity. " +
                                 "mallId: $mallId, networkId: $networkId, " +
@@ -108,9 +108,9 @@ class OfferDetailActivity : AppCompatActivity() {
             }
         }
 
-        offers.setAdapter(OfferAdapter(this, emptyList()))
+        offers.adapter = OfferAdapter(this, emptyList())
         saveCoupon.setOnClickListener {
-            val intent = AppDependenciesHolder.dependencies.couponFeature()
+            val intent = AppDependenciesHolder.dependencies.fragmentFeature
                     .createIntent(this, viewModel.categoryList.value!![0].id)
             startActivity(intent)
         }
@@ -140,8 +140,8 @@ class OfferDetailActivity : AppCompatActivity() {
 
     private fun observeViewModel() {
         with (viewModel) {
-            selectedOffer.observe(this@OfferDetailActivity, object : Observer<Offer?> {
-                override fun onChanged(offer: Offer?) {
+            selectedOffer.observe(this@OfferDetailActivity, object : Observer<Offer2?> {
+                override fun onChanged(offer: Offer2?) {
                     offer?.let {
                         title = it.info
 
@@ -156,29 +156,29 @@ class OfferDetailActivity : AppCompatActivity() {
                         header.bindText(it.info)
                         description.bindText(it.description)
 
-                        issuer_title.bindText(it.name)
-                        issuer_logo.setImageUrl(it.logo)
-                        issuer_type.setHeaderText(when(it.owner) {
-                            Offer.OfferOwner.MALL -> getString(R.string.mall_full)
-                            Offer.OfferOwner.NETWORK -> getString(R.string.shop)
+                        issuer_title.bindText(it.getName())
+                        issuer_logo.setImageUrl(it.getLogo())
+                        issuer_type.setHeaderText(when(it.getOwner()) {
+                            Offer2.OfferOwner.MALL -> getString(R.string.mall_full)
+                            Offer2.OfferOwner.NETWORK -> getString(R.string.shop)
                             else -> null
                         })
-                        issuer_layout.setVisible(it.owner != null)
+                        issuer_layout.setVisible(it.getOwner() != null)
                     }
                 }
             })
 
-            offerList.observe(this@OfferDetailActivity, object : Observer<List<Offer>?> {
-                override fun onChanged(offers: List<Offer>?) {
+            offerList.observe(this@OfferDetailActivity, object : Observer<List<Offer2>?> {
+                override fun onChanged(offers: List<Offer2>?) {
                     // A null or empty list leaves the current adapter and visibility untouched.
                     // That is the empty adapter set in onCreate until a non-empty list arrives.
                     offers?.takeIf { it.isNotEmpty() }?.let { list ->
                         this@OfferDetailActivity.offers.apply {
-                            setAdapter(OfferAdapter(this@OfferDetailActivity, list).apply {
-                                setOnItemClick { offer ->
+                            adapter = OfferAdapter(this@OfferDetailActivity, list).apply {
+                                onItemClick = { offer ->
                                     showOffer(offer)
                                 }
-                            })
+                            }
                         }
                         this@OfferDetailActivity.offers.setVisibility(View.VISIBLE)
                     }
@@ -194,7 +194,7 @@ class OfferDetailActivity : AppCompatActivity() {
                     stores?.let {
                         stores_list.setAdapter(
                                 StoreListAdapter(this@OfferDetailActivity,
-                                        it, viewModel.selectedOffer.value?.name, null))
+                                        it, viewModel.selectedOffer.value?.getName(), null))
                     }
                 }
             })
@@ -231,7 +231,7 @@ class OfferDetailActivity : AppCompatActivity() {
         }
     }
 
-    internal fun showOffer(offer: Offer) {
+    internal fun showOffer(offer: Offer2) {
         // Each nested offer stacks a new screen with reduced navigation on. The description-only
         // flag stays false.
         startActivity(createIntent(this, offer.id, true))

@@ -20,10 +20,10 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.a1s.naviguide.entity.Offer
-import com.a1s.naviguide.entity.Tag
+import com.a1s.naviguide.entity.Network
+import com.a1s.naviguide.entity.Offer2
 import com.a1s.naviguide.main.R
-import com.a1s.naviguide.main.location.LocationProviderOwner
+import com.a1s.naviguide.main.navigation.RouteProvider
 import com.a1s.naviguide.main.screen.offer.model.OfferListState
 import com.a1s.naviguide.main.screen.offer.model.OfferTab
 import com.dortavia.main.screen.search.SearchActivity
@@ -62,7 +62,7 @@ class OfferFragment : Fragment(), Condition {
         // The view model is scoped to this fragment, so it survives configuration changes. The
         // nearby model is taken from it rather than created separately.
         viewModel = ViewModelProviders.of(this, OfferTabsFactory(this)).get(OfferTabsViewModel::class.java)
-        viewModelNearby = viewModel.getNearbyViewModel()
+        viewModelNearby = viewModel.nearbyViewModel
 
     }
 
@@ -78,7 +78,7 @@ class OfferFragment : Fragment(), Condition {
         requireView().findViewById<RecyclerView>(R.id.rv).setOnItemClickListener { _, position ->
             val offerId = offerListAdapter.getItem(position).id
 
-            startActivity(OfferDetailActivity.launcher.createIntent(context!!, offerId))
+            startActivity(OfferDetailActivity.createIntent(context!!, offerId))
         }
 
         categoryListAdapter = CategoryListAdapter(context!!)
@@ -106,9 +106,9 @@ class OfferFragment : Fragment(), Condition {
             override fun onReselected(position: Int) {}
         })
 
-        // The host activity must implement LocationProviderOwner and, as cast above, be an
+        // The host activity must implement RouteProvider and, as cast above, be an
         // AppCompatActivity. Otherwise these casts throw ClassCastException.
-        viewModelNearby.setProvider((activity as LocationProviderOwner).locationProvider)
+        viewModelNearby.setProvider((activity as RouteProvider).routeController)
 
         bindFragment(this, viewModel, requireView().findViewById<StatusView>(R.id.status), requireView().findViewById<FrameLayout>(R.id.content))
         // Observers are tied to viewLifecycleOwner, so they detach when the view is destroyed
@@ -182,7 +182,7 @@ class OfferFragment : Fragment(), Condition {
             R.id.search -> {
                 // Returning true marks the search item as handled. Other items go to the default
                 // handling.
-                startActivity(SearchActivity.factory.createIntent(context!!))
+                startActivity(SearchActivity.createIntent(context!!))
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -201,7 +201,7 @@ class OfferFragment : Fragment(), Condition {
     }
 
     private class OfferListAdapter(context: Context, data: OfferListState? = null) :
-            BaseListAdapter<Offer, OfferListAdapter.OfferViewHolder>(context, data?.offers ?: listOf(), R.layout.offer_list_item) {
+            BaseListAdapter<Offer2, OfferListAdapter.OfferViewHolder>(context, data?.offers ?: listOf(), R.layout.offer_list_item) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OfferViewHolder {
             return OfferViewHolder(inflateItemView(parent, viewType))
@@ -210,7 +210,7 @@ class OfferFragment : Fragment(), Condition {
         override fun onBindViewHolder(holder: OfferViewHolder, position: Int) {
             val offer = getItem(position)
             with(holder) {
-                issuerView.text = offer.name
+                issuerView.text = offer.getName()
                 titleView.text = offer.info
                 typeView.text = offer.type?.name
                 typeIconView.setImageResource(OfferStyle.iconRes(offer.type))
@@ -219,7 +219,7 @@ class OfferFragment : Fragment(), Condition {
         }
 
         fun setData(data: OfferListState) {
-            super.setItems(data.offers)
+            items = data.offers
             // The whole list is rebound on each update. No per-item diff is computed.
             notifyDataSetChanged()
         }
@@ -234,7 +234,7 @@ class OfferFragment : Fragment(), Condition {
     }
 
     private class CategoryListAdapter(context: Context, data: OfferListState? = null) :
-            BaseListAdapter<Tag, CategoryListAdapter.CategoryViewHolder>(context, data?.tags ?: listOf(), R.layout.offer_category_list_item) {
+            BaseListAdapter<Network, CategoryListAdapter.CategoryViewHolder>(context, data?.tags ?: listOf(), R.layout.offer_category_list_item) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
             return CategoryViewHolder(inflateItemView(parent, viewType))
@@ -247,7 +247,7 @@ class OfferFragment : Fragment(), Condition {
                 ImageLoader.loadUrl(logoView, tag.logo)
                 // A count of zero or less hides the counter. Visibility is set both ways because
                 // recycled holders keep their last state.
-                val count = tag.offersCount.takeIf { it > 0 }
+                val count = tag.offerCount.takeIf { it > 0 }
                 counterView.text = count?.toString()
                 counterView.visibility = if (count == null) {
                     View.GONE
@@ -260,7 +260,7 @@ class OfferFragment : Fragment(), Condition {
 
         fun setData(data: OfferListState) {
             // Null tags become an empty list, which hides the category list in renderState.
-            super.setItems(data.tags ?: listOf())
+            items = data.tags ?: listOf()
             notifyDataSetChanged()
         }
 

@@ -11,26 +11,29 @@ import com.dortavia.utils.Condition
 abstract class OfferListViewModel(application: Application)
 	: BaseOfferViewModel<OfferListState, OfferTab>(application) {
 
-	abstract fun getTitle(): MutableLiveData<String?>
+	abstract val title: MutableLiveData<String?>
 	open val filterState: Condition? get() = null
 
 	protected abstract fun load()
 
 	fun checkAndReload() {
 		// result must already hold a value, otherwise this throws.
-		val resource = result.value!!
+		val resource = getResult().value!!
 
-		// Reloads only while content is shown or a load is running. Empty and error states are
-		// left as they are.
-		if (resource.hasContent() || resource.isLoading)
+		// Loads a tab that has not loaded yet and reloads one whose load failed. Content, empty
+		// and loading states are left as they are.
+		if (resource.isError() || resource.isNotInitialized())
 			load()
 	}
 
 	class OfferListContent(
-			override val offers: List<Offer2>,
-			override val tags: List<Network>?,
-			private val loading: Boolean = false
+			items: List<Offer2>,
+			categories: List<Network>?,
+			requestLocation: Boolean = false
 	) : OfferListState {
-		override val isLoading: Boolean get() = loading
+		override val offers = items
+		override val tags = categories
+		// True when the nearby tab asks the user to turn location on.
+		override val isLoading = requestLocation
 	}
 }

@@ -24,9 +24,7 @@ class OfferListViewModelGeneral(
 		value = header
 	}
 
-	override fun getTitle(): MutableLiveData<String?> {
-		return titleLiveData
-	}
+	override val title: MutableLiveData<String?> get() = titleLiveData
 
 	private val disposables = CompositeDisposable()
 
@@ -47,5 +45,8 @@ class OfferListViewModelGeneral(
 		}))
 	}
 
-	override fun onCleared() = disposables.dispose()
+	override fun onCleared() {
+		super.onCleared()
+		disposables.dispose()
+	}
 }

@@ -38,27 +38,27 @@ class OfferTabsFactory(private val fragment: Fragment) : DependencyInjectingFact
 	private fun createListViewModel(filter: OfferSection): OfferListViewModel {
 		// Only ALL gets a local DAO cache. Every other section passes null.
 		val cachedSource = when (filter) {
-			OfferSection.ALL -> OfferDaoRepo(db.offerDao())
+			OfferSection.ALL -> OfferDaoRepo(database.offerDao())
 			else -> null
 		}
 
 		when (filter) {
 			// NEARBY and CATEGORY return their own view model types. All other sections fall
 			// through to the general list below.
-			OfferSection.NEARBY -> return OfferListViewModelNearby(
-					dependencies.app,
-					ApiMallOffersRepo(api2),
-					AppDependenciesHolder.dependencies.locationReader
+			OfferSection.NEARBY -> return NearbyOffersViewModel(
+					component.application,
+					ApiMallOffersRepo(api),
+					AppDependenciesHolder.dependencies.dataSource
 			)
 
 			OfferSection.CATEGORY -> {
-				val offersRepo = ApiMallOffersRepo(api2, filter = filter)
+				val offersRepo = ApiMallOffersRepo(api, filter = filter)
 				val categorySource = SortedNonEmptySource(
-						CategoryLocalSource(db.categoryDao()),
-						CategoryRemoteSource(api2)
+						CategoryLocalSource(database.categoryDao()),
+						CategoryRemoteSource(api)
 				)
 				return CategoryOffersViewModel(
-						dependencies.app,
+						component.application,
 						offersRepo,
 						categorySource
 				)
@@ -68,7 +68,7 @@ class OfferTabsFactory(private val fragment: Fragment) : DependencyInjectingFact
 			}
 		}
 
-		val remoteSource = ApiMallOffersRepo(api2, filter = filter)
+		val remoteSource = ApiMallOffersRepo(api, filter = filter)
 		// This is false only for ALL, the one section with a cache source.
 		val cachedState = filter != OfferSection.ALL
 		val repo = CachedOffersRepo(cachedSource, remoteSource, cachedState)
@@ -86,10 +86,10 @@ class OfferTabsFactory(private val fragment: Fragment) : DependencyInjectingFact
 			else -> null
 		}
 
-		return OfferListViewModelGeneral(dependencies.app, repo, tab, header)
+		return OfferListViewModelGeneral(component.application, repo, tab, header)
 	}
 
-	private fun getString(@StringRes id: Int): String = dependencies.app.getString(id)
+	private fun getString(@StringRes id: Int): String = component.application.getString(id)
 
 	@Suppress("UNCHECKED_CAST")
 	inner class FilterViewModelFactory(private val filter: OfferSection) :

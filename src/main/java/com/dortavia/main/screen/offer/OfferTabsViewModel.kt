@@ -18,7 +18,7 @@ class OfferTabsViewModel(
 	/**
 	 * Index 0 must hold the nearby view model, or this cast throws.
 	 */
-	val nearbyViewModel: OfferListViewModelNearby get() = viewModels[0] as OfferListViewModelNearby
+	val nearbyViewModel: NearbyOffersViewModel get() = viewModels[0] as NearbyOffersViewModel
 	val currentFilter: Condition? get() = currentViewModel?.filterState
 
 	fun selectTab(index: Int) {
@@ -31,18 +31,18 @@ class OfferTabsViewModel(
 		if (currentViewModel === newViewModel) return
 		// Old sources are detached first so a hidden tab can no longer overwrite state or title.
 		currentViewModel?.apply {
-			stateLiveData.removeSource(this.result)
-			titleLiveData.removeSource(this.getTitle())
+			stateLiveData.removeSource(this.getResult())
+			titleLiveData.removeSource(this.title)
 		}
 		currentViewModel = newViewModel
 		currentViewModel?.apply {
-			stateLiveData.addSource(this.result) { state ->
+			stateLiveData.addSource(this.getResult()) { state ->
 				state?.let {
 					stateLiveData.value = state
 					mutableState.value = it.status
 				}
 			}
-			titleLiveData.addSource(this.getTitle()) { title ->
+			titleLiveData.addSource(this.title) { title ->
 				title?.let { titleLiveData.value = it }
 			}
 		}

@@ -65,7 +65,7 @@ class OfferViewModel(
 		// Fetch only when the mall or network id changed. The first emission fetches unless both
 		// ids are null.
 		if (offer.mall?.id != oldOffer?.mall?.id || offer.network?.id != oldOffer?.network?.id) {
-			disposables.add(applySchedulers(otherOffersRepo.searchPlaces(offer.mall?.id, offer.network?.id))
+			disposables.add(otherOffersRepo.searchPlaces(offer.mall?.id, offer.network?.id).applySchedulers()
 					.subscribe({ offerList.value = it }, { it.printStackTrace() }))
 		}
 	}
@@ -76,7 +76,7 @@ class OfferViewModel(
 		newFilter.mallId ?: return
 		if (newFilter.matches(oldFilter)) return
 
-		disposables.add(applySchedulers(storeListRepo.findAll())
+		disposables.add(storeListRepo.findAll().applySchedulers()
 				.subscribe({ storeList.value = it }, { it.printStackTrace() }))
 	}
 

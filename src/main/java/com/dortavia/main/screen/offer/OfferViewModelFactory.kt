@@ -19,20 +19,20 @@ class OfferViewModelFactory(
 	@Suppress("UNCHECKED_CAST")
 	override fun <T : ViewModel?> create(modelClass: Class<T>): T {
 		// Any view model class other than OfferViewModel is checked against here.
-		modelClass.requireSameClass(OfferViewModel::class.java)
+		requireSameClass(modelClass, OfferViewModel::class.java)
 
 		// silentRefresh picks OfferFetcher over ApiOfferRepo. The same flag makes the view model
 		// skip filter, store and related-offer loading.
-		val offerRepo = if (silentRefresh) OfferFetcher(api2, offerId) else ApiOfferRepo(api2, offerId)
-		val offerDao = OfferDaoItemRepo(db.offerDao(), offerId)
+		val offerRepo = if (silentRefresh) OfferFetcher(api, offerId) else ApiOfferRepo(api, offerId)
+		val offerDao = OfferDaoItemRepo(database.offerDao(), offerId)
 		// Offer reads go through the DAO-backed repo combined with the remote one for the same
 		// offerId.
 		val local = LocalSourceRepository(offerDao, offerRepo)
 
 		return OfferViewModel(
 				local,
-				MallListFetcher(api2, offerId),
-				MyOfferFilteredRepository(offerId, ApiOffersRepo(api2)),
+				MallListFetcher(api, offerId),
+				MyOfferFilteredRepository(offerId, ApiOffersRepo(api)),
 				locationEnabled,
 				silentRefresh
 		) as T

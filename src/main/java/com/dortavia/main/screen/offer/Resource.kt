@@ -11,9 +11,9 @@ class Resource<T, R> private constructor(val status: LoadState,
                                          val error: Throwable? = null,
                                          val extra: R? = null) {
 
-    fun isLoading() = status.isNotInitialized()
+    fun isNotInitialized() = status.isNotInitialized
 
-    fun hasContent() = status.isError()
+    fun isError() = status.isError
 
     companion object {
 
@@ -23,7 +23,7 @@ class Resource<T, R> private constructor(val status: LoadState,
 
         fun <T, R> error(error: Throwable): Resource<T, R> = Resource(status = LoadState.ERROR, error = error)
 
-        fun <T, R> noContent(extra: R): Resource<T, R> = Resource(status = LoadState.NO_CONTENT, extra = extra)
+        fun <T, R> noContent(extra: R?): Resource<T, R> = Resource(status = LoadState.NO_CONTENT, extra = extra)
 
         fun <T, R> notInitialized(): Resource<T, R> = Resource(status = LoadState.NOT_INITIALIZED)
     }

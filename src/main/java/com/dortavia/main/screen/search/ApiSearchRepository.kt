@@ -25,5 +25,6 @@ class ApiSearchRepository(private val api: Api) : LookupDao {
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(ResponseDataMapper)
+                .singleOrError()
     }
 }

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.a.a.a.a.b_2
 import com.a1s.naviguide.main.R
 import com.a1s.naviguide.main.screen.mall.detail.MallDetailActivity
 import com.a1s.naviguide.main.screen.network.detail.NetworkDetailActivity
@@ -25,6 +24,7 @@ import com.dortavia.utils.bindText
 import com.dortavia.utils.setFullscreen
 import com.dortavia.utils.setOnItemClickListener
 import com.dortavia.utils.setVisible
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import kotlinx.android.synthetic.main.activity_search.*
 
 class SearchActivity : AppCompatActivity() {
@@ -35,7 +35,7 @@ class SearchActivity : AppCompatActivity() {
     }
 
     private lateinit var viewModel: SearchViewModel
-    private var decoration: b_2? = null
+    private var decoration: StickyRecyclerHeadersDecoration? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,12 +44,12 @@ class SearchActivity : AppCompatActivity() {
         // query and results outlive activity recreation.
         viewModel = ViewModelProviders.of(this, SearchViewModelFactory()).get(SearchViewModel::class.java)
         setContentView(R.layout.activity_search)
-        setFullscreen(window.decorView)
+        window.decorView.setFullscreen()
 
         rv.layoutManager = LinearLayoutManager(this)
         // The !! holds because rows exist only after showResults has received a non-null results
         // list; position indexes that same list.
-        rv.setOnItemClickListener { _, position -> openResult(viewModel.getSearchResults().value!![position]) }
+        rv.setOnItemClickListener { _, position -> openResult(viewModel.searchResults.value!![position]) }
         // Touching the list hides the soft keyboard.
         rv.setOnTouchListener(createKeyboardHider())
         editQuery.addTextChangedListener(object : TextWatcher {
@@ -77,15 +77,15 @@ class SearchActivity : AppCompatActivity() {
 
         bindActivity(this, viewModel, status, rv, firstText)
 
-        viewModel.getHintVisible().observe(this, Observer<Boolean> {
+        viewModel.hintVisible.observe(this, Observer<Boolean> {
             // Null values are ignored, so the button keeps its last visibility.
             if (it != null) action_clear.setVisible(it)
         })
-        viewModel.getHintText().observe(this, Observer<String> {
+        viewModel.hintText.observe(this, Observer<String> {
             if (it != null) firstText.bindText(it)
         })
 
-        viewModel.getSearchResults().observe(this, Observer<List<SearchResultItem>> {
+        viewModel.searchResults.observe(this, Observer<List<SearchResultItem>> {
             if (it != null) showResults(it)
         })
 
@@ -97,7 +97,7 @@ class SearchActivity : AppCompatActivity() {
         decoration?.also { rv.removeItemDecoration(it) }
         // Each result list gets a fresh adapter rather than an update to the old one.
         val adapter = SearchResultAdapter(this, result)
-        val newDecoration = b_2(adapter)
+        val newDecoration = StickyRecyclerHeadersDecoration(adapter)
         rv.adapter = adapter
         rv.addItemDecoration(newDecoration)
         decoration = newDecoration

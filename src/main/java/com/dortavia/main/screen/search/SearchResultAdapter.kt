@@ -8,30 +8,30 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import b.a.a.a.a.a_2
 import com.a1s.naviguide.main.R
 import com.dortavia.utils.DimensionUtils
 import com.dortavia.utils.ImageLoader
 import com.a1s.naviguide.utils.ui.BaseListAdapter
 import com.a1s.naviguide.utils.ui.HeaderView
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 
 class SearchResultAdapter(
         context: Context,
         private val result: List<SearchResultItem>
 ) : BaseListAdapter<SearchResultItem, SearchResultAdapter.ResultViewHolder>(context, result, R.layout.item_search_result),
-        a_2<SearchResultAdapter.HeaderViewHolder> {
+        StickyRecyclerHeadersAdapter<SearchResultAdapter.HeaderViewHolder> {
 
 
     /**
      * Returns the result type's ordinal, so consecutive items of the same type share one value.
      */
-    override fun a(position: Int) = result[position].type.ordinal.toLong()
+    override fun getHeaderId(position: Int) = result[position].type.ordinal.toLong()
 
-    override fun a(parent: ViewGroup): HeaderViewHolder = createHeader(parent)
+    override fun onCreateHeaderViewHolder(parent: ViewGroup): HeaderViewHolder = createHeader(parent)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ResultViewHolder = createItemHolder2(parent, viewType)
 
-    override fun a_(holder: HeaderViewHolder, position: Int) = holder.bind(result[position])
+    override fun onBindHeaderViewHolder(holder: HeaderViewHolder, position: Int) = holder.bind(result[position])
 
     override fun onBindViewHolder(holder: ResultViewHolder, position: Int) {
         val item = getItem(position)
@@ -43,8 +43,8 @@ class SearchResultAdapter(
         // With 12dp base and 4dp extra, the first item of a section gets 16dp top and the last
         // gets 16dp bottom. A one-item section gets 16dp on both sides, and every other item gets
         // 12dp.
-        val topSpacing = if (item.isFirstInSection) defaultSpacing + extraBottomSpacing else defaultSpacing
-        val bottomSpacing = if (item.isLastInSection) defaultSpacing + extraBottomSpacing else defaultSpacing
+        val topSpacing = if (item.firstInSection) defaultSpacing + extraBottomSpacing else defaultSpacing
+        val bottomSpacing = if (item.lastInSection) defaultSpacing + extraBottomSpacing else defaultSpacing
         // Padding is set on every bind because recycled views keep the padding of the item they
         // showed before.
         holder.itemView.setPadding(holder.itemView.paddingLeft, topSpacing, holder.itemView.paddingRight, bottomSpacing)

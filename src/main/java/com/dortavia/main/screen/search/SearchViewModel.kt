@@ -71,7 +71,7 @@ class SearchViewModel(private val app: Application, private val repo: LookupDao)
                 .flatMap { repo.findByKey(query) }
                 .subscribe(
                         Consumer<Catalog> { catalog ->
-                            if (catalog.isEmpty()) {
+                            if (catalog.isEmpty) {
                                 hintText.setValue(app.getString(R.string.search_no_results))
                                 mutableState.setValue(LoadState.NO_CONTENT)
                             } else

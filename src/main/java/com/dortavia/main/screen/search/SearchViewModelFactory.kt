@@ -11,7 +11,7 @@ class SearchViewModelFactory: DependencyInjectingFactory() {
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         return SearchViewModel(
                 component.application,
-                ApiSearchRepository(api2)
+                ApiSearchRepository(api)
         ) as T
     }
 }

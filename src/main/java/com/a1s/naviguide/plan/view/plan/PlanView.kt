@@ -1,6 +1,7 @@
 package com.a1s.naviguide.plan.view.plan
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PointF
@@ -33,7 +34,7 @@ import com.a1s.naviguide.plan.view.plan.objects.Layer
 import com.a1s.naviguide.plan.view.plan.objects.Marker
 import com.a1s.naviguide.plan.view.plan.objects.MapLayer
 import com.a1s.naviguide.plan.view.plan.objects.MarkerRenderer
-import com.a1s.naviguide.plan.view.plan.objects.ObjectLayer
+import com.a1s.naviguide.plan.view.plan.objects.DefaultMapLayer
 import com.a1s.naviguide.plan.view.util.Palette
 import com.a1s.naviguide.plan.view.util.PaintHolder
 import com.a1s.naviguide.plan.view.util.ViewFlags
@@ -112,9 +113,9 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         }
         viewAdapter = PlanMarkerRenderer(this)
 
-        primaryLayer = ObjectLayer(renderer)
-        overlayLayer = ObjectLayer(line)
-        secondaryLayer = ObjectLayer(viewAdapter)
+        primaryLayer = DefaultMapLayer(renderer)
+        overlayLayer = DefaultMapLayer(line)
+        secondaryLayer = DefaultMapLayer(viewAdapter)
 
         addLayer(primaryLayer)
         addLayer(overlayLayer)
@@ -151,7 +152,7 @@ class PlanView : BaseImageView, OnObjectClickedListener {
     private fun applyRoomStates(index: LongMultiMap<LabelMarker>, map: Map<Long, Offer>?) =
         map?.values?.map { store ->
             index.get(store.id)?.forEach {
-                it.bind(store)
+                it.updateData(store)
             }
         }
 
@@ -172,9 +173,9 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         viewModel.applyPendingSelection()
     }
 
-    override fun onObjectClicked(layer: Layer) = viewModel.selectItem(layer.`object`)
+    override fun onObjectTapped(layer: Layer) = viewModel.selectItem(layer.tag)
 
-    override fun onNothingClicked() = viewModel.selectItem(null)
+    override fun onEmptyTap() = viewModel.selectItem(null)
 
     private fun updateSelectedPoints(q: RouteFilter) {
         selectedPoints.clear()
@@ -182,7 +183,7 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         // Points and rooms are kept in separate lists so that updating one selection does not drop
         // the other.
         selectedObjects = selectedObjects2
-        if (q.isAccessible) {
+        if (q.accessible) {
             zoomToObjects(selectedPoints)
         }
     }
@@ -192,7 +193,7 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         selectedRooms.clear()
         selectedRooms.addAll(getObjectsFor(q))
         selectedObjects = selectedObjects2
-        if (q.isAccessible) {
+        if (q.accessible) {
             zoomToObjects(selectedRooms)
         }
     }
@@ -201,11 +202,11 @@ class PlanView : BaseImageView, OnObjectClickedListener {
     private fun updateMarkup(q: RouteFilter) {
         // Previous markup is deselected before the list is replaced; otherwise it would stay
         // highlighted.
-        markupObjects.map { (it as? Selectable)?.isSelected = false }
+        markupObjects.map { (it as? Selectable)?.isHighlighted = false }
         markupObjects.clear()
         markupObjects.addAll(getObjectsFor(q))
-        markupObjects.map { (it as? Selectable)?.isSelected = true }
-        if (q.isAccessible) {
+        markupObjects.map { (it as? Selectable)?.isHighlighted = true }
+        if (q.accessible) {
             zoomToObjects(markupObjects)
         }
 
@@ -265,17 +266,17 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         }
         // This check runs before reset, so a horizontal plan without an image path leaves the
         // current state intact.
-        if (settings.isHorizontal && venue.imagePath == null) {
+        if (settings.horizontal && venue.name == null) {
             throw NullPointerException("plan.getImagePath() must not return null")
         }
         reset()
         // This replaces the 3x limit from initView once a plan is shown.
         setMaxScale(16F)
         buildPlanObjects(venue)
-        if (settings.isHorizontal) {
-            val uri = venue.imagePath
+        if (settings.horizontal) {
+            val uri = venue.name
             // The old path must be read before plan is overwritten.
-            val oldUri = plan?.imagePath
+            val oldUri = plan?.name
             plan = venue
             if (uri != oldUri) {
                 setImage(ImageSource.uri(uri!!))
@@ -286,15 +287,15 @@ class PlanView : BaseImageView, OnObjectClickedListener {
             }
         } else {
             plan = venue
-            setImage(ImageSource.stub(venue.minFloor, venue.maxFloor))
+            setImage(ImageSource.bitmap(Bitmap.createBitmap(venue.minFloor, venue.maxFloor, Bitmap.Config.ALPHA_8)))
         }
     }
 
-    override fun reset() {
+    private fun reset() {
         selectedPoints.clear()
         selectedRooms.clear()
         selectedObject = null
-        super.reset()
+        clearLayers()
     }
 
     private fun clearSelectionState() {
@@ -314,12 +315,12 @@ class PlanView : BaseImageView, OnObjectClickedListener {
             val marker = StoreMarker(store)
             val storeLabel = LabelMarker().also {
                 it.setCenter(marker.x, marker.y)
-                it.setExtraDrawable(extraDrawable)
+                it.extraDrawable = extraDrawable
             }
             primaryLayer.add(marker)
             secondaryLayer.add(storeLabel)
             objectsById.put(store.entityId, marker)
-            roomIndex.add(store.getStoreId(), storeLabel)
+            roomIndex.add(store.storeId, storeLabel)
         }
         // Current values are applied at once because these observers fire only when the value
         // changes, which may have happened before these markers existed.
@@ -341,7 +342,7 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         }
         applyPointStates(markerIndex, viewModel.portalTypes.value)
         // An edge layer is added only in vertical mode and only if plan content is already loaded.
-        if (settings.isVertical) viewModel.planContent.value?.let {
+        if (settings.vertical) viewModel.planContent.value?.let {
             overlayLayer.add(
                 EdgeLayer(it.graph, venue.id)
             )
@@ -374,11 +375,11 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         // The renderer is null until setSettings has run, so only the paint holders change before
         // then.
         renderer?.apply {
-            setRoomFillPaint(roomFillPaint.paint)
-            setPointFillPaint(pointFillPaint.paint)
+            setFillPaint(roomFillPaint.paint)
+            setSelectedFillPaint(pointFillPaint.paint)
             setSelectedPaint(markerFillPaint.paint)
-            setRoomStrokePaint(roomStrokePaint.paint)
-            setPointStrokePaint(pointStrokePaint.paint)
+            setStrokePaint(roomStrokePaint.paint)
+            setSelectedStrokePaint(pointStrokePaint.paint)
             setUnselectedPaint(markerStrokePaint.paint)
         }
 

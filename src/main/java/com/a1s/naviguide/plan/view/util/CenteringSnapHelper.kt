@@ -3,21 +3,13 @@ package com.a1s.naviguide.plan.view.util
 import android.view.View
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.i
-import java.lang.reflect.Method
+import androidx.recyclerview.widget.LinearSnapHelper
 import kotlin.math.abs
 
-class CenteringSnapHelper : i() {
-
-    // The base class keeps its vertical helper getter private, so it is reached by reflection
-    private val _verticalHelperGetter: Method by lazy {
-        i::class.java.getDeclaredMethod("d", RecyclerView.LayoutManager::class.java).apply {
-            isAccessible = true
-        }
-    }
+class CenteringSnapHelper : LinearSnapHelper() {
 
     private fun getVerticalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
-        return _verticalHelperGetter.invoke(this, layoutManager) as OrientationHelper
+        return OrientationHelper.createVerticalHelper(layoutManager)
     }
 
     override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray? {

@@ -4,14 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.a1s.naviguide.plan.PlanResources
+import com.a1s.naviguide.plan.R
 import com.a1s.naviguide.plan.view.RoutePanelView
 import kotlin.math.min
 
 class FloorSelectorBehavior(context: Context, attrs: AttributeSet?) :
         CoordinatorLayout.Behavior<View>(context, attrs) {
 
-    private var margin = context.resources.getDimension(PlanResources.dimen.plan_floor_switcher_margin)
+    private var margin = context.resources.getDimension(R.dimen.plan_floor_switcher_margin)
 
     override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         // The child is repositioned whenever the RoutePanelView moves.

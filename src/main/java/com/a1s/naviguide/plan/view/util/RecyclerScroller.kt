@@ -14,12 +14,12 @@ class RecyclerScroller(private val recyclerView: RecyclerView) {
         // A negative position clears the selection without scrolling.
         if (position >= 0) {
             val layoutManager = recyclerView.layoutManager!!
-            if (layoutManager.v() == 0) {
+            if (layoutManager.childCount == 0) {
                 // Nothing to scroll to yet, try again on the next animation frame
                 layoutManager.postOnAnimation { scrollToPosition(position) }
             } else {
                 updatePosition(position)
-                recyclerView.d(position)
+                recyclerView.smoothScrollToPosition(position)
             }
         } else {
             updatePosition(-1)

@@ -19,8 +19,8 @@ class LocalVenueDao(private val dao: CouponDao) : VenueDao {
             dao.insert(coupon)
             it.onComplete()
         }
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun deleteById(id: Long): Completable {
@@ -28,19 +28,19 @@ class LocalVenueDao(private val dao: CouponDao) : VenueDao {
             dao.deleteById(id)
             it.onComplete()
         }
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun loadVenue(id: Long): Observable<Card> {
-        return dao.get(id).toObservable()
-            .subscribeOn(Schedulers.b())
+        return dao.getById(id).toObservable()
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun loadVenues(): Observable<List<Card>> {
-        return dao.all().toObservable()
-            .subscribeOn(Schedulers.b())
+        return dao.getAll().toObservable()
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -17,12 +17,12 @@ class RemoteVenueDao(private val api: Api) : VenueDao {
     override fun insertVenue(coupon: Card): Completable {
         // Only the coupon id is sent; the other Card fields stay on the device.
         return api.addCoupon(coupon.id)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun deleteById(id: Long): Completable {
         return api.removeCoupon(id)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun loadVenue(id: Long): Observable<Card> {

@@ -17,12 +17,13 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.a1s.naviguide.entity.Network
 import com.a1s.naviguide.main.R
-import com.a1s.naviguide.main.common.IntentExtras
+import com.a1s.naviguide.main.common.getId
+import com.a1s.naviguide.main.common.putId
 import com.dortavia.main.screen.search.SearchActivity
 import com.dortavia.utils.ImageLoader
 import com.dortavia.utils.ToolbarCallback
 import com.dortavia.utils.bindFragment
-import com.dortavia.utils.dpToPx
+import com.dortavia.utils.DimensionUtils
 import com.dortavia.utils.setVisible
 import com.a1s.naviguide.utils.ui.BasePagerAdapter
 import kotlinx.android.synthetic.main.fragment_category_list.*
@@ -35,7 +36,7 @@ class CategoryListFragment : Fragment() {
         fun newInstance(categoryId: Long? = null): CategoryListFragment {
             val fragment = CategoryListFragment()
             val args = Bundle()
-            IntentExtras.putId(args, categoryId)
+            args.putId(categoryId)
             fragment.arguments = args
             return fragment
         }
@@ -43,7 +44,7 @@ class CategoryListFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        categoryId = arguments?.let { IntentExtras.getId(it) }
+        categoryId = arguments?.getId()
         // Only the top-level list, with no category, shows the search menu.
         setHasOptionsMenu(categoryId == null)
 
@@ -60,7 +61,7 @@ class CategoryListFragment : Fragment() {
         // Keeps three pages on each side alive, so swiping does not rebuild cards.
         vp.offscreenPageLimit = 3
         // The negative margin pulls neighbouring cards 56dp into view on either side.
-        vp.pageMargin = (-56f).dpToPx()
+        vp.pageMargin = DimensionUtils.dpToPx(-56f)
         // The app bar and toolbar belong only to the top-level list. A category screen shows
         // neither.
         appbar.setVisible(categoryId == null)
@@ -92,7 +93,7 @@ class CategoryListFragment : Fragment() {
             R.id.search -> {
                 startActivity(SearchActivity.createIntent(context!!))
             }
-            R.id.home -> {
+            android.R.id.home -> {
                 // Home acts like the back button.
                 activity!!.onBackPressed()
             }
@@ -128,7 +129,7 @@ class CategoryListFragment : Fragment() {
             image.setOnTouchListener(
                 SingleTapListener(
                     context,
-                    onSingleTap = {
+                    onClick = {
                         context.startActivity(
                             NetworkListActivity.newIntent(
                                 container.context,

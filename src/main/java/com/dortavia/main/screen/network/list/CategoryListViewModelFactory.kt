@@ -14,16 +14,16 @@ class CategoryListViewModelFactory(private val categoryId: Long?) : DependencyIn
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // This factory builds only CategoryListViewModel, so the cast below holds.
-        modelClass.requireSameClass(CategoryListViewModel::class.java)
+        requireSameClass(modelClass, CategoryListViewModel::class.java)
         // The top-level screen merges local and remote categories into a sorted, non-empty list. A
         // given category lists its mall networks instead.
         val repository: AllReader<List<Network>> = if (categoryId == null) {
             SortedNonEmptySource(
-                CategoryLocalSource(db.categoryDao()),
+                CategoryLocalSource(database.categoryDao()),
                 CategoryRemoteSource(api)
             )
         } else {
-            MallNetworkSource(AppDependenciesHolder.dependencies.routeRepository, categoryId)
+            MallNetworkSource(AppDependenciesHolder.dependencies.analyticsTracker, categoryId)
         }
         return CategoryListViewModel(repository) as T
     }

@@ -1,14 +1,15 @@
 package com.dortavia.main.screen.network.list
 
 /**
- * Mutable holder. By default it is disabled, visible, and all times are zero.
+ * One row of the network list: a network (active, opens its detail) or a store of a mall
+ * (inactive, opens the mall's plan at the store, on the store's first floor).
  */
 class ListState {
+    var logo: String? = null
     var name: String? = null
-    var description: String? = null
-    var enabled = false
-    var startTime = 0L
-    var endTime = 0L
-    var timeout = 0L
-    var visible = true
+    var hasOffer = false
+    var networkId = 0L
+    var storeId = 0L
+    var floorId = 0L
+    var isActive = true
 }

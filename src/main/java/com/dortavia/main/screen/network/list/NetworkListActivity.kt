@@ -19,8 +19,8 @@ import com.a1s.naviguide.main.common.putOptionalIdExtra
 import com.a1s.naviguide.main.di.AppDependenciesHolder
 import com.a1s.naviguide.main.screen.network.detail.NetworkDetailActivity
 import com.dortavia.utils.ImageLoader
-import com.dortavia.utils.applyFullscreen
 import com.dortavia.utils.bindActivity
+import com.dortavia.utils.setFullscreen
 import com.dortavia.utils.setOnItemClickListener
 import com.a1s.naviguide.utils.ui.BaseListAdapter
 import kotlinx.android.synthetic.main.activity_network_list.*
@@ -75,7 +75,7 @@ class NetworkListActivity : AppCompatActivity() {
     setSupportActionBar(toolbar)
     supportActionBar?.title = screenTitle
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    applyFullscreen(root)
+    root.setFullscreen()
 
     recyclerview.run {
       layoutManager = object : LinearLayoutManager(this@NetworkListActivity, RecyclerView.VERTICAL, false) {
@@ -105,16 +105,12 @@ class NetworkListActivity : AppCompatActivity() {
     recyclerview.setOnItemClickListener { _, position ->
       val network = viewModel.items.value!![position]
 
-      // Visible networks open the detail screen. Otherwise navigation starts directly, which
-      // requires the intent to carry a mall id.
-      if (network.visible) {
-        startActivity(NetworkDetailActivity.newIntent(this@NetworkListActivity, network.endTime))
-      } else AppDependenciesHolder.dependencies.getNavigator().startNavigation(
-          activity = this@NetworkListActivity,
-          mallId = mallFilter!!,
-          networkId = network.endTime,
-          startTargetId = network.startTime,
-          endTargetId = network.endTargetId)
+      // Active rows (networks) open the detail screen. Store rows open the mall's plan at the
+      // store, which requires the intent to carry a mall id.
+      if (network.isActive) {
+        startActivity(NetworkDetailActivity.createIntent(this@NetworkListActivity, network.networkId))
+      } else AppDependenciesHolder.dependencies.navigationLauncher.startNavigationRange(
+          this@NetworkListActivity, mallFilter!!, network.networkId, network.storeId, network.floorId)
     }
 
     fast_scroller.run {
@@ -146,17 +142,17 @@ class NetworkListActivity : AppCompatActivity() {
   }
 
 
-  private class NetworkListAdapter(context: Context, networks: List<ListState.NetworkItem>) :
-      BaseListAdapter<ListState.NetworkItem, NetworkListAdapter.NetworkViewHolder>(context, networks, R.layout.store_network_list_item),
+  private class NetworkListAdapter(context: Context, networks: List<ListState>) :
+      BaseListAdapter<ListState, NetworkListAdapter.NetworkViewHolder>(context, networks, R.layout.store_network_list_item),
       RecyclerViewFastScroller.BubbleTextGetter {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NetworkViewHolder = NetworkViewHolder(inflateItemView(parent, viewType))
 
     override fun onBindViewHolder(holder: NetworkViewHolder, position: Int) {
       val network = getItem(position)
-      ImageLoader.loadUrl(holder.logoView, network.name)
-      holder.titleView.text = network.description
-      holder.offersBadge.visibility = if (network.enabled) View.VISIBLE else View.GONE
+      ImageLoader.loadUrl(holder.logoView, network.logo)
+      holder.titleView.text = network.name
+      holder.offersBadge.visibility = if (network.hasOffer) View.VISIBLE else View.GONE
     }
 
     /**
@@ -164,8 +160,8 @@ class NetworkListActivity : AppCompatActivity() {
      */
     override fun getBubbleText(position: Int): String? {
       if (position < 0) return null
-      // A null description gives no bubble text.
-      return getItem(position).description?.substring(0, 1)?.toUpperCase()
+      // A null name gives no bubble text.
+      return getItem(position).name?.substring(0, 1)?.toUpperCase()
     }
 
     class NetworkViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

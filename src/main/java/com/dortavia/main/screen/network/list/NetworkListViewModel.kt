@@ -28,6 +28,11 @@ internal class NetworkListViewModel(
         }
     }
 
+    // Loads only while no list has been shown yet, so a recreated screen keeps its list.
+    fun loadInitialDataIfEmpty() {
+        if (_items.value == null) load()
+    }
+
     override fun createLoadRequest(): Disposable {
         return createSource()
             .subscribe(

@@ -23,17 +23,17 @@ class NetworkListViewModelFactory(
         // In this branch, the require above guarantees categoryId is set.
         return if (networkId == null) {
             val source = CategoryNetworkSource(
-                network = database.networkDao(),
-                categoryNetwork = database.categoryNetworkJoinDao(),
+                networkDao = database.networkDao(),
+                joinDao = database.categoryNetworkJoinDao(),
                 categoryId = categoryId!!
             )
-            val remote = NetworkRemoteSource.Factory.create(api2, categoryId)
+            val remote = NetworkRemoteSource.byCategory(api, categoryId)
             val repository = LocalSourceRepository(source, remote)
             // Exactly one repository is passed, as NetworkListViewModel requires.
             NetworkListViewModel(repository, null) as T
         } else {
             val source = MallSource(
-                route = AppDependenciesHolder.dependencies.routeRepository(),
+                inMallRepo = AppDependenciesHolder.dependencies.analyticsTracker,
                 mallId = networkId,
                 categoryId = categoryId
             )

@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.f.t
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -79,7 +79,7 @@ class RecyclerViewFastScroller : LinearLayout {
     when (event.action) {
       MotionEvent.ACTION_DOWN -> {
         // Ignore touches left of the handle
-        if (event.x < handleView!!.x - t.i(handleView!!)) {
+        if (event.x < handleView!!.x - ViewCompat.getPaddingStart(handleView!!)) {
           return false
         }
         // Cancelling a fade-out runs its cancel listener, which hides the bubble, so the check

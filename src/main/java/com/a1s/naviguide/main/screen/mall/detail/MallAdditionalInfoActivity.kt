@@ -27,7 +27,7 @@ class MallAdditionalInfoActivity : AppCompatActivity() {
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item?.itemId) {
             android.R.id.home -> {
                 // The close icon acts as back, returning to whichever screen launched this one

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.a1s.naviguide.entity.Network
-import com.a1s.naviguide.entity.Offer
+import com.a1s.naviguide.entity.Offer2
 import com.a1s.naviguide.entity.misc.AdditionalInfo
 import com.a1s.naviguide.main.R
 import com.a1s.naviguide.main.di.AppDependenciesHolder
@@ -29,7 +29,7 @@ import com.a1s.naviguide.main.common.getIdExtra
 import com.a1s.naviguide.main.common.getLocationExtra
 import com.a1s.naviguide.main.common.isReducedNavigationExtra
 import com.a1s.naviguide.main.common.putLocationExtra
-import com.a1s.naviguide.main.common.putOptionalIdExtra
+import com.a1s.naviguide.main.common.putIdExtra
 import com.a1s.naviguide.main.common.putReducedNavigationExtra
 import com.a1s.naviguide.main.screen.mall.MallNavigator
 import com.a1s.naviguide.main.screen.mall.repository.MallCache
@@ -58,19 +58,19 @@ class MallDetailActivity : TransitionActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mallId = getIdExtra(intent)
-        val location = getLocationExtra(intent)
-        isFromIntent = isReducedNavigationExtra(intent)
+        mallId = intent.getIdExtra()
+        val location = intent.getLocationExtra()
+        isFromIntent = intent.isReducedNavigationExtra()
 
         // The factory is only used when no MallDetailViewModel exists yet for this activity. After
         // a configuration change the existing instance is returned, keeping its mall id and
         // location.
         val factory = MallDetailViewModelFactory(mallId, location)
         viewModel = ViewModelProviders.of(this, factory).get(MallDetailViewModel::class.java)
-        router = AppDependenciesHolder.getInstance().navigation().mallNavigator()
+        router = AppDependenciesHolder.dependencies.mallScreen.listNavigator
 
         setContentView(R.layout.activity_mall_detail)
-        setFullscreen(root)
+        root.setFullscreen()
 
         // Forward the window insets to the toolbar
         ViewCompat.setOnApplyWindowInsetsListener(root) { _, insets ->
@@ -88,7 +88,7 @@ class MallDetailActivity : TransitionActivity() {
             router.openShops(this, mallId)
         }
 
-        stores.setItemDecoration(object : OnItemClickListener {
+        stores.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 (stores.adapter as? BaseListAdapter<*, *>)?.let {
                     // The position indexes the adapter's items, and each item is expected to be a
@@ -101,7 +101,7 @@ class MallDetailActivity : TransitionActivity() {
         })
 
         address.setRouteOnClickListener {
-            viewModel.mall.value?.run {
+            viewModel.mallLiveData.value?.run {
                 val latitude = geolocation?.latitude
                 val longitude = geolocation?.longitude
 
@@ -122,7 +122,7 @@ class MallDetailActivity : TransitionActivity() {
         rvAdditional.isNestedScrollingEnabled = false
         rvAdditional.layoutManager = LinearLayoutManager(this)
         rvAdditional.setOnItemClickListener { _, position ->
-            val mallInfo = viewModel.mall.value?.additionalInfo!!
+            val mallInfo = viewModel.mallLiveData.value?.info!!
             startActivity(MallAdditionalInfoActivity.createIntent(this,
                     mallInfo[position]))
         }
@@ -140,12 +140,12 @@ class MallDetailActivity : TransitionActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.mall.observe(this, Observer { mall ->
+        viewModel.mallLiveData.observe(this, Observer { mall ->
             mall?.let {
                 title = it.name
                 contacts.setContacts(it.contactInfo)
                 contacts.setOrganization(it.name)
-                it.additionalInfo?.let {
+                it.info?.let {
                     rvAdditional.adapter = AdditionalInfoAdapter(this, it)
                 } ?: let {
                     rvAdditional.adapter = null
@@ -157,11 +157,11 @@ class MallDetailActivity : TransitionActivity() {
                 // subwayColor must be in a format Color.parseColor accepts, such as "#RRGGBB".
                 address.setSubwayColor(Color.parseColor(it.subwayColor))
                 description.setText(it.description)
-                features_header.setVisible(it.additionalInfo != null)
+                features_header.setVisible(it.info != null)
                 val schedule = it.schedule
                 // A mall without a schedule is shown as closed, with no schedule rows.
                 if (schedule != null) {
-                    this.schedule.setOpen(schedule.isOpenNow)
+                    this.schedule.setOpen(schedule.isOpenNow())
                     this.schedule.setAdapter(ScheduleAdapter(this, schedule))
                 } else {
                     this.schedule.setOpen(false)
@@ -182,7 +182,7 @@ class MallDetailActivity : TransitionActivity() {
                 // there are offers to show.
                 padding.setBackgroundColor((offers.background as ColorDrawable).color)
                 val adapter = OfferAdapter(this, it)
-                adapter.setOnItemClick { offer ->
+                adapter.onItemClick = { offer ->
                     showOffer(offer)
                 }
                 offers.setAdapter(adapter)
@@ -194,8 +194,8 @@ class MallDetailActivity : TransitionActivity() {
             if (it != null) {
                 // Categories are read back from MallCache, so the store list for this mall must be
                 // written to the cache first.
-                MallCache.setMallStores(mallId, it)
-                val categories = MallCache.getCategories()
+                MallCache.editor.update(mallId, it)
+                val categories = MallCache.editor.categories
                 // A null or empty category list leaves the stores section as it is rather than
                 // showing an empty one.
                 if (categories != null && categories.isNotEmpty()) {
@@ -206,16 +206,16 @@ class MallDetailActivity : TransitionActivity() {
         })
     }
 
-    internal fun showOffer(offer: Offer) {
+    internal fun showOffer(offer: Offer2) {
         startActivity(OfferDetailActivity.createIntent(this, offer.id, true))
     }
 
     override fun onDestroy() {
-        MallCache.clear()
+        MallCache.editor.clear()
         super.onDestroy()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The Up arrow acts as Back, returning to whatever screen opened this one.
         if (item?.itemId == android.R.id.home) {
             onBackPressed()
@@ -279,7 +279,7 @@ class MallDetailActivity : TransitionActivity() {
         fun createIntent(context: Context, id: Long, location: Location? = null,
                          minimum: Boolean = false): Intent {
             return Intent(context, MallDetailActivity::class.java)
-                    .putOptionalIdExtra(id)
+                    .putIdExtra(id)
                     .putLocationExtra(location)
                     .putReducedNavigationExtra(minimum)
         }

@@ -35,7 +35,7 @@ class MallDetailViewModel(
      */
     fun observeMall() {
         subscribe(mallRepo, mallLiveData) { mall ->
-            distanceLiveData.b(distanceCalculator.distanceTo(location, mall.location))
+            distanceLiveData.value = distanceCalculator.distanceTo(location, mall.geolocation)
         }
     }
 
@@ -59,14 +59,14 @@ class MallDetailViewModel(
         val disposable = repo.findAll()
             .applySchedulers()
             .subscribe({
-                liveData.b(it)
+                liveData.value = it
                 // The extra callback runs after the LiveData has received the same value.
                 onResult?.invoke(it)
             }, { it.printStackTrace() })
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
-        disposables.a()
+        disposables.clear()
     }
 }

@@ -19,17 +19,17 @@ class MallDetailViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The cast below holds only when modelClass is MallDetailViewModel, the class checked
         // here.
-        checkModelClass(modelClass, MallDetailViewModel::class.java)
-        val mallDao = db.mallDao()
-        val navigationDao = db.navigationDao()
+        requireSameClass(modelClass, MallDetailViewModel::class.java)
+        val mallDao = database.mallDao()
+        val navigationDao = database.navigationDao()
         val localSource = ItemLocalSource(mallDao, navigationDao, mallId)
-        val remoteMall = RemoteMallSource(api2, mallId)
+        val remoteMall = RemoteMallSource(api, mallId)
         // The mall is read through the local database source backed by the remote one. Offers and
-        // stores come from api2 only.
+        // stores come from api only.
         val mallRepo = LocalSourceRepository(localSource, remoteMall)
         // Every source is bound to this one mallId, so each mall needs its own factory.
-        val offerRepo = ApiOffersRepo(api2, mallId)
-        val storeRepo = RemoteStoreSource(api2, mallId)
+        val offerRepo = ApiOffersRepo(api, mallId)
+        val storeRepo = RemoteStoreSource(api, mallId)
         @Suppress("UNCHECKED_CAST")
         return MallDetailViewModel(
             mallRepo,

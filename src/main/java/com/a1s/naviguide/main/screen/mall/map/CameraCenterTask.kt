@@ -14,10 +14,10 @@ internal class CameraCenterTask(private val googleMap: GoogleMap) : Runnable {
   override fun run() {
     // The location is read only when the preceding check passes; otherwise the fixed fallback
     // point is used at the same zoom.
-    val location = if (googleMap.b()) googleMap.c() else null
+    val location = if (googleMap.isMyLocationEnabled) googleMap.myLocation else null
     val point = location?.let { LatLng(it.latitude, it.longitude) }
       ?: LatLng(MOSCOW_LATITUDE, MOSCOW_LONGITUDE)
-    googleMap.a(
+    googleMap.moveCamera(
       CameraUpdateFactory.newLatLngZoom(point, DEFAULT_ZOOM_LEVEL)
     )
   }

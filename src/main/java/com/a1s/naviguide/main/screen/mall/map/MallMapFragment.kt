@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 
 import com.a1s.naviguide.main.R
-import com.a1s.naviguide.main.location.LocationProviderOwner
+import com.a1s.naviguide.main.navigation.RouteProvider
 import com.a1s.naviguide.main.navigation.LocationUpdate
 import com.a1s.naviguide.main.navigation.RouteController
 import com.a1s.naviguide.main.screen.mall.map.cluster.MallClusterPresenter
@@ -41,18 +41,18 @@ class MallMapFragment : Fragment() {
     fun newInstance() = MallMapFragment()
   }
 
-  private lateinit var viewModel: MallMapViewModel
+  private lateinit var viewModel: MallPresenter
   private lateinit var mapPresenter: MallClusterPresenter
   private lateinit var panelPresenter: MallPanelPresenter
   private var googleMap: GoogleMap? = null
   private var mapView: MapView? = null
 
-  override fun a(savedInstanceState: Bundle?) {
-    super.a(savedInstanceState)
-    d(true)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setHasOptionsMenu(true)
     viewModel = ViewModelProviders
       .of(this, MallViewModelFactory())
-      .get(MallMapViewModel::class.java)
+      .get(MallPresenter::class.java)
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -62,39 +62,39 @@ class MallMapFragment : Fragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // This cast throws unless the object is an AppCompatActivity.
-    val activity = s() as AppCompatActivity
+    val activity = requireActivity() as AppCompatActivity
     activity.setSupportActionBar(null)
     view.findViewById<FloatingActionButton>(R.id.btn_menu)
       .setOnClickListener {
         // Safe cast, so hosts that are not a ToolbarCallback ignore the tap.
-        val toolbarListener = s() as? ToolbarCallback
+        val toolbarListener = activity as? ToolbarCallback
         toolbarListener?.onToolbarReady()
       }
     view.findViewById<FloatingActionButton>(R.id.btn_search)
-      .setOnClickListener { startActivity(SearchActivity.factory.createIntent(q()!!)) }
+      .setOnClickListener { startActivity(SearchActivity.createIntent(context!!)) }
     mapView = view.findViewById(R.id.map_view)
-    mapView?.a(savedInstanceState)
+    mapView?.onCreate(savedInstanceState)
     mapPresenter = MallClusterPresenter()
     panelPresenter = MallPanelPresenter()
     val mallList = view.findViewById<RecyclerView>(R.id.mall_pager)
     val hintView = view.findViewById<View>(R.id.geo_request)
-    panelPresenter.attach(mallList, hintView, viewModel)
+    panelPresenter.init(mallList, hintView, viewModel)
     initMapControls()
     // Before the map is ready, only the panel is updated. attachMap pushes shops and selection
     // once the map arrives.
-    viewModel.mallContent.observe(k(), Observer {
+    viewModel.mallContent.observe(viewLifecycleOwner, Observer {
       if (it != null) {
-        panelPresenter.showContent(it)
-        if (mapPresenter.isMapReady()) {
-          mapPresenter.showShops(it.shops.orEmpty())
-          mapPresenter.setSelectedShop(it.selectedShop?.id)
+        panelPresenter.render(it)
+        if (mapPresenter.isInitialized) {
+          mapPresenter.setData(it.shops.orEmpty())
+          mapPresenter.selectMarker(it.selectedShop?.id)
         }
       }
     })
-    // The cast throws unless the host implements LocationProviderOwner. The provider is set before
-    // start().
-    viewModel.setLocationProvider((s() as LocationProviderOwner).locationProvider)
-    viewModel.start()
+    // The cast throws unless the host implements RouteProvider. The provider is set before
+    // load().
+    viewModel.setLocationProvider((activity as RouteProvider).routeController)
+    viewModel.load()
   }
 
   /**
@@ -103,34 +103,34 @@ class MallMapFragment : Fragment() {
    */
   @SuppressLint("MissingPermission")
   private fun initMapControls() {
-    E()!!.findViewById<MapView>(R.id.map_view)
+    view!!.findViewById<MapView>(R.id.map_view)
       .getMapAsync(OnMapReadyCallback {
         googleMap = it
-        it.a(LocationPermissions.hasLocationPermission(q()!!))
-        it.d().a(false)
+        it.setMyLocationEnabled(LocationPermissions.hasLocationPermission(context!!))
+        it.uiSettings.setMyLocationButtonEnabled(false)
         // Centering is deferred 500 ms through a Handler bound to the current thread's looper.
         Handler().postDelayed(CameraCenterTask(it), 500L)
         attachMap(it)
       })
-    E()!!.findViewById<FloatingActionButton>(R.id.my_location)
+    view!!.findViewById<FloatingActionButton>(R.id.my_location)
       .setOnClickListener {
-        (s() as LocationProviderOwner).locationProvider
-          .addRouteCallback(object : RouteController.RouteCallback {
+        (activity as RouteProvider).routeController
+          .requestSingleUpdate(object : RouteController.RouteCallback {
             override fun onRouteEvent(it: LocationUpdate) {
-              googleMap?.a(it.isActive)
+              googleMap?.setMyLocationEnabled(it.isActive)
             }
           })
         // Does nothing while the map is not yet ready, when the check fails, or when no location
         // is returned.
         googleMap?.apply {
-          if (!b()) {
+          if (!isMyLocationEnabled) {
             return@apply
           }
-          val location = c() ?: return@apply
-          a(
+          val location = myLocation ?: return@apply
+          moveCamera(
             CameraUpdateFactory.newLatLngZoom(
               LatLng(location.latitude, location.longitude),
-              a().b
+              cameraPosition.zoom
             )
           )
         }
@@ -138,55 +138,53 @@ class MallMapFragment : Fragment() {
   }
 
   private fun attachMap(map: GoogleMap) {
-    mapPresenter.bindMap(q()!!, map)
-    val panelBehavior = BottomSheetBehavior.from<View>(E()!!.findViewById<FrameLayout>(R.id.bottom_panel))
-    mapPresenter.setListener(
-      MapSelectionListener(
-        viewModel,
-        PanelStateManager(panelBehavior)
-      )
+    mapPresenter.init(context!!, map)
+    val panelBehavior = BottomSheetBehavior.from<View>(view!!.findViewById<FrameLayout>(R.id.bottom_panel))
+    mapPresenter.listener = MapSelectionListener(
+      viewModel,
+      PanelStateManager(panelBehavior)
     )
     // Applies content that was already loaded when the map became ready.
-    viewModel.mallContent.b()?.let {
-      panelPresenter.showContent(it)
-      mapPresenter.showShops(it.shops.orEmpty())
-      mapPresenter.setSelectedShop(it.selectedShop?.id)
+    viewModel.mallContent.value?.let {
+      panelPresenter.render(it)
+      mapPresenter.setData(it.shops.orEmpty())
+      mapPresenter.selectMarker(it.selectedShop?.id)
     }
   }
 
-  override fun G() {
-    super.G()
-    mapView?.a()
+  override fun onResume() {
+    super.onResume()
+    mapView?.onResume()
   }
 
-  override fun H() {
-    super.H()
-    mapView?.b()
+  override fun onPause() {
+    super.onPause()
+    mapView?.onPause()
   }
 
-  override fun I() {
-    super.I()
-    mapView?.c()
+  override fun onDestroyView() {
+    super.onDestroyView()
+    mapView?.onDestroy()
     // Cleared so that later calls such as onLowMemory become no-ops through the safe call.
     mapView = null
   }
 
   override fun onLowMemory() {
     super.onLowMemory()
-    mapView?.d()
+    mapView?.onLowMemory()
   }
 
   override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
     inflater.inflate(R.menu.search, menu)
   }
 
-  override fun a(item: MenuItem): Boolean {
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
     return when (item.itemId) {
       R.id.search -> {
-        startActivity(SearchActivity.factory.createIntent(q()!!))
+        startActivity(SearchActivity.createIntent(context!!))
         true
       }
-      else -> super.a(item)
+      else -> super.onOptionsItemSelected(item)
     }
   }
 
@@ -194,11 +192,12 @@ class MallMapFragment : Fragment() {
   private class PanelStateManager(private val behavior: BottomSheetBehavior<View>) : BottomSheetBehavior
   .BottomSheetCallback(), Runnable {
 
-    private var state: Int = behavior.c()
+    private var state: Int = behavior.state
     private val handler = Handler()
 
     init {
-      behavior.b(true)
+      behavior.isHideable = true
+      behavior.setBottomSheetCallback(this)
     }
 
     // Removing the pending run first means that rapid calls collapse into one run, which applies
@@ -210,7 +209,7 @@ class MallMapFragment : Fragment() {
     }
 
     override fun run() {
-      behavior.b(state)
+      behavior.state = state
     }
 
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -219,15 +218,15 @@ class MallMapFragment : Fragment() {
     // When a drag starts, the sheet is sent back to collapsed. The reported state then replaces
     // the requested one, so a pending run applies it instead.
     override fun onStateChanged(bottomSheet: View, newState: Int) {
-      if (newState == BottomSheetBehavior.STATE_DRAGGING) behavior.b(BottomSheetBehavior
-        .STATE_COLLAPSED)
+      if (newState == BottomSheetBehavior.STATE_DRAGGING) behavior.state = BottomSheetBehavior
+        .STATE_COLLAPSED
       state = newState
     }
   }
 
   // Hides or shows the bottom panel on map taps and forwards shop selections.
   private class MapSelectionListener(
-    private val viewModel: MallMapViewModel,
+    private val viewModel: MallPresenter,
     private val panelState: PanelStateManager
   ) : MallClusterPresenter.ClusterListener {
 
@@ -240,12 +239,12 @@ class MallMapFragment : Fragment() {
     /**
      * A shop tap first brings a hidden panel back to collapsed, then selects the shop.
      */
-    override fun onShopClick(id: Long) {
+    override fun onMarkerSelected(id: Long) {
       if (hidden) {
         panelState.updateState(BottomSheetBehavior.STATE_COLLAPSED)
         hidden = false
       }
-      viewModel.selectShop(id)
+      viewModel.selectMall(id)
     }
 
     /**

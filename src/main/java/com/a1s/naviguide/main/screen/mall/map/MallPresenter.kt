@@ -1,7 +1,7 @@
 package com.a1s.naviguide.main.screen.mall.map
 
 import android.location.Location
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
 import com.a1s.naviguide.entity.Mall
 import com.a1s.naviguide.entity.misc.GeoPoint
 import com.a1s.naviguide.entity.misc.Schedule
@@ -25,7 +25,7 @@ class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() 
     private var locationProvider: RouteController? = null
     private var locationResult: LocationUpdate? = null
 
-    val state2 = r<MallContent>()
+    val mallContent = MutableLiveData<MallContent>()
     private var sortCache: SortCache? = null
     private var selectedMall: MallShop? = null
 
@@ -40,14 +40,14 @@ class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() 
 
     override fun createLoadRequest(): Disposable {
         // Each Mall is converted once per load, and distance stays null until a location is known.
-        val request = repo.get().map { original -> original.map { it.toMallItem() } }
+        val request = repo.findAll().map { original -> original.map { it.toMallItem() } }
         return request.applySchedulers()
                 .subscribe(
                         {
                             items = it
                             updateState()
                         },
-                        { mutableState.b(LoadState.ERROR) }
+                        { mutableState.value = LoadState.ERROR }
                 )
     }
 
@@ -62,9 +62,10 @@ class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() 
         provider.addCallback(locationListener)
     }
 
-    fun stopLocationUpdates() {
+    fun requestLocation() {
         // Throws IllegalStateException unless a provider is set and it reports isNavigating().
-        requireLocationProvider().stopUpdates(locationListener)
+        // Asks for the permission and the location settings again.
+        requireLocationProvider().requestSingleUpdate(locationListener)
     }
 
     fun selectMall(id: Long) {
@@ -91,7 +92,7 @@ class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() 
         } else {
             null
         }
-        state2.b(MallContent(items, sortedItems, locationResult, selectedMall))
+        mallContent.value = MallContent(items, sortedItems, locationResult, selectedMall)
     }
 
     // The last sorting is reused while both the list and the location stay the same

@@ -8,8 +8,8 @@ import com.a1s.naviguide.main.screen.mall.OpeningHours
  */
 class MallShop(val id: Long,
                val title: String?,
+               val logoUrl: String?,
                val subtitle: String?,
-               val hint: String?,
                var distance: Float?,
-               val floor: OpeningHours?,
+               val openingHours: OpeningHours?,
                val position: GeoPoint)

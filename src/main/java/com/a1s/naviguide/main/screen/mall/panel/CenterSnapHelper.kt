@@ -2,13 +2,13 @@ package com.a1s.naviguide.main.screen.mall.panel
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.l
+import androidx.recyclerview.widget.LinearSnapHelper
 import kotlin.math.abs
 
 /**
  * Snap helper that re-snaps once scrolling stops and reports the snapped adapter position.
  */
-class CenterSnapHelper : l() {
+class CenterSnapHelper : LinearSnapHelper() {
 
   /**
    * The flag makes the idle callback re-snap only after the list actually moved, not after state
@@ -39,7 +39,7 @@ class CenterSnapHelper : l() {
 
   init {
     // Replaces the base class's own scroll listener with the one above
-    val scrollListenerField = SnapHelper::class.java.getDeclaredField("c")
+    val scrollListenerField = SnapHelper::class.java.getDeclaredField("mScrollListener")
     scrollListenerField.isAccessible = true
     scrollListenerField.set(this, scrollListener)
   }
@@ -62,9 +62,9 @@ class CenterSnapHelper : l() {
     // Index 0 is the x distance and index 1 is the y distance.
     val finalDxDy = calculateDistanceToFinalSnap(layoutManager, snapView)!!
     if (finalDxDy[0] != 0 || finalDxDy[1] != 0) {
-      rv.a(finalDxDy[0], finalDxDy[1])
+      rv.smoothScrollBy(finalDxDy[0], finalDxDy[1])
     }
-    val position = rv.g(snapView)
+    val position = rv.getChildAdapterPosition(snapView)
     // Reported even when no correcting scroll was needed.
     onSnapPositionChanged?.invoke(position)
   }
@@ -94,12 +94,12 @@ class CenterSnapHelper : l() {
       return false
     }
 
-    linearSmoothScroller.c(targetPosition)
-    layoutManager.a(linearSmoothScroller)
+    linearSmoothScroller.targetPosition = targetPosition
+    layoutManager.startSmoothScroll(linearSmoothScroller)
 
     // Reported as soon as the fling starts. snapToCenterView reports again once scrolling goes
     // idle.
-    if (targetPosition >= 0 && targetPosition < mRecyclerView?.adapter!!.a()) {
+    if (targetPosition >= 0 && targetPosition < mRecyclerView?.adapter!!.itemCount) {
       onSnapPositionChanged?.invoke(targetPosition)
     }
 

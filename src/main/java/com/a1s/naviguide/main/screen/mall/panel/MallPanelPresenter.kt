@@ -9,7 +9,7 @@ import com.a1s.naviguide.main.R
 import com.a1s.naviguide.main.di.AppDependenciesHolder
 import com.a1s.naviguide.main.screen.mall.MallDetailNavigator
 import com.a1s.naviguide.main.screen.mall.map.MallContent
-import com.a1s.naviguide.main.screen.mall.map.MallMapViewModel
+import com.a1s.naviguide.main.screen.mall.map.MallPresenter
 import com.a1s.naviguide.main.screen.mall.map.MallShop
 import com.dortavia.utils.Callback
 
@@ -24,14 +24,14 @@ class MallPanelPresenter {
   private lateinit var mallPager: RecyclerView
   private lateinit var geoRequest: View
 
-  private lateinit var viewModel: MallMapViewModel
+  private lateinit var viewModel: MallPresenter
   private lateinit var router: MallDetailNavigator
 
   private var initialized = false
   private var state: MallContent? = null
   private var dismissed = false
 
-  fun init(mallPager: RecyclerView, geoRequest: View, viewModel: MallMapViewModel) {
+  fun init(mallPager: RecyclerView, geoRequest: View, viewModel: MallPresenter) {
     requireNotInitialized()
     initialized = true
 
@@ -39,14 +39,14 @@ class MallPanelPresenter {
     this.mallPager = mallPager
     this@MallPanelPresenter.geoRequest = geoRequest
     this@MallPanelPresenter.viewModel = viewModel
-    this@MallPanelPresenter.router = AppDependenciesHolder.getInstance().navigators().mallDetailNavigator()
+    this@MallPanelPresenter.router = AppDependenciesHolder.dependencies.mallScreen.detailNavigator
 
     mallsAdapter = MallsAdapter(context, emptyList())
         .apply {
           buttonClickListener = Callback { router.openPlan(context, it) }
           // The location is read at click time, so the latest state's location is passed, or null
           // if there is none.
-          itemClickListener = Callback { router.openMallDetail(context, it, viewModel.state.value?.location?.location.toLocation()) }
+          itemClickListener = Callback { router.openMallDetail(context, it, viewModel.mallContent.value?.location?.location.toLocation()) }
         }
 
     mallPager.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -97,7 +97,7 @@ class MallPanelPresenter {
         // not been dismissed.
         mallsAdapter.updateMalls(emptyList())
         val location = newState.location
-        geoRequest.visibility = if (location != null && !location.isAvailable && !dismissed) View.VISIBLE else View.GONE
+        geoRequest.visibility = if (location != null && !location.isActive && !dismissed) View.VISIBLE else View.GONE
       }
     }
 
@@ -114,24 +114,24 @@ class MallPanelPresenter {
   private fun scrollToMall(mall: MallShop) {
     val mallPosition = mallsAdapter.positionOf(mall.id) ?: return
     val layoutManager = mallPager.layoutManager!!
-    val first = snapHelper.findSnapView(layoutManager)?.let(layoutManager::d)
+    val first = snapHelper.findSnapView(layoutManager)?.let(layoutManager::getPosition)
 
-    // When the snapped card is two or more positions from the target, b gets a position two away
+    // When the snapped card is two or more positions from the target, it jumps to a position two away
     // first. First 0 and target 6 gives 4, first 10 and target 3 gives 5. Within one position
     // neither call runs.
     if (first != null) {
       when {
-        first <= mallPosition - 2 -> mallPager.b(maxOf(first, mallPosition - 2))
-        first >= mallPosition + 2 -> mallPager.b(minOf(first, mallPosition + 2))
+        first <= mallPosition - 2 -> mallPager.scrollToPosition(maxOf(first, mallPosition - 2))
+        first >= mallPosition + 2 -> mallPager.scrollToPosition(minOf(first, mallPosition + 2))
       }
     }
 
-    mallPager.d(mallPosition)
+    mallPager.smoothScrollToPosition(mallPosition)
   }
 
   private fun requireInitialized() {
     when {
-      !initialized -> throw IllegalStateException("Presenter not yet initialized. Call init(RecyclerView, View, MallMapViewModel) first")
+      !initialized -> throw IllegalStateException("Presenter not yet initialized. Call init(RecyclerView, View, MallPresenter) first")
     }
   }
 
@@ -153,7 +153,7 @@ class MallPanelPresenter {
     }
   }
 
-  internal class MallButtonClickListener(private val viewModel: MallMapViewModel) : View.OnClickListener {
-    override fun onClick(v: View) = viewModel.stopLocationUpdates()
+  internal class MallButtonClickListener(private val viewModel: MallPresenter) : View.OnClickListener {
+    override fun onClick(v: View) = viewModel.requestLocation()
   }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.b.d
+import androidx.collection.LongSparseArray
 import androidx.recyclerview.widget.RecyclerView
 import com.a1s.naviguide.main.R
 import com.a1s.naviguide.main.screen.mall.OpeningStatusFormatter
@@ -20,32 +20,32 @@ import com.a1s.naviguide.utils.ui.DistanceView
  * Card list of malls that records each mall's position by id alongside the items, so callers can
  * look up a card by mall id.
  */
-class MallsAdapter(context: Context, malls: List<MallShop>) : BaseListAdapter(context, malls) {
+class MallsAdapter(context: Context, malls: List<MallShop>) : BaseListAdapter<MallShop, MallsAdapter.MallViewHolder>(context, malls) {
 
-  private val positionsById = d<Int>()
+  private val positionsById = LongSparseArray<Int>()
   private val statusFormatter = OpeningStatusFormatter(context)
 
   var itemClickListener: Callback<Long>? = null
   var buttonClickListener: Callback<Long>? = null
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = createMallViewHolder(parent, viewType)
-  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = bindMall(holder as MallViewHolder, position)
+  override fun onBindViewHolder(holder: MallViewHolder, position: Int) = bindMall(holder, position)
 
   /**
    * Items and the id lookup are rebuilt together before one full refresh, so looked-up positions
    * always refer to the new list.
    */
   fun updateMalls(malls: List<MallShop>) {
-    setItems(malls)
-    positionsById.c()
-    malls.forEachIndexed { index, mall -> positionsById.b(mall.id, index) }
+    items = malls
+    positionsById.clear()
+    malls.forEachIndexed { index, mall -> positionsById.put(mall.id, index) }
     notifyDataSetChanged()
   }
 
   /**
    * Nullable; callers treat null as the id not being in the current list.
    */
-  fun positionOf(id: Long): Int? = positionsById.a(id)
+  fun positionOf(id: Long): Int? = positionsById.get(id)
 
   fun createMallViewHolder(parent: ViewGroup, viewType: Int): MallViewHolder {
     val context = parent.context
@@ -64,15 +64,15 @@ class MallsAdapter(context: Context, malls: List<MallShop>) : BaseListAdapter(co
   }
 
   fun bindMall(holder: MallViewHolder, position: Int) {
-    val mall = getItem(position) as MallShop
+    val mall = getItem(position)
     // Read by the click listeners set in createMallViewHolder.
     holder.mallId = mall.id
-    ImageLoader.loadUrl(holder.logoView, mall.subtitle)
+    ImageLoader.loadUrl(holder.logoView, mall.logoUrl)
     holder.titleView.text = mall.title
-    holder.addressView.text = mall.hint
-    holder.distanceView.setDistanceMeters(mall.distance)
+    holder.addressView.text = mall.subtitle
+    holder.distanceView.distanceMeters = mall.distance
 
-    val (openStatusText, shouldEnable) = statusFormatter.getStatus(mall.floor)
+    val (openStatusText, shouldEnable) = statusFormatter.getStatus(mall.openingHours)
     holder.statusView.text = openStatusText
     holder.statusView.isEnabled = shouldEnable
   }

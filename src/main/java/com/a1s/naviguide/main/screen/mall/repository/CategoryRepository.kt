@@ -16,6 +16,7 @@ class CategoryRepository
                     (value: List<Mall>): Boolean {
         // Changed when nothing is cached yet or when the lists differ by mall id; other fields are
         // not compared.
-        return cached == null || !cached!!.allEqualBy(value) { first, second -> first.id == second.id }
+        val cached = getCached()
+        return cached == null || !allEqualBy(cached, value) { first, second -> first.id == second.id }
     }
 }

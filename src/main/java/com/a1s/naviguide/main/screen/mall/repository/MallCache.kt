@@ -56,7 +56,8 @@ object MallCache {
                 ?.mapNotNull { store -> store.network?.categoryTypes }
                 ?.flatten()
                 ?.distinctBy { network -> network.id }
-                ?.sortedBy { type -> type.order } ?: listOf()
+                ?.sortedBy { type -> type.order }
+                ?.map { type -> Network(id = type.id, name = type.name, order = type.order) } ?: listOf()
         }
     }
 }

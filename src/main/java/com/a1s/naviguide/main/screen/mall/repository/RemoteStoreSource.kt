@@ -16,7 +16,7 @@ class RemoteStoreSource
     override fun findAll(): Observable<List<Store>> {
         return api.getStoreList("floor,has_offer,network.name,network.logo,network.category_types.base", category)
             .map { response -> dedupeStores(response.responseData!!.list) }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn        (AndroidSchedulers.mainThread())
     }
 

@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.a1s.naviguide.entity.Network
-import com.a1s.naviguide.entity.Offer
+import com.a1s.naviguide.entity.Network2
+import com.a1s.naviguide.entity.Offer2
 import com.a1s.naviguide.main.R
 import com.a1s.naviguide.main.common.SupportMailer
 import com.a1s.naviguide.main.common.getIdExtra
@@ -30,7 +30,6 @@ import com.a1s.naviguide.main.di.AppDependenciesHolder
 import com.dortavia.main.screen.offer.OfferDetailActivity
 import com.dortavia.utils.LocationPermissions
 import com.dortavia.utils.OnItemClickListener
-import com.dortavia.utils.loadUrl
 import com.dortavia.utils.setFullscreen
 import com.dortavia.utils.setImageUrl
 import com.dortavia.utils.setOnItemClickListener
@@ -104,20 +103,20 @@ class NetworkDetailActivity : AppCompatActivity() {
         stores_list.layoutManager = LinearLayoutManager(this)
 
         // The click is ignored unless mall, network and floor ids are all known. The floor comes
-        // from the store's first location.
+        // from the store's first floor.
         stores_list.setOnItemClickListener { _, position ->
             (stores_list.adapter as? StoreListAdapter)?.getItem(position)?.let { store ->
                 val networkId = viewModel.networkLiveData.value?.id
                 val storeId = store.id
-                val floorId = store.locations?.get(0)?.floorId
+                val floorId = store.floors?.get(0)?.id
                 val mallId = store.mall?.id
                 if (mallId != null && networkId != null && floorId != null)
-                    AppDependenciesHolder.dependencies.mapNavigator()
-                            .showStore(this, mallId, networkId, storeId, floorId)
+                    AppDependenciesHolder.dependencies.navigationLauncher
+                            .startNavigationRange(this, mallId, networkId, storeId, floorId)
             }
         }
 
-        similar.setItemClickListener(object : OnItemClickListener {
+        similar.setOnItemClickListener(object : OnItemClickListener {
 
             override fun onItemClick(view: View, position: Int) {
                 // A similar item can only be clicked after similarLiveData has delivered the list
@@ -150,7 +149,7 @@ class NetworkDetailActivity : AppCompatActivity() {
         viewModel.networkLiveData.observe(this, Observer { networkEntity ->
             val network = networkEntity ?: return@Observer
             title = network.name
-            val stores = network.stores
+            val stores = network.store
             if (stores != null) {
                 // The adapter is only replaced when stores exist, and it keeps the location known
                 // at this moment.
@@ -160,8 +159,8 @@ class NetworkDetailActivity : AppCompatActivity() {
             contacts.setOrganization(network.name)
             image.setImageUrl(network.image)
             logo.setImageUrl(network.logo)
-            stores_header.setVisible(network.stores != null)
-            stores_list.setVisible(network.stores != null)
+            stores_header.setVisible(network.store != null)
+            stores_list.setVisible(network.store != null)
             description.setText(network.description)
             description.setVisible(network.description != null)
         })
@@ -171,8 +170,8 @@ class NetworkDetailActivity : AppCompatActivity() {
             // An empty list leaves the offers section hidden and the padding background unchanged.
             if (offers.isNotEmpty()) {
                 padding.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
-                offers.adapter = OfferAdapter(this, offers).apply {
-                    setOnItemClick(this@NetworkDetailActivity::showOffer)
+                this.offers.adapter = OfferAdapter(this, offers).apply {
+                    onItemClick = this@NetworkDetailActivity::showOffer
                 }
                 // this.offers names the view, because the local offers list shadows it.
                 this.offers.visibility = View.VISIBLE
@@ -187,7 +186,7 @@ class NetworkDetailActivity : AppCompatActivity() {
         })
     }
 
-    internal fun showOffer(offer: Offer) {
+    internal fun showOffer(offer: Offer2) {
         startActivity(OfferDetailActivity
                 .createIntent(this, offer.id, true))
     }
@@ -203,8 +202,8 @@ class NetworkDetailActivity : AppCompatActivity() {
         }
     }
 
-    private class SimilarAdapter(context: Context, data: List<Network>) :
-            BaseListAdapter<Network, SimilarAdapter.SimilarViewHolder>(context, data, R.layout.network_similar_item) {
+    private class SimilarAdapter(context: Context, data: List<Network2>) :
+            BaseListAdapter<Network2, SimilarAdapter.SimilarViewHolder>(context, data, R.layout.network_similar_item) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimilarViewHolder {
             return SimilarViewHolder(inflateItemView(parent, viewType))
@@ -212,9 +211,9 @@ class NetworkDetailActivity : AppCompatActivity() {
 
         override fun onBindViewHolder(holder: SimilarViewHolder, position: Int) {
             val network = getItem(position)
-            holder.logo.loadUrl(network.logo)
+            holder.logo.setImageUrl(network.logo)
             holder.text.text = network.name
-            holder.background.loadUrl(network.image)
+            holder.background.setImageUrl(network.image)
         }
 
         class SimilarViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {

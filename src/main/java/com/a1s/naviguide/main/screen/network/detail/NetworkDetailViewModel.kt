@@ -5,8 +5,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
-import com.a1s.naviguide.entity.Network
-import com.a1s.naviguide.entity.Offer
+import com.a1s.naviguide.entity.Network2
+import com.a1s.naviguide.entity.Offer2
 import com.a1s.naviguide.repository.AllReader
 import com.dortavia.utils.applySchedulers
 
@@ -14,17 +14,17 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 class NetworkDetailViewModel(application: Application,
-        private val networkRepo: AllReader<Network>,
-        private val offerListRepo: AllReader<List<Offer>>,
-        private val similarRepo: AllReader<List<Network>>): AndroidViewModel(application) {
+        private val networkRepo: AllReader<Network2>,
+        private val offerListRepo: AllReader<List<Offer2>>,
+        private val similarRepo: AllReader<List<Network2>>): AndroidViewModel(application) {
 
     private val disposables = CompositeDisposable()
 
-    val networkLiveData = MutableLiveData<Network>()
+    val networkLiveData = MutableLiveData<Network2>()
 
-    val offersLiveData = MutableLiveData<List<Offer>>()
+    val offersLiveData = MutableLiveData<List<Offer2>>()
 
-    val similarLiveData = MutableLiveData<List<Network>>()
+    val similarLiveData = MutableLiveData<List<Network2>>()
 
     /**
      * Clearing the subscriptions stops late results from setting LiveData after the view model is

@@ -14,16 +14,16 @@ class NetworkDetailViewModelFactory(private val networkId: Long): DependencyInje
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // Rejecting any other class keeps the unchecked cast below valid.
         requireSameClass(modelClass, NetworkDetailViewModel::class.java)
-        val application = component.application()
-        val networkDao = db.networkDao()
+        val application = component.application
+        val networkDao = database.networkDao()
         val localSource = NetworkLocalSource(networkDao, networkId)
-        val remoteSource = NetworkDetailRemoteSource(api2, networkId)
+        val remoteSource = NetworkDetailRemoteSource(api, networkId)
         // The network is read through a repository built from the local DAO source and the remote
         // source, both keyed by the same networkId.
         val networkRepo = LocalSourceRepository(localSource, remoteSource)
         // Offers and similar networks come only from the API, filtered by this networkId.
-        val offerListRepo = ApiOffersRepo(api2, networkId = networkId)
-        val similarRepo = NetworkRemoteSource.similarNetworks(api2, networkId)
+        val offerListRepo = ApiOffersRepo(api, networkId = networkId)
+        val similarRepo = NetworkRemoteSource.bySimilar(api, networkId)
         @Suppress("UNCHECKED_CAST")
         return NetworkDetailViewModel(application,
                 networkRepo, offerListRepo, similarRepo) as T

@@ -1,7 +1,7 @@
 package com.a1s.naviguide.main.screen.network.remote
 
 import com.a1s.naviguide.data.dao.CategoryNetworkDao
-import com.a1s.naviguide.data.dao.NetworkDao
+import com.a1s.naviguide.data.dao.FavoriteDao
 import com.a1s.naviguide.entity.LongPair
 import com.a1s.naviguide.entity.Network2
 import com.a1s.naviguide.repository.AllWriter
@@ -9,7 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 class CategoryNetworkSource(
-    private val networkDao: NetworkDao,
+    private val networkDao: FavoriteDao,
     private val joinDao: CategoryNetworkDao,
     private val categoryId: Long
 ) : AllWriter<List<Network2>> {
@@ -18,12 +18,11 @@ class CategoryNetworkSource(
 
     // Stores the networks, then replaces the category's links to them.
     override fun save(item: List<Network2>): Single<List<Network2>> = Single.fromCallable {
-        // Only update is called here, so this step adds no network rows; links are written for
-        // every item regardless.
+        // update adds networks not yet stored, so every link below has its network row.
         networkDao.update(*item.toTypedArray())
         // Old links for this category go first so that networks missing from item drop out; an
         // empty item clears them all.
-        joinDao.deleteForCategory(categoryId)
+        joinDao.deleteByCategory(categoryId)
         saveJoins(categoryId, item)
         // The result is re-read through the join and may differ from item.
         joinDao.networksForCategory(categoryId).blockingGet()

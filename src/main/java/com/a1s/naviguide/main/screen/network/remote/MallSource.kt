@@ -8,12 +8,12 @@ import io.reactivex.Observable
 class MallSource(
     private val inMallRepo: RouteRepository,
     private val mallId: Long,
-    private val floorId: Long?
+    private val categoryId: Long?
 ) : AllReader<List<Store>> {
 
     /**
-     * floorId is passed through unchanged, so the repository decides what null means.
+     * categoryId is passed through unchanged, so the repository decides what null means.
      */
-    override fun findAll(): Observable<List<Store>> = inMallRepo.stores(mallId, floorId)
+    override fun findAll(): Observable<List<Store>> = inMallRepo.loadRoutesFiltered(mallId, categoryId)
 
 }

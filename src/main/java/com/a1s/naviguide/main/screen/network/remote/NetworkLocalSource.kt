@@ -1,20 +1,20 @@
 package com.a1s.naviguide.main.screen.network.remote
 
-import com.a1s.naviguide.data.dao.NetworkDao
+import com.a1s.naviguide.data.dao.FavoriteDao
 import com.a1s.naviguide.entity.Network2
 import com.a1s.naviguide.repository.AllWriter
 import io.reactivex.Observable
 import io.reactivex.Single
 
 class NetworkLocalSource(
-    private val networkDao: NetworkDao,
+    private val networkDao: FavoriteDao,
     private val networkId: Long
 ) : AllWriter<Network2> {
 
     override fun findAll(): Observable<Network2> = networkDao.get(networkId).toObservable()
 
     override fun save(item: Network2): Single<Network2> = Single.fromCallable {
-        // Only updates an existing row, and hands back the passed item rather than re-reading it.
+        // Adds the row if missing, refreshes it otherwise, and hands back the passed item rather than re-reading it.
         networkDao.update(item)
         item
     }

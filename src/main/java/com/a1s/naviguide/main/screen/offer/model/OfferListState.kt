@@ -11,6 +11,6 @@ interface OfferListState {
      * Read-only view of a list screen: the loading flag, network tags and offers.
      */
     val isLoading: Boolean
-    val tags: List<Network>
+    val tags: List<Network>?
     val offers: List<Offer2>
 }

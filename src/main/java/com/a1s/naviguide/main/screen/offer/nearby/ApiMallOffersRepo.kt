@@ -35,7 +35,7 @@ class ApiMallOffersRepo(private val api: Api,
      * Each non-null constructor or argument value becomes a query parameter and null ones are left
      * out. A null responseData throws inside map and reaches subscribers as an error.
      */
-    private fun fetchOffers(mallId: Long?, categoryId: Long?): Observable<List<Offer2>> = applySchedulers(
+    private fun fetchOffers(mallId: Long?, categoryId: Long?): Observable<List<Offer2>> =
 
             mutableMapOf("fields" to "info,date_over,date_start,image_short,type.all,mall.name,network.name")
                     .also {
@@ -61,5 +61,5 @@ class ApiMallOffersRepo(private val api: Api,
                     }
                     .let(api::getOfferList)
                     .map { it.responseData!!.list }
-    )
+                    .applySchedulers()
 }

@@ -9,7 +9,7 @@ import com.a1s.naviguide.utils.repo.DataNotAvailableException
 import io.reactivex.Observable
 import io.reactivex.functions.BiPredicate
 
-class CachedOffersRepo(localSource:AllWriter<List<Offer2>>,
+class CachedOffersRepo(localSource:AllWriter<List<Offer2>>?,
                        remoteSource:AllReader<List<Offer2>>,
                        private val allowEmpty:Boolean):
         CachingRepository<List<Offer2>>(localSource, remoteSource) {

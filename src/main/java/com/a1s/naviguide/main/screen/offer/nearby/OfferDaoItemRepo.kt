@@ -14,7 +14,7 @@ class OfferDaoItemRepo(private val offerDao:OfferDao, private val offerId: Long)
      */
     override fun save(item: Offer2): Single<Offer2> = Single.fromCallable {
 
-        offerDao.update(item)
+        offerDao.insert(item)
         item
     }
 }

@@ -6,18 +6,18 @@ import com.a1s.naviguide.plan.source.MapItemSource
 import io.reactivex.Observable
 
 class MapItemRepo(
-    private val poiRepo: AllReader<List<Named>>,
-    private val portalRepo: AllReader<List<Named>>,
+    private val poiRepo: AllReader<out List<Named>>,
+    private val portalRepo: AllReader<out List<Named>>,
 ) : MapItemSource {
 
     /**
-     * Each read calls get() again and returns a new Observable.
+     * Each read calls findAll() again and returns a new Observable.
      */
     override val pois: Observable<Map<Long, Named>>
-        get() = poiRepo.get().map { listToMap(it) { it.id } }
+        get() = poiRepo.findAll().map { listToMap(it) { it.id } }
 
     override val portals: Observable<Map<Long, Named>>
-        get() = portalRepo.get().map { listToMap(it) { it.id } }
+        get() = portalRepo.findAll().map { listToMap(it) { it.id } }
 
     /**
      * When ids repeat, the last item in the list wins. An empty list gives an empty map.

@@ -9,7 +9,7 @@ class PoiTypeApiSource(
     private val api: Api,
 ) : AllReader<List<Category>> {
 
-    override fun get(): Observable<List<Category>> {
+    override fun findAll(): Observable<List<Category>> {
         // A null responseData throws inside map, and Rx delivers that as onError instead of a
         // list.
         return api.getPoiTypes()

@@ -10,8 +10,8 @@ class PoiTypeRepo(
     private val dao: MapDao,
 ) : AllWriter<List<Category>> {
 
-    override fun get(): Observable<List<Category>> {
-        return dao.all().toObservable()
+    override fun findAll(): Observable<List<Category>> {
+        return dao.getAll().toObservable()
     }
 
     override fun save(item: List<Category>): Single<List<Category>> {

@@ -9,7 +9,7 @@ class PortalTypeApiSource(
     private val api: Api,
 ) : AllReader<List<Subcategory>> {
 
-    override fun get(): Observable<List<Subcategory>> {
+    override fun findAll(): Observable<List<Subcategory>> {
         // A null responseData throws inside map and reaches subscribers as an onError signal.
         return api.getPortalTypes()
             .map { it.responseData!!.list }

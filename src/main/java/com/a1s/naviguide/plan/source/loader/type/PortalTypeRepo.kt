@@ -10,8 +10,8 @@ class PortalTypeRepo(
     private val dao: PortalTypeDao,
 ) : AllWriter<List<Subcategory>> {
 
-    override fun get(): Observable<List<Subcategory>> {
-        return dao.all().toObservable()
+    override fun findAll(): Observable<List<Subcategory>> {
+        return dao.getAll().toObservable()
     }
 
     override fun save(item: List<Subcategory>): Single<List<Subcategory>> {

@@ -17,9 +17,9 @@ class MarkerOverlay(private val markerData: MapItem) : Marker() {
     init {
         setCenter(markerData.position.x.toFloat(), markerData.position.y.toFloat())
         setTitle(markerData.title)
-        setSelectable(true)
-        setVisible(true)
-        bind(markerData)
+        setHitTestable(true)
+        isEnabled = true
+        tag = markerData
     }
 
     private var touchEnabled = false
@@ -35,11 +35,11 @@ class MarkerOverlay(private val markerData: MapItem) : Marker() {
      * A highlighted marker uses the primary icon, falling back to the secondary one until the
      * primary has loaded.
      */
-    val paint get() = if (isHighlighted) primaryPaint ?: secondaryPaint else secondaryPaint
+    val paint get() = if (isSelected) primaryPaint ?: secondaryPaint else secondaryPaint
 
-    override fun contains(x: Float, y: Float): Boolean {
+    override fun hitTest(x: Float, y: Float): Boolean {
         if (!touchEnabled) return false
-        return super.contains(x, y)
+        return super.hitTest(x, y)
     }
 
     fun setTouchEnabled(value: Boolean) {

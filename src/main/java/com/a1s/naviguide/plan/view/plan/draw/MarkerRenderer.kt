@@ -17,7 +17,7 @@ import kotlin.math.sqrt
  * items are dropped. It queues ShapePainters from pools, paints them, then returns everything to
  * the pools.
  */
-internal class MarkerRenderer(private val mapView: BaseImageView) : com.a1s.naviguide.plan.view.plan.objects.MarkerRenderer(mapView) {
+internal class PlanMarkerRenderer(private val mapView: BaseImageView) : com.a1s.naviguide.plan.view.plan.objects.MarkerRenderer(mapView) {
 
     private var dimmed = false
     private val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -56,8 +56,8 @@ internal class MarkerRenderer(private val mapView: BaseImageView) : com.a1s.navi
     }
 
     override fun draw(canvas: Canvas, layer: MapLayer, offsetX: Float, offsetY: Float, scale: Float) {
-        this.offsetX = offsetX
-        this.offsetY = offsetY
+        this.dx = offsetX
+        this.dy = offsetY
         this.scale = scale
 
         var time = System.nanoTime()
@@ -84,9 +84,9 @@ internal class MarkerRenderer(private val mapView: BaseImageView) : com.a1s.navi
     private fun collectMarkers(layer: MapLayer) {
         val viewBox = mapView.viewBox
 
-        val n = layer.markers.size
+        val n = layer.objects.size
         for (i in 0 until n) {
-            val marker = layer.markers[i] as Marker
+            val marker = layer.objects[i] as Marker
             if (!isInView(viewBox, marker)) {
                 continue
             }
@@ -134,7 +134,7 @@ internal class MarkerRenderer(private val mapView: BaseImageView) : com.a1s.navi
     }
 
     private fun isInView(viewBox: RectF, marker: Marker): Boolean {
-        if (!marker.isVisible) {
+        if (!marker.isEnabled) {
             return false
         }
 
@@ -171,13 +171,13 @@ internal class MarkerRenderer(private val mapView: BaseImageView) : com.a1s.navi
         markerBounds.set(marker.iconBounds)
         // Screen position is centre * scale + offset. For example, centreX 100 at scale 2 with
         // offset 10 gives 210.
-        markerBounds.offset(marker.centerX * scale + offsetX, marker.centerY * scale + offsetY)
+        markerBounds.offset(marker.centerX * scale + dx, marker.centerY * scale + dy)
         return markerBounds
     }
 
     private fun labelBoundsOf(marker: LabelMarker): RectF {
         poiBounds.set(marker.labelBounds)
-        poiBounds.offset(marker.centerX * scale + offsetX, marker.centerY * scale + offsetY)
+        poiBounds.offset(marker.centerX * scale + dx, marker.centerY * scale + dy)
         return poiBounds
     }
 
@@ -261,8 +261,8 @@ internal class MarkerRenderer(private val mapView: BaseImageView) : com.a1s.navi
         return true
     }
 
-    class ShapePoolFactory : ObjectPool() {
-        override fun create(): Any {
+    class ShapePoolFactory : ObjectPool<ShapePainter>() {
+        override fun create(): ShapePainter {
             return createShape()
         }
 
@@ -271,8 +271,8 @@ internal class MarkerRenderer(private val mapView: BaseImageView) : com.a1s.navi
         }
     }
 
-    class RectPoolFactory : ObjectPool() {
-        override fun create(): Any {
+    class RectPoolFactory : ObjectPool<RectF>() {
+        override fun create(): RectF {
             return createRect()
         }
 

@@ -44,13 +44,13 @@ class RouteLayerRenderer : ObjectHost {
         transform.preScale(zoom, zoom)
         updatePaintWidths(zoom)
 
-        val viewBox = layer.map.viewBox
+        val viewBox = layer.host.viewBox
         val objects = layer.objects
         val objectCount = objects.size
         for (i in 0 until objectCount) {
             val obj = objects[i]
             // Only visible objects whose bounds meet the view box are drawn.
-            val overlap = obj.isVisible && RectF.intersects(viewBox, obj.bounds)
+            val overlap = obj.isEnabled && RectF.intersects(viewBox, obj.bounds)
             if (overlap) {
                 visibleObjects += obj
             }

@@ -6,18 +6,18 @@ import com.a1s.naviguide.plan.view.plan.objects.AreaShape
 class StoreMarker(private val storeData: StoreData) : AreaShape(storeData.polygon), Selectable {
 
     init {
-        bind(storeData)
+        tag = storeData
     }
 
     /**
      * Starts unselected.
      */
-    override var isSelected = false
+    override var isHighlighted = false
 
     /**
      * The marker sits at the polygon centre, converted to Float on each read.
      */
-    val x: Float get() = storeData.polygon.centerX.toFloat()
+    val x: Float get() = storeData.polygon.centerX().toFloat()
 
-    val y: Float get() = storeData.polygon.centerY.toFloat()
+    val y: Float get() = storeData.polygon.centerY().toFloat()
 }

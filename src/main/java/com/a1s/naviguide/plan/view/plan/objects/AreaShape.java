@@ -32,10 +32,10 @@ public class AreaShape extends Layer {
         // Bounds come from the extremes of the whole region and are set once here. They do not
         // change with the scale.
         setBounds(
-                (float) this.region.getMinX(), (float) this.region.getMinY(),
-                (float) this.region.getMaxX(), (float) this.region.getMaxY()
+                (float) this.region.minX(), (float) this.region.minY(),
+                (float) this.region.maxX(), (float) this.region.maxY()
         );
-        setVisible(true);
+        setHitTestable(true);
     }
 
     /**
@@ -47,7 +47,7 @@ public class AreaShape extends Layer {
         // Later calls rebuild only when the scale changes.
         if (this.scale != scale) {
             this.scale = scale;
-            List<Polygon> polygons = index.getPolygons(scale);
+            List<Polygon> polygons = index.regionsFor(scale);
 
             paths.clear();
             rects.clear();
@@ -71,7 +71,7 @@ public class AreaShape extends Layer {
     }
 
     @Override
-    public boolean contains2(float x, float y) {
+    public boolean hitTest(float x, float y) {
         // Hit testing uses the full region, not the polygons picked for the current scale.
         return region.contains(new Point(x, y));
     }
@@ -79,10 +79,10 @@ public class AreaShape extends Layer {
     private static RectF toRect(Polygon area) {
         // The corners are rounded to whole units, so 3.4 becomes 3 and 3.6 becomes 4.
         return new RectF(
-                Math.round((float) area.getMinX()),
-                Math.round((float) area.getMinY()),
-                Math.round((float) area.getMaxX()),
-                Math.round((float) area.getMaxY())
+                Math.round((float) area.minX()),
+                Math.round((float) area.minY()),
+                Math.round((float) area.maxX()),
+                Math.round((float) area.maxY())
         );
     }
 

@@ -57,7 +57,7 @@ public class MarkerRenderer implements ObjectHost {
         for (int i = 0, n = shapes.size(); i < n; ++i) {
             // Every object in the layer must be a Marker, or this cast throws ClassCastException.
             Marker shape = (Marker) shapes.get(i);
-            if (shape.isVisible()) {
+            if (shape.isEnabled()) {
                 // The scale is set before the viewport test, so the bounds tested match the size
                 // the icon has at this scale.
                 shape.setScale(scale);

@@ -59,7 +59,7 @@ public class ShapeRenderer implements ObjectHost {
         ArrayList<Layer> shapes = layer.getObjects();
         for (int i = 0, n = shapes.size(); i < n; ++i) {
             Layer shape = shapes.get(i);
-            if (shape.isVisible()) {
+            if (shape.isEnabled()) {
                 if (RectF.intersects(viewport, shape.getBounds())) {
                     this.shapes.add(shape);
                 }

@@ -14,9 +14,9 @@ class MallClusterPresenter {
     var isInitialized = false
         private set
 
-    private lateinit var googleMap: com.google.android.gms.maps.c_2
+    private lateinit var googleMap: com.google.android.gms.maps.GoogleMap
     private lateinit var clusterRenderer: MallClusterRenderer
-    private lateinit var clusterManager: com.google.maps.android.a.c_2<MallMarkerItem>
+    private lateinit var clusterManager: com.google.maps.android.clustering.ClusterManager<MallMarkerItem>
     private val markersById = HashMap<Long, MallMarkerItem>()
 
     private var data: List<MallShop>? = null
@@ -24,21 +24,21 @@ class MallClusterPresenter {
 
     var listener: ClusterListener? = null
 
-    fun init(context: Context, googleMap: com.google.android.gms.maps.c_2) {
+    fun init(context: Context, googleMap: com.google.android.gms.maps.GoogleMap) {
         checkNotInitialized()
         isInitialized = true
         this.googleMap = googleMap
-        val clusterManager = com.google.maps.android.a.c_2<MallMarkerItem>(context, googleMap)
-        clusterManager.a(com.google.maps.android.a.a.b_2())
-        googleMap.a(clusterManager as com.google.android.gms.maps.c_2.a_2)
-        googleMap.a(clusterManager as com.google.android.gms.maps.c_2.d)
+        val clusterManager = com.google.maps.android.clustering.ClusterManager<MallMarkerItem>(context, googleMap)
+        clusterManager.setAlgorithm(com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm())
+        googleMap.setOnCameraIdleListener(clusterManager as com.google.android.gms.maps.GoogleMap.OnCameraIdleListener)
+        googleMap.setOnMarkerClickListener(clusterManager as com.google.android.gms.maps.GoogleMap.OnMarkerClickListener)
         // One MarkerListener instance handles map clicks, cluster clicks and marker clicks.
         val listener = MarkerListener()
-        googleMap.a(listener as com.google.android.gms.maps.c_2.c_3)
-        clusterManager.a(listener as com.google.maps.android.a.c_2.d<MallMarkerItem>)
-        clusterManager.a(listener as com.google.maps.android.a.c_2.b_2<MallMarkerItem>)
+        googleMap.setOnMapClickListener(listener as com.google.android.gms.maps.GoogleMap.OnMapClickListener)
+        clusterManager.setOnClusterItemClickListener(listener as com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<MallMarkerItem>)
+        clusterManager.setOnClusterClickListener(listener as com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<MallMarkerItem>)
         val renderer = MallClusterRenderer(context, googleMap, clusterManager)
-        clusterManager.a(renderer as com.google.maps.android.a.b.a_2<MallMarkerItem>)
+        clusterManager.setRenderer(renderer as com.google.maps.android.clustering.view.ClusterRenderer<MallMarkerItem>)
         this.clusterManager = clusterManager
         clusterRenderer = renderer
     }
@@ -57,8 +57,8 @@ class MallClusterPresenter {
         for (item in markers) {
             markersById[item.id] = item
         }
-        clusterManager.e()
-        clusterManager.a(markers)
+        clusterManager.clearItems()
+        clusterManager.addItems(markers)
     }
 
     fun selectMarker(id: Long?) {
@@ -88,9 +88,9 @@ class MallClusterPresenter {
         val targetZoom = if (useDefaultZoom) {
             12f
         } else {
-            max(googleMap.a().b, 12f)
+            max(googleMap.cameraPosition.zoom, 12f)
         }
-        googleMap.b(com.google.android.gms.maps.b_2.a(item.b(), targetZoom))
+        googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(item.getPosition(), targetZoom))
     }
 
     private fun updateSelection(item: MallMarkerItem, selected: Boolean) {
@@ -115,23 +115,23 @@ class MallClusterPresenter {
 
     private fun MallShop.toLatLng(): LatLng = LatLng(position.latitude, position.longitude)
 
-    private inner class MarkerListener : com.google.android.gms.maps.c_2.c_3,
-            com.google.maps.android.a.c_2.b_2<MallMarkerItem>,
-            com.google.maps.android.a.c_2.d<MallMarkerItem> {
+    private inner class MarkerListener : com.google.android.gms.maps.GoogleMap.OnMapClickListener,
+            com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<MallMarkerItem>,
+            com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<MallMarkerItem> {
 
-        override fun a(pos: LatLng?) {
+        override fun onMapClick(pos: LatLng?) {
             listener?.onMapClick()
         }
 
         // A click on a cluster is handled like a click on the map
-        override fun a(cluster: com.google.maps.android.a.a_2<MallMarkerItem>?): Boolean {
-            a(cluster?.a())
+        override fun onClusterClick(cluster: com.google.maps.android.clustering.Cluster<MallMarkerItem>?): Boolean {
+            onMapClick(cluster?.position)
             return true
         }
 
         // Unlike selectMarker, a tap moves the camera and notifies the listener even when the item
         // is already selected.
-        override fun a(item: MallMarkerItem): Boolean {
+        override fun onClusterItemClick(item: MallMarkerItem): Boolean {
             selectItem(item)
             moveCameraTo(item, false)
             listener?.onMarkerSelected(item.id)

@@ -16,9 +16,9 @@ import com.dortavia.utils.ImageLoader
  */
 class MallClusterRenderer(
         context: Context,
-        googleMap: com.google.android.gms.maps.c_2,
-        clusterManager: com.google.maps.android.a.c_2<MallMarkerItem>
-) : com.google.maps.android.a.b.b_2<MallMarkerItem>(context, googleMap, clusterManager) {
+        googleMap: com.google.android.gms.maps.GoogleMap,
+        clusterManager: com.google.maps.android.clustering.ClusterManager<MallMarkerItem>
+) : com.google.maps.android.clustering.view.DefaultClusterRenderer<MallMarkerItem>(context, googleMap, clusterManager) {
 
     /**
      * Each generator reuses one inflated view, so every icon call rewrites the same views.
@@ -27,30 +27,30 @@ class MallClusterRenderer(
     private val clusterIcons = ClusterIconGenerator(context)
 
     init {
-        c(2)
+        setMinClusterSize(2)
     }
 
-    override fun a(item: MallMarkerItem, markerOptions: com.google.android.gms.maps.model.d) {
-        markerOptions.a(markerIcons.makeMarkerIcon(item.markerState))
+    override fun onBeforeClusterItemRendered(item: MallMarkerItem, markerOptions: com.google.android.gms.maps.model.MarkerOptions) {
+        markerOptions.icon(markerIcons.makeMarkerIcon(item.markerState))
     }
 
-    override fun a(item: MallMarkerItem, marker: com.google.android.gms.maps.model.c_2) {
+    override fun onClusterItemRendered(item: MallMarkerItem, marker: com.google.android.gms.maps.model.Marker) {
         loadIcon(item)
     }
 
-    override fun a(cluster: com.google.maps.android.a.a_2<MallMarkerItem>, markerOptions: com.google.android.gms.maps.model.d) {
-        markerOptions.a(clusterIcons.makeClusterIcon(cluster.c()))
+    override fun onBeforeClusterRendered(cluster: com.google.maps.android.clustering.Cluster<MallMarkerItem>, markerOptions: com.google.android.gms.maps.model.MarkerOptions) {
+        markerOptions.icon(clusterIcons.makeClusterIcon(cluster.size))
     }
 
     fun updateMarker(item: MallMarkerItem) {
-        val marker = a(item)
-        marker?.a(markerIcons.makeMarkerIcon(item.markerState))
+        val marker = getMarker(item)
+        marker?.setIcon(markerIcons.makeMarkerIcon(item.markerState))
     }
 
     fun loadIcon(item: MallMarkerItem) {
         // No request is made once a bitmap is present, so a marker keeps the first logo it loaded.
         if (item.markerState.bitmap != null) return
-        val imageTarget = object : ImageLoader.ImageTarget {
+        val imageTarget = object : ImageLoader.ImageTarget() {
             override fun onBitmapLoaded(bitmap: Bitmap) {
                 val oldState = item.markerState
                 // Selection is read when the image arrives, so a selection change made during the
@@ -74,7 +74,7 @@ class MallClusterRenderer(
 
     private class MallIconGenerator(context: Context) {
 
-        private val iconGenerator: com.google.maps.android.ui.b_2
+        private val iconGenerator: com.google.maps.android.ui.IconGenerator
         private val logo: ImageView
         private val foot: ImageView
 
@@ -82,14 +82,14 @@ class MallClusterRenderer(
             val view = LayoutInflater.from(context).inflate(R.layout.marker_mall, null)
             logo = view.findViewById(R.id.logo)
             foot = view.findViewById(R.id.foot)
-            val iconGenerator = com.google.maps.android.ui.b_2(context)
+            val iconGenerator = com.google.maps.android.ui.IconGenerator(context)
             // The cast picks the Drawable overload for the null argument.
-            iconGenerator.a(null as Drawable?)
-            iconGenerator.a(view)
+            iconGenerator.setBackground(null as Drawable?)
+            iconGenerator.setContentView(view)
             this.iconGenerator = iconGenerator
         }
 
-        fun makeMarkerIcon(markerState: MallMarkerItem.MarkerState): com.google.android.gms.maps.model.a_2 {
+        fun makeMarkerIcon(markerState: MallMarkerItem.MarkerState): com.google.android.gms.maps.model.BitmapDescriptor {
             val isSelected = markerState.isSelected
             // Selected markers get the coloured pin and foot, all others the grey ones.
             if (isSelected) {
@@ -107,31 +107,31 @@ class MallClusterRenderer(
                 // carry over.
                 logo.setImageDrawable(null)
             }
-            val icon = iconGenerator.a()
-            return com.google.android.gms.maps.model.b_2.a(icon)
+            val icon = iconGenerator.makeIcon()
+            return com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon)
         }
 
     }
 
     private class ClusterIconGenerator(context: Context) {
 
-        private val iconGenerator: com.google.maps.android.ui.b_2
+        private val iconGenerator: com.google.maps.android.ui.IconGenerator
         private val textView: TextView
 
         init {
             val view = LayoutInflater.from(context).inflate(R.layout.marker_mall_cluster, null)
             textView = view.findViewById(R.id.count)
-            val iconGenerator = com.google.maps.android.ui.b_2(context)
-            iconGenerator.a(view)
-            iconGenerator.a(null as Drawable?)
+            val iconGenerator = com.google.maps.android.ui.IconGenerator(context)
+            iconGenerator.setContentView(view)
+            iconGenerator.setBackground(null as Drawable?)
             this.iconGenerator = iconGenerator
         }
 
-        fun makeClusterIcon(clusterSize: Int): com.google.android.gms.maps.model.a_2 {
+        fun makeClusterIcon(clusterSize: Int): com.google.android.gms.maps.model.BitmapDescriptor {
             // The count is shown as a plain number, for example a cluster of 17 malls shows "17".
             textView.text = clusterSize.toString()
-            val icon = iconGenerator.a()
-            return com.google.android.gms.maps.model.b_2.a(icon)
+            val icon = iconGenerator.makeIcon()
+            return com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon)
         }
 
     }

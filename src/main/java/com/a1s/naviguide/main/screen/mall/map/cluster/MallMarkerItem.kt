@@ -3,7 +3,7 @@ package com.a1s.naviguide.main.screen.mall.map.cluster
 import android.graphics.Bitmap
 import com.dortavia.utils.ImageLoader
 import com.google.android.gms.maps.model.LatLng
-import com.google.maps.android.a.b_2
+import com.google.maps.android.clustering.ClusterItem
 
 /**
  * Map marker for one mall. category carries the mall's logo URL, which is used to load the marker
@@ -14,13 +14,13 @@ class MallMarkerItem(
         private val position: LatLng,
         val category: String?,
         private val title: String?
-) : b_2 {
+) : ClusterItem {
 
-    override fun b(): LatLng = position
+    override fun getPosition(): LatLng = position
 
-    override fun c(): String? = title
+    override fun getTitle(): String? = title
 
-    override fun d(): String? = null
+    override fun getSnippet(): String? = null
 
     var markerState = MarkerState(false, null)
     var iconCallback: ImageLoader.ImageTarget? = null
