@@ -77,7 +77,7 @@ public class ContactsView extends LinearLayout implements View.OnClickListener {
         setHomePage(summary.getSecondaryName());
         setSocials(summary.getFilteredItems());
 
-        int vis = summary.hasItems() ? View.VISIBLE : View.GONE;
+        int vis = summary.getHasItems() ? View.VISIBLE : View.GONE;
         setVisibility(vis);
     }
 

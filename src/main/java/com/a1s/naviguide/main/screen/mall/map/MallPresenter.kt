@@ -87,7 +87,7 @@ class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() 
         val sortedItems = if (location != null && items != null) {
             val sorted = items.sortByDistance(location)
             // When nothing is selected yet, the nearest mall becomes the selection.
-            this.selectedMall = this.selectedMall ?: sorted.first()
+            this.selectedMall = this.selectedMall ?: sorted.firstOrNull()
             sorted
         } else {
             null
