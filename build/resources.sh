@@ -15,7 +15,7 @@ for a in "$out"/aar/*.aar; do
   d=$x/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && (cd "$out/classes" && unzip -qo "$j" -x 'META-INF/*')
+    [ -f "$j" ] && (cd "$out/classes" && unzip -qo "$j" -x 'META-INF/*' && { unzip -qo "$j" 'META-INF/*.kotlin_module' 2>/dev/null || true; })
   done
   [ -d "$d/res" ] && res+=(-S "$d/res")
   packages+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1))

@@ -43,7 +43,7 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
 
         setFullscreen(drawer_layout)
 
-        profileFeature = AppDependenciesHolder.dependencies.getFragmentFeature()
+        profileFeature = AppDependenciesHolder.dependencies.fragmentFeature
 
         nav_view.setNavigationItemSelectedListener(this)
 
@@ -53,9 +53,9 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
         selectedItem = intentNavItem
         navigateTo(intentNavItem)
 
-        nav_view.c(0).setOnClickListener {
+        nav_view.getHeaderView(0).setOnClickListener {
             navigateTo(R.id.nav_profile)
-            drawer_layout.f(Gravity.START)
+            drawer_layout.closeDrawer(Gravity.START)
         }
 
         build_info.text = getString(R.string.app_name) + " v1.13 build 724"
@@ -66,7 +66,7 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
     private fun observeUser() {
         nav_view.addOnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
             if (right - left > 0 && bottom - top > 0) {
-                profileFeature.getLocationData().observe(this@MainActivity, object: Observer<Profile> {
+                profileFeature.locationData.observe(this@MainActivity, object: Observer<Profile> {
                     override fun onChanged(profile: Profile?) {
                         // A null profile leaves the header as it is.
                         profile?.let {
@@ -78,7 +78,7 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
                                         getString(R.string.signed_in_via, it.socialType)
                                 val iv = nav_view.findViewById<ImageView>(R.id.nav_header_image)
                                 ImageLoader.loadUrlOrDrawable(iv, it.avatar,
-                                        ContextCompat.a(this@MainActivity, R.mipmap.ic_launcher_round))
+                                        ContextCompat.getDrawable(this@MainActivity, R.mipmap.ic_launcher_round))
                             } else {
                                 nav_view.findViewById<TextView>(R.id.nav_header_title).text =
                                         getString(R.string.not_authorized)
@@ -86,7 +86,7 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
                                         getString(R.string.tap_to_sign_in)
                                 val iv = nav_view.findViewById<ImageView>(R.id.nav_header_image)
                                 ImageLoader.loadUrlOrDrawable(iv, null,
-                                        ContextCompat.a(this@MainActivity, R.mipmap.ic_launcher_round))
+                                        ContextCompat.getDrawable(this@MainActivity, R.mipmap.ic_launcher_round))
                             }
                         }
                     }
@@ -98,13 +98,13 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
     override fun onToolbarCreated(toolbar: Toolbar) {
         ActionBarDrawerToggle(this, drawer_layout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close).apply {
-            drawer_layout.a(this)
+            drawer_layout.addDrawerListener(this)
             syncState()
         }
     }
 
     override fun onToolbarReady() =
-        drawer_layout.e(Gravity.START)
+        drawer_layout.openDrawer(Gravity.START)
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -122,8 +122,8 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
     }
 
     override fun onBackPressed() {
-        if (drawer_layout.g(Gravity.START)) {
-            drawer_layout.f(Gravity.START)
+        if (drawer_layout.isDrawerOpen(Gravity.START)) {
+            drawer_layout.closeDrawer(Gravity.START)
         } else if ((currentFragment as? Condition)?.check() != true) {
             super.onBackPressed()
         }
@@ -133,7 +133,7 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
         selectedItem = item.itemId
         navigateTo(selectedItem)
 
-        drawer_layout.f(Gravity.START)
+        drawer_layout.closeDrawer(Gravity.START)
         return true
     }
 
@@ -143,11 +143,11 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
         if (nav_view.menu.findItem(id) != null) {
             nav_view.setCheckedItem(id)
             when(id) {
-                R.id.nav_coupons -> { showFragment(profileFeature.getPermissionFragment()) }
+                R.id.nav_coupons -> { showFragment(profileFeature.permissionFragment) }
                 R.id.nav_offers -> { showFragment(OfferFragment.newInstance()) }
                 R.id.nav_malls -> { showFragment(MallMapFragment.newInstance()) }
                 R.id.nav_shops -> { showFragment(CategoryListFragment.newInstance()) }
-                R.id.nav_profile -> { showFragment(profileFeature.getFragment()) }
+                R.id.nav_profile -> { showFragment(profileFeature.fragment) }
             }
         }
     }
@@ -157,8 +157,8 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
         // same item twice keeps the existing screen.
         if (isNotShown(fragment)) {
             currentFragment = fragment
-            supportFragmentManager.beginTransaction().b(R.id.content_frame, fragment, getTagFor(fragment))
-                    .requestInsetsOnCommit(content_frame).c()
+            supportFragmentManager.beginTransaction().replace(R.id.content_frame, fragment, getTagFor(fragment))
+                    .requestInsetsOnCommit(content_frame).commit()
         }
     }
 
