@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step (called by pom.xml): unpacks the AAR dependencies that Maven leaves off the class path,
 # merges their classes into target/classes, and makes the R classes and the resource package that
-# Robolectric reads with Debian's aapt.
+# Robolectric reads with Debian's aapt. Arguments: the build folder, the jetifier class path.
 set -euo pipefail
 out=$1
 top=$(cd "$(dirname "$0")/.." && pwd)
@@ -11,6 +11,11 @@ x=$out/aar-x
 rm -rf "$x" "$out/generated-sources/r"
 mkdir -p "$x" "$out/classes" "$out/generated-sources/r" "$out/test-classes/com/android/tools"
 res=() packages=($app_packages)
+# The sticky-headers library is built on the old support RecyclerView: jetifier rewrites it to androidx.
+sticky=$out/aar/library-0.4.3.aar
+if [ -f "$sticky" ] && unzip -p "$sticky" classes.jar > "$out/sticky.jar" && unzip -p "$out/sticky.jar" | grep -aq android/support; then
+  java -cp "$2" "$top/build/Jetify.java" "$sticky" "$sticky.tmp" && mv "$sticky.tmp" "$sticky"
+fi
 for a in "$out"/aar/*.aar; do
   d=$x/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
