@@ -19,10 +19,10 @@ class App : Application() {
         // Published only after initialize() has returned.
         AppDependenciesHolder.dependencies = dependencies
 
-        val beaconScanner = dependencies.bleFeature.beaconScanner()
+        val beaconScanner = dependencies.bleFeature.screen
         dependencies.eventsFeature.apply {
-            bindModel(ProcessLifecycleOwner.get().lifecycle)
-            bindErrorHandler(beaconScanner)
+            bindLifecycle(ProcessLifecycleOwner.get().lifecycle)
+            bindScanner(beaconScanner)
         }
 
         // The scanner is stopped once the events feature is bound to it.

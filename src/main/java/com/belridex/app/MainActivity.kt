@@ -41,7 +41,7 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        setFullscreen(drawer_layout)
+        drawer_layout.setFullscreen()
 
         profileFeature = AppDependenciesHolder.dependencies.fragmentFeature
 
@@ -66,7 +66,7 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
     private fun observeUser() {
         nav_view.addOnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
             if (right - left > 0 && bottom - top > 0) {
-                profileFeature.locationData.observe(this@MainActivity, object: Observer<Profile> {
+                profileFeature.locationData.observe(this@MainActivity, object: Observer<Profile?> {
                     override fun onChanged(profile: Profile?) {
                         // A null profile leaves the header as it is.
                         profile?.let {

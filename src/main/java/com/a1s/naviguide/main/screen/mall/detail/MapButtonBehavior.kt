@@ -27,7 +27,7 @@ class MapButtonBehavior : CoordinatorLayout.Behavior<View> {
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet)
 
-    override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         updateVisibility(dependency, child)
         return false
     }

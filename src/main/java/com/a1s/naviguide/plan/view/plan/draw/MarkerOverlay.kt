@@ -32,7 +32,7 @@ class MarkerOverlay(private val markerData: MapItem) : Marker() {
     val isPoi get() = markerData.category == MapItem.Category.POI
 
     /**
-     * A highlighted marker uses the primary icon, falling back to the secondary one until the
+     * A selected marker uses the primary icon, falling back to the secondary one until the
      * primary has loaded.
      */
     val paint get() = if (isSelected) primaryPaint ?: secondaryPaint else secondaryPaint

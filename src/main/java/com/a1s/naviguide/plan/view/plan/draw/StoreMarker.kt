@@ -10,7 +10,7 @@ class StoreMarker(private val storeData: StoreData) : AreaShape(storeData.polygo
     }
 
     /**
-     * Starts unselected.
+     * Starts not highlighted.
      */
     override var isHighlighted = false
 
