@@ -59,6 +59,8 @@ class MallClusterPresenter {
         }
         clusterManager.clearItems()
         clusterManager.addItems(markers)
+        // Items added to the manager show only once it clusters again.
+        clusterManager.cluster()
     }
 
     fun selectMarker(id: Long?) {
