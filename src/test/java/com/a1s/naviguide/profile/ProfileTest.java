@@ -1,0 +1,83 @@
+package com.a1s.naviguide.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.a1s.naviguide.entity.Profile;
+import com.belridex.app.MainActivity;
+import com.belridex.backend.StandInBackend;
+import com.belridex.stubs.SignInStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Paths;
+
+/** Signing out from the profile screen, and how Profile reads and writes gender and birthday. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = StandInBackend.start(0, Paths.get("stubs/backend/data.json"));
+        System.setProperty("api.url", backend.apiUrl());
+        System.setProperty("token.url", backend.tokenUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty("api.url");
+        System.clearProperty("token.url");
+    }
+
+    @Before
+    public void resetSignIn() {
+        SignInStandIn.reset();
+    }
+
+    @Test
+    public void signOutClearsProfileAndHeader() throws Exception {
+        MainActivity activity = SignInTest.signIn(3);
+        SignInTest.await(() -> "Stand-in User".equals(SignInTest.headerTitle(activity)), "signed in");
+        View profile = activity.getSupportFragmentManager().findFragmentById(com.belridex.app.R.id.content_frame).requireView();
+
+        profile.findViewById(R.id.sign_out).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        String signedOut = activity.getString(com.belridex.app.R.string.not_authorized);
+        SignInTest.await(() -> signedOut.equals(SignInTest.headerTitle(activity)), "drawer header reset");
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.button_sign_in).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.sign_out).getVisibility());
+        assertFalse(ProfileFeature.Companion.getInstance().getRepository().loadProfile().blockingGet().hasSocialId());
+        assertNull(backend.lastRequest("userdata/set").query("socialType"));
+    }
+
+    @Test
+    public void genderAndBirthdayMapping() {
+        assertEquals(Profile.Gender.FEMALE, Profile.Gender.Companion.parse("female"));
+        assertEquals(Profile.Gender.MALE, Profile.Gender.Companion.parse("M"));
+        assertNull(Profile.Gender.Companion.parse(""));
+        assertNull(Profile.Gender.Companion.parse(null));
+        assertThrows(IllegalArgumentException.class, () -> Profile.Gender.Companion.parse("unknown"));
+
+        Profile profile = new Profile();
+        profile.setGender(Profile.Gender.FEMALE);
+        profile.setBirthDate(647136000L);
+        assertEquals("F", profile.toMap().get("gender"));
+        assertEquals("647136000", profile.toMap().get("birthDate"));
+    }
+}

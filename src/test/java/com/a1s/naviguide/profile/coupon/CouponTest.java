@@ -1,0 +1,155 @@
+package com.a1s.naviguide.profile.coupon;
+
+import static com.a1s.naviguide.profile.SignInTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.a1s.naviguide.data.Api;
+import com.a1s.naviguide.entity.Card;
+import com.a1s.naviguide.main.di.AppDependenciesHolder;
+import com.a1s.naviguide.profile.ProfileFeature;
+import com.a1s.naviguide.profile.R;
+import com.a1s.naviguide.profile.SignInTest;
+import com.belridex.app.MainActivity;
+import com.belridex.app.MainActivity.Companion.NavItem;
+import com.belridex.backend.StandInBackend;
+import com.belridex.stubs.SignInStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+/** The saved coupons: the list from the drawer, saving from a coupon's screen, deleting from the list. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponTest {
+    private static StandInBackend backend;
+    private Api api;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = StandInBackend.start(0, Paths.get("stubs/backend/data.json"));
+        System.setProperty("api.url", backend.apiUrl());
+        System.setProperty("token.url", backend.tokenUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty("api.url");
+        System.clearProperty("token.url");
+    }
+
+    /** The backend keeps saved coupons per device: each test starts with none. */
+    @Before
+    public void clearSavedCoupons() {
+        SignInStandIn.reset();
+        api = AppDependenciesHolder.dependencies.getApi();
+        for (long id : savedIds()) {
+            api.removeCoupon(id).blockingAwait();
+        }
+    }
+
+    private List<Long> savedIds() {
+        return api.getMyCoupons("all").blockingFirst().getResponseData().toCards().stream()
+                .map(Card::getId).collect(Collectors.toList());
+    }
+
+    private static MainActivity openListFromDrawer() {
+        return Robolectric.buildActivity(MainActivity.class, MainActivity.Companion.createIntent(
+                RuntimeEnvironment.getApplication(), NavItem.COUPONS)).setup().get();
+    }
+
+    private static int listed(RecyclerView recycler) {
+        return recycler.getAdapter() == null ? -1 : recycler.getAdapter().getItemCount();
+    }
+
+    private static Set<String> titles(RecyclerView recycler) {
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < listed(recycler); i++) {
+            titles.add(((TextView) recycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void listShowsTheBackendsSavedCoupons() throws Exception {
+        api.addCoupon(302).blockingAwait();
+        api.addCoupon(303).blockingAwait();
+        MainActivity activity = openListFromDrawer();
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        await(() -> listed(recycler) == 2, "two coupons listed");
+        assertEquals(Set.of("Trade-in bonus", "Second pair free"), titles(recycler));
+        assertEquals(View.GONE, activity.findViewById(R.id.null_list).getVisibility());
+    }
+
+    @Test
+    public void savingAsksSignedOutUserToSignInThenMarksTheCoupon() throws Exception {
+        CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class,
+                ProfileFeature.Companion.getInstance().createIntent(RuntimeEnvironment.getApplication(), 301)).setup().get();
+        await(() -> "NW-2041".contentEquals(((TextView) detail.findViewById(R.id.coupon_number)).getText()), "coupon shown");
+
+        detail.findViewById(R.id.btn_save_coupon).performClick();
+        await(() -> detail.getSupportFragmentManager().findFragmentByTag("SignInFragment") != null, "sign-in dialog");
+        Dialog signIn = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("SignInFragment")).getDialog();
+        signIn.findViewById(R.id.go).performClick();
+        SignInTest.finishSignInScreen(detail);
+
+        await(() -> SignInTest.bottomDialog(detail) != null, "save options");
+        assertTrue(ProfileFeature.Companion.getInstance().getRepository().loadProfile().blockingGet().hasSocialId());
+        SignInTest.pick(detail, 0);
+        await(() -> backend.lastRequest("favorite/coupon/mark/301") != null, "coupon marked");
+        assertEquals(List.of(301L), savedIds());
+    }
+
+    @Test
+    public void deletingUnmarksTheCouponAndRefreshesTheList() throws Exception {
+        api.addCoupon(302).blockingAwait();
+        api.addCoupon(303).blockingAwait();
+        MainActivity activity = openListFromDrawer();
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        await(() -> listed(recycler) == 2, "coupons listed");
+        titles(recycler);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, opened.intent).setup().get();
+        await(() -> ((TextView) detail.findViewById(R.id.coupon_number)).getText().length() > 0, "saved coupon shown");
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_save_coupon).getVisibility());
+        String deleted = ((TextView) detail.findViewById(R.id.offer_title)).getText().toString();
+        shadowOf(detail).clickMenuItem(R.id.delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(detail::isFinishing, "coupon screen closed");
+        assertEquals(1, savedIds().size());
+
+        shadowOf(activity).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        await(() -> listed(recycler) == 1 && recycler.getVisibility() == View.VISIBLE, "list refreshed");
+        Set<String> left = new HashSet<>(Set.of("Trade-in bonus", "Second pair free"));
+        left.remove(deleted);
+        assertEquals(left, titles(recycler));
+    }
+}
