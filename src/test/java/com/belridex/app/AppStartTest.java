@@ -14,13 +14,11 @@ import com.a1s.naviguide.profile.coupon.CouponListFragment;
 import com.a1s.naviguide.profile.ui.ProfileFragment;
 import com.belridex.app.MainActivity.Companion.NavItem;
 import com.belridex.app.token.AppContainer;
-import com.belridex.backend.StandInBackend;
 import com.dortavia.main.screen.network.list.CategoryListFragment;
 import com.dortavia.main.screen.offer.OfferFragment;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.file.Paths;
 
 /** The app starts: App builds and publishes its container, MainActivity shows the drawer's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    private static StandInBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0, Paths.get("stubs/backend/data.json"));
-        System.setProperty("api.url", backend.apiUrl());
-        System.setProperty("token.url", backend.tokenUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("api.url");
-        System.clearProperty("token.url");
-    }
+    @ClassRule
+    public static final BackendRule server = new BackendRule();
 
     private static Fragment shown(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -58,7 +42,7 @@ public class AppStartTest {
         App app = (App) RuntimeEnvironment.getApplication();
         AppContainer container = (AppContainer) AppDependenciesHolder.dependencies;
         assertSame(app, container.getApplication());
-        assertEquals(backend.apiUrl(), App.config.getApiUrl());
+        assertEquals(server.backend().apiUrl(), App.config.getApiUrl());
         assertEquals(3, container.getApi().getMallList("name").blockingFirst().getResponseData().getList().size());
     }
 

@@ -9,10 +9,11 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
 
-import com.belridex.backend.StandInBackend;
+import com.belridex.app.BackendRule;
 import com.belridex.stubs.BeaconRadioStandIn;
 
 import org.altbeacon.beacon.BeaconManager;
+import org.junit.ClassRule;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,27 +21,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
 
 /** With the scanner on, a beacon coming into range and going out of it sends the region events. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconEventsTest {
     private static final String UUID = "6e1f7c2a-3b4d-4e5f-8a9b-0c1d2e3f4a5b";
-    private static StandInBackend backend;
+    @ClassRule
+    public static final BackendRule server = new BackendRule();
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0, Paths.get("stubs/backend/data.json"));
-        System.setProperty("api.url", backend.apiUrl());
-        System.setProperty("token.url", backend.tokenUrl());
+    public static void settings() {
         System.setProperty("beacons.enabled", "true");
     }
 
     @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("api.url");
-        System.clearProperty("token.url");
+    public static void clearSettings() {
         System.clearProperty("beacons.enabled");
         System.clearProperty(BeaconRadioStandIn.SETTING);
     }
@@ -56,14 +51,14 @@ public class BeaconEventsTest {
 
         System.setProperty(BeaconRadioStandIn.SETTING, UUID + ":1:11");
         BeaconRadioStandIn.scanCycle(app);
-        await(() -> "ENTER_REGION".equals(lastEvent(backend, "actionType")), "enter event");
-        assertEquals(UUID, lastEvent(backend, "guid"));
-        assertEquals("1", lastEvent(backend, "major"));
-        assertEquals("11", lastEvent(backend, "minor"));
+        await(() -> "ENTER_REGION".equals(lastEvent(server.backend(), "actionType")), "enter event");
+        assertEquals(UUID, lastEvent(server.backend(), "guid"));
+        assertEquals("1", lastEvent(server.backend(), "major"));
+        assertEquals("11", lastEvent(server.backend(), "minor"));
 
         System.setProperty(BeaconRadioStandIn.SETTING, "");
         BeaconRadioStandIn.scanCycle(app);
-        await(() -> "EXIT_REGION".equals(lastEvent(backend, "actionType")), "exit event");
-        assertEquals("11", lastEvent(backend, "minor"));
+        await(() -> "EXIT_REGION".equals(lastEvent(server.backend(), "actionType")), "exit event");
+        assertEquals("11", lastEvent(server.backend(), "minor"));
     }
 }

@@ -14,11 +14,11 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.belridex.app.MainActivity;
+import com.belridex.app.BackendRule;
 import com.belridex.backend.StandInBackend;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
@@ -36,21 +35,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLifecycleEventsTest {
-    private static StandInBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0, Paths.get("stubs/backend/data.json"));
-        System.setProperty("api.url", backend.apiUrl());
-        System.setProperty("token.url", backend.tokenUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("api.url");
-        System.clearProperty("token.url");
-    }
+    @ClassRule
+    public static final BackendRule server = new BackendRule();
 
     /** A field of the last event the backend got, or null. */
     public static String lastEvent(StandInBackend backend, String field) {
@@ -77,14 +63,14 @@ public class AppLifecycleEventsTest {
     public void backgroundAndBackSendEventsAndPostTheRulesNotification() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> "APPLICATION_START".equals(lastEvent(backend, "actionType")), "start event");
+        await(() -> "APPLICATION_START".equals(lastEvent(server.backend(), "actionType")), "start event");
 
         toBackground(controller);
-        await(() -> "APPLICATION_STOP".equals(lastEvent(backend, "actionType")), "stop event");
+        await(() -> "APPLICATION_STOP".equals(lastEvent(server.backend(), "actionType")), "stop event");
         ((NotificationManager) controller.get().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 
         controller.restart().resume();
-        await(() -> "APPLICATION_START".equals(lastEvent(backend, "actionType")) && posted("Welcome back") != null, "notification");
+        await(() -> "APPLICATION_START".equals(lastEvent(server.backend(), "actionType")) && posted("Welcome back") != null, "notification");
         assertEquals("20% off all denim at Northwind Apparel",
                 posted("Welcome back").extras.getString(Notification.EXTRA_TEXT));
 

@@ -19,38 +19,23 @@ import com.a1s.naviguide.events.internal.ActionHandlerService;
 import com.a1s.naviguide.main.di.AppDependenciesHolder;
 import com.belridex.app.MainActivity;
 import com.belridex.app.token.AppContainer;
-import com.belridex.backend.StandInBackend;
+import com.belridex.app.BackendRule;
 import com.dortavia.main.screen.offer.OfferDetailActivity;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
 
 /** Tapping a notification runs its action and reports the notification as viewed. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActionTest {
-    private static StandInBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0, Paths.get("stubs/backend/data.json"));
-        System.setProperty("api.url", backend.apiUrl());
-        System.setProperty("token.url", backend.tokenUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("api.url");
-        System.clearProperty("token.url");
-    }
+    @ClassRule
+    public static final BackendRule server = new BackendRule();
 
     /** A tap starts the notification's service intent; returns the activity that opened. */
     private static Intent tap(Intent serviceIntent) {
@@ -63,8 +48,8 @@ public class NotificationActionTest {
         Intent serviceIntent = shadowOf(notification.contentIntent).getSavedIntent();
         String uuid = serviceIntent.<Action>getParcelableExtra("ACTION").getNotification().getUuid();
         Intent opened = tap(serviceIntent);
-        await(() -> "VIEWED_NOTIFICATION".equals(lastEvent(backend, "actionType")), "viewed event");
-        assertEquals(uuid, lastEvent(backend, "notificationUUID"));
+        await(() -> "VIEWED_NOTIFICATION".equals(lastEvent(server.backend(), "actionType")), "viewed event");
+        assertEquals(uuid, lastEvent(server.backend(), "notificationUUID"));
         return opened;
     }
 

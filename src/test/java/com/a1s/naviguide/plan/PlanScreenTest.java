@@ -35,12 +35,11 @@ import com.a1s.naviguide.plan.view.SelectionPanelView;
 import com.a1s.naviguide.plan.view.plan.PlanView;
 import com.a1s.naviguide.plan.view.plan.objects.Layer;
 import com.belridex.app.token.AppContainer;
-import com.belridex.backend.StandInBackend;
+import com.belridex.app.BackendRule;
 import com.dortavia.main.screen.offer.OfferDetailActivity;
 
+import org.junit.ClassRule;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -59,24 +57,11 @@ import java.util.function.BooleanSupplier;
 /** The indoor plan screen as the app's container starts it, against the stand-in backend (mall 1). */
 @RunWith(RobolectricTestRunner.class)
 public class PlanScreenTest {
-    private static StandInBackend backend;
+    @ClassRule
+    public static final BackendRule server = new BackendRule();
     private ActivityController<PlanActivity> controller;
     private PlanActivity activity;
     private PlanViewModel viewModel;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0, Paths.get("stubs/backend/data.json"));
-        System.setProperty("api.url", backend.apiUrl());
-        System.setProperty("token.url", backend.tokenUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("api.url");
-        System.clearProperty("token.url");
-    }
 
     @After
     public void close() {
@@ -198,6 +183,7 @@ public class PlanScreenTest {
         await(() -> header().equals("Volt Electronics"));
         assertEquals(5002, selectedEntity());
         SelectionPanelView panel = activity.findViewById(R.id.selection_panel);
+        await(() -> panel.getStore().getDescription().getText().length() > 0);
         assertEquals("Phones, laptops and repairs.", panel.getStore().getDescription().getText().toString());
         RecyclerView offers = panel.getStore().getOffers().getRecycler();
         await(() -> offers.getChildCount() > 0);

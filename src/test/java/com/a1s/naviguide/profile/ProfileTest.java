@@ -12,37 +12,22 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.a1s.naviguide.entity.Profile;
 import com.belridex.app.MainActivity;
-import com.belridex.backend.StandInBackend;
+import com.belridex.app.BackendRule;
 import com.belridex.stubs.SignInStandIn;
 
-import org.junit.AfterClass;
+import org.junit.ClassRule;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Paths;
 
 /** Signing out from the profile screen, and how Profile reads and writes gender and birthday. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private static StandInBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0, Paths.get("stubs/backend/data.json"));
-        System.setProperty("api.url", backend.apiUrl());
-        System.setProperty("token.url", backend.tokenUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("api.url");
-        System.clearProperty("token.url");
-    }
+    @ClassRule
+    public static final BackendRule server = new BackendRule();
 
     @Before
     public void resetSignIn() {
@@ -63,7 +48,7 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.button_sign_in).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.sign_out).getVisibility());
         assertFalse(ProfileFeature.Companion.getInstance().getRepository().loadProfile().blockingGet().hasSocialId());
-        assertNull(backend.lastRequest("userdata/set").query("socialType"));
+        assertNull(server.backend().lastRequest("userdata/set").query("socialType"));
     }
 
     @Test

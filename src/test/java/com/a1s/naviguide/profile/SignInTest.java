@@ -13,12 +13,13 @@ import android.widget.TextView;
 import com.a1s.naviguide.entity.Profile;
 import com.belridex.app.MainActivity;
 import com.belridex.app.MainActivity.Companion.NavItem;
+import com.belridex.app.BackendRule;
 import com.belridex.backend.StandInBackend;
 import com.belridex.stubs.SignInStandIn;
 
+import org.junit.ClassRule;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
@@ -36,7 +36,8 @@ import java.util.function.BooleanSupplier;
 /** Signing in from the profile screen with each provider: the backend, the drawer header and the stored profile. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class SignInTest {
-    private static StandInBackend backend;
+    @ClassRule
+    public static final BackendRule server = new BackendRule();
 
     @Parameters(name = "{0}")
     public static Collection<Object[]> providers() {
@@ -61,18 +62,8 @@ public class SignInTest {
         this.gender = gender;
     }
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0, Paths.get("stubs/backend/data.json"));
-        System.setProperty("api.url", backend.apiUrl());
-        System.setProperty("token.url", backend.tokenUrl());
-    }
-
     @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("api.url");
-        System.clearProperty("token.url");
+    public static void clearSettings() {
         SignInStandIn.reset();
     }
 
@@ -138,7 +129,7 @@ public class SignInTest {
         assertEquals(activity.getString(com.belridex.app.R.string.signed_in_via, provider),
                 ((TextView) activity.findViewById(com.belridex.app.R.id.nav_header_subtitle)).getText().toString());
 
-        StandInBackend.Seen set = backend.lastRequest("userdata/set");
+        StandInBackend.Seen set = server.backend().lastRequest("userdata/set");
         assertEquals(provider, set.query("socialType"));
         assertEquals(provider + " user", set.query("name"));
         assertEquals(gender == null ? null : gender.toString(), set.query("gender"));

@@ -15,31 +15,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belridex.backend.StandInBackend;
+import com.belridex.app.BackendRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /** The stand-in backend for the screens' tests, and the taps and waits they share. */
 public abstract class BackendScreenTest {
-    protected static StandInBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0, Paths.get("stubs/backend/data.json"));
-        System.setProperty("api.url", backend.apiUrl());
-        System.setProperty("token.url", backend.tokenUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("api.url");
-        System.clearProperty("token.url");
-    }
+    @ClassRule
+    public static final BackendRule server = new BackendRule();
 
     /** Runs the main looper until the condition holds, for at most 5 s. */
     protected static void await(String what, BooleanSupplier condition) throws InterruptedException {

@@ -6,15 +6,13 @@ import com.a1s.naviguide.entity.plan.NavGraph;
 import com.a1s.naviguide.entity.plan.NavPoint;
 import com.a1s.naviguide.plan.graph.GraphEdge;
 import com.a1s.naviguide.plan.graph.Node;
-import com.belridex.backend.StandInBackend;
+import com.belridex.app.BackendRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -23,21 +21,8 @@ import java.util.TreeSet;
 /** The backend's route graph (points and weighted paths) as the plan's Graph. */
 @RunWith(RobolectricTestRunner.class)
 public class GraphConverterTest {
-    private static StandInBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0, Paths.get("stubs/backend/data.json"));
-        System.setProperty("api.url", backend.apiUrl());
-        System.setProperty("token.url", backend.tokenUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("api.url");
-        System.clearProperty("token.url");
-    }
+    @ClassRule
+    public static final BackendRule server = new BackendRule();
 
     private static NavPoint point(float x, long planId) {
         return new NavPoint(x, 0, planId, null, null, null);

@@ -6,36 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.belridex.backend.StandInBackend;
+import com.belridex.app.BackendRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Route search over the plan's graph, and the polygon rules the plan's store shapes rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanGraphTest {
-    private static StandInBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0, Paths.get("stubs/backend/data.json"));
-        System.setProperty("api.url", backend.apiUrl());
-        System.setProperty("token.url", backend.tokenUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("api.url");
-        System.clearProperty("token.url");
-    }
+    @ClassRule
+    public static final BackendRule server = new BackendRule();
 
     // A square on floor 1: the way A-B-D is cheap, A-C-D dear; E-F is a corridor joined to nothing.
     private final Node a = new Node(0, 0, 1), b = new Node(10, 0, 1), c = new Node(0, 10, 1), d = new Node(10, 10, 1);

@@ -22,12 +22,11 @@ import com.a1s.naviguide.profile.R;
 import com.a1s.naviguide.profile.SignInTest;
 import com.belridex.app.MainActivity;
 import com.belridex.app.MainActivity.Companion.NavItem;
-import com.belridex.backend.StandInBackend;
+import com.belridex.app.BackendRule;
 import com.belridex.stubs.SignInStandIn;
 
-import org.junit.AfterClass;
+import org.junit.ClassRule;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -45,22 +43,9 @@ import java.util.stream.Collectors;
 /** The saved coupons: the list from the drawer, saving from a coupon's screen, deleting from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
-    private static StandInBackend backend;
+    @ClassRule
+    public static final BackendRule server = new BackendRule();
     private Api api;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0, Paths.get("stubs/backend/data.json"));
-        System.setProperty("api.url", backend.apiUrl());
-        System.setProperty("token.url", backend.tokenUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("api.url");
-        System.clearProperty("token.url");
-    }
 
     /** The backend keeps saved coupons per device: each test starts with none. */
     @Before
@@ -122,7 +107,7 @@ public class CouponTest {
         await(() -> SignInTest.bottomDialog(detail) != null, "save options");
         assertTrue(ProfileFeature.Companion.getInstance().getRepository().loadProfile().blockingGet().hasSocialId());
         SignInTest.pick(detail, 0);
-        await(() -> backend.lastRequest("favorite/coupon/mark/301") != null, "coupon marked");
+        await(() -> server.backend().lastRequest("favorite/coupon/mark/301") != null, "coupon marked");
         assertEquals(List.of(301L), savedIds());
     }
 

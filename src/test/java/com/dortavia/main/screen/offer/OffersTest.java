@@ -73,13 +73,13 @@ public class OffersTest extends BackendScreenTest {
             selectTab(i + 1);
             awaitOffers(filters[i], counts[i]);
             assertEquals(headers[i], subtitle());
-            assertEquals(filters[i], backend.lastRequest("special-offers").query("filter"));
+            assertEquals(filters[i], server.backend().lastRequest("special-offers").query("filter"));
         }
         assertEquals("Free coffee with any pastry", text(row(offers, 0), R.id.title)); // the newest first
 
         selectTab(1);
         awaitOffers("hot", 3);
-        assertEquals("all", backend.lastRequest("special-offers").query("filter"));
+        assertEquals("all", server.backend().lastRequest("special-offers").query("filter"));
 
         tap(offers, 0);
         startedWithId(activity, OfferDetailActivity.class, 201);
@@ -91,7 +91,7 @@ public class OffersTest extends BackendScreenTest {
         open(true);
         await("nearest mall", () -> "Nearby: River Mall".equals(subtitle()));
         awaitOffers("nearby", 3);
-        assertEquals("2", backend.lastRequest("special-offers").query("mall"));
+        assertEquals("2", server.backend().lastRequest("special-offers").query("mall"));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class OffersTest extends BackendScreenTest {
         tap(categories, 1);
         awaitOffers("Electronics", 2);
         assertEquals("Electronics", subtitle());
-        assertEquals("2", backend.lastRequest("special-offers").query("category"));
+        assertEquals("2", server.backend().lastRequest("special-offers").query("category"));
         assertEquals(View.GONE, activity.findViewById(R.id.offer_filter).getVisibility());
 
         activity.onBackPressed();

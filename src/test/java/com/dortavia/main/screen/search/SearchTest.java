@@ -43,7 +43,7 @@ public class SearchTest extends BackendScreenTest {
     public void queryShowsMatchingOffersShopsAndMallsInSectionsAndOpensThem() throws Exception {
         query.setText("pl");
         await("results", () -> count(results) == 3);
-        assertEquals("pl", backend.lastRequest("search").query("query"));
+        assertEquals("pl", server.backend().lastRequest("search").query("query"));
         SearchResultAdapter adapter = (SearchResultAdapter) results.getAdapter();
         String[] texts = {"Kids play zone opening", "Play Planet", "Central Plaza"};
         for (int i = 0; i < 3; i++) {
@@ -62,12 +62,12 @@ public class SearchTest extends BackendScreenTest {
     @Test
     public void emptyAndOneLetterQueriesGiveHintsAndAMissSaysNothingFound() throws Exception {
         assertEquals("Search for offers, shops and malls", hint.getText().toString());
-        StandInBackend.Seen before = backend.lastRequest("search");
+        StandInBackend.Seen before = server.backend().lastRequest("search");
         query.setText("p");
         await("short hint", () -> "Type at least two letters".equals(hint.getText().toString()));
         query.setText("");
         await("first hint", () -> "Search for offers, shops and malls".equals(hint.getText().toString()));
-        assertSame(before, backend.lastRequest("search"));
+        assertSame(before, server.backend().lastRequest("search"));
 
         query.setText("zzz");
         await("no results", () -> "Nothing found".equals(hint.getText().toString()));

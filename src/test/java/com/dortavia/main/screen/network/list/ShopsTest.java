@@ -85,7 +85,7 @@ public class ShopsTest extends BackendScreenTest {
         assertEquals("Electronics", activity.getSupportActionBar().getTitle().toString());
         assertEquals("Pixel Corner", text(row(list, 0), R.id.text));
         assertEquals("Volt Electronics", text(row(list, 1), R.id.text));
-        assertEquals("2", backend.lastRequest("store-network").query("category"));
+        assertEquals("2", server.backend().lastRequest("store-network").query("category"));
 
         tap(list, 1);
         startedWithId(activity, NetworkDetailActivity.class, 103);
@@ -98,7 +98,7 @@ public class ShopsTest extends BackendScreenTest {
                 new Network(3, "C", null, null, 0, 12, 3), new Network(4, "D", null, null, 0, 21, 4)};
         Completable.fromAction(() -> AppDependenciesHolder.dependencies.getDatabase().categoryDao().insert(categories))
                 .subscribeOn(Schedulers.io()).blockingAwait();
-        backend.failNext(1000); // the screen shows the stored categories only
+        server.backend().failNext(1000); // the screen shows the stored categories only
         try {
             Map<String, String> expected = new TreeMap<>();
             expected.put("A", "1 магазин");
@@ -107,7 +107,7 @@ public class ShopsTest extends BackendScreenTest {
             expected.put("D", "21 магазин");
             assertEquals(expected, cards(openShopsFromDrawer(4)));
         } finally {
-            backend.failNext(0);
+            server.backend().failNext(0);
         }
     }
 

@@ -1,0 +1,124 @@
+package com.a1s.naviguide.main.screen.mall.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.a1s.naviguide.main.R;
+import com.a1s.naviguide.main.di.AppDependenciesHolder;
+import com.a1s.naviguide.main.ui.CarouselView;
+import com.a1s.naviguide.plan.PlanActivity;
+import com.belridex.app.BackendRule;
+import com.dortavia.main.screen.network.list.NetworkListActivity;
+import com.dortavia.main.screen.offer.OfferDetailActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Issue 4: a mall's page, its offers, shops, plan and features. */
+@RunWith(RobolectricTestRunner.class)
+public class MallDetailTest {
+    @ClassRule
+    public static final BackendRule server = new BackendRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Saves the malls through the container's mall repository, as the map does, then opens Central Plaza. */
+    private MallDetailActivity open() throws InterruptedException {
+        boolean[] saved = {false};
+        AppDependenciesHolder.dependencies.getDataSource().findAll().subscribe(malls -> saved[0] = true);
+        await("malls saved", () -> saved[0]);
+        MallDetailActivity activity = Robolectric.buildActivity(MallDetailActivity.class,
+                MallDetailActivity.Companion.createIntent(app, 1, null, false)).setup().get();
+        await("mall", () -> activity.getTitle() != null && "Central Plaza".contentEquals(activity.getTitle()));
+        return activity;
+    }
+
+    /** A finger tap on the row at position of a laid-out list. */
+    private static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent started(Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void showsTheMallAndOpensItsOffersShopsAndPlan() throws Exception {
+        MallDetailActivity activity = open();
+        CarouselView offers = activity.findViewById(R.id.offers);
+        CarouselView stores = activity.findViewById(R.id.stores);
+        await("offers and shops", () -> offers.getVisibility() == View.VISIBLE
+                && stores.getVisibility() == View.VISIBLE);
+        RecyclerView offerList = offers.findViewById(R.id.recycler);
+        RecyclerView storeList = stores.findViewById(R.id.recycler);
+        assertEquals(5, offerList.getAdapter().getItemCount());
+        assertEquals(4, storeList.getAdapter().getItemCount());
+
+        tap(offerList, 0);
+        assertEquals(201, started(activity, OfferDetailActivity.class).getLongExtra("com.a1s.naviguide.ID", -1));
+        // The shops: all of the mall's, or those of one category.
+        stores.findViewById(R.id.view_all_text).performClick();
+        Intent shops = started(activity, NetworkListActivity.class);
+        assertEquals(1, shops.getLongExtra("FILTER_MALL", -1));
+        assertEquals("Shops", shops.getStringExtra("CATEGORY_TITLE"));
+        assertFalse(shops.hasExtra("FILTER_CATEGORY"));
+        tap(storeList, 0);
+        shops = started(activity, NetworkListActivity.class);
+        assertEquals(1, shops.getLongExtra("FILTER_MALL", -1));
+        assertEquals(1, shops.getLongExtra("FILTER_CATEGORY", -1));
+        assertEquals("Fashion", shops.getStringExtra("CATEGORY_TITLE"));
+        activity.findViewById(R.id.mallMap).performClick();
+        started(activity, PlanActivity.class);
+    }
+
+    @Test
+    public void featuresOpenTheirText() throws Exception {
+        MallDetailActivity detail = open();
+        tap(detail.findViewById(R.id.rvAdditional), 1);
+        Intent intent = started(detail, MallAdditionalInfoActivity.class);
+        MallAdditionalInfoActivity info = Robolectric.buildActivity(MallAdditionalInfoActivity.class, intent)
+                .setup().get();
+        assertEquals("Wi-Fi", info.getTitle().toString());
+        assertEquals("Free Wi-Fi on both floors.",
+                ((TextView) info.findViewById(R.id.add_info_text)).getText().toString());
+    }
+}
