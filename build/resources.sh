@@ -13,7 +13,7 @@ mkdir -p "$x" "$out/classes" "$out/generated-sources/r" "$out/test-classes/com/a
 res=() packages=($app_packages)
 # The sticky-headers library is built on the old support RecyclerView: jetifier rewrites it to androidx.
 sticky=$out/aar/library-0.4.3.aar
-if [ -f "$sticky" ] && unzip -p "$sticky" classes.jar > "$out/sticky.jar" && unzip -p "$out/sticky.jar" | grep -aq android/support; then
+if [ -f "$sticky" ] && unzip -p "$sticky" classes.jar > "$out/sticky.jar" && unzip -p "$out/sticky.jar" | grep -ac android/support > /dev/null; then
   java -cp "$2" "$top/build/Jetify.java" "$sticky" "$sticky.tmp" && mv "$sticky.tmp" "$sticky"
 fi
 for a in "$out"/aar/*.aar; do
