@@ -2,6 +2,7 @@ package com.belridex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,17 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belridex.backend.StandInBackend;
-
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
@@ -31,19 +31,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    static {
-        try {
-            StandInBackend backend = StandInBackend.start(Integer.getInteger("port", 0), Paths.get("stubs/backend/data.json"));
-            System.setProperty("api.url", backend.apiUrl());
-            System.setProperty("token.url", backend.tokenUrl());
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
+    @ClassRule
+    public static final BackendRule server = new BackendRule();
 
     @Test
     public void start() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
+        // The user allows location when the app asks.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         String nav = System.getProperty("nav");
         if (nav != null) {
             intent.putExtra("NAV_ITEM", R.id.class.getField(nav).getInt(null));
