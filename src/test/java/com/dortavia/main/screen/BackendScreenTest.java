@@ -2,7 +2,6 @@ package com.dortavia.main.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,14 +25,8 @@ public abstract class BackendScreenTest {
     @ClassRule
     public static final BackendRule server = new BackendRule();
 
-    /** Runs the main looper until the condition holds, for at most 5 s. */
     protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
+        BackendRule.await(what, condition);
     }
 
     protected static int count(RecyclerView list) {

@@ -1,9 +1,9 @@
 package com.a1s.naviguide.main.screen.mall.detail;
 
+import static com.belridex.app.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** Issue 4: a mall's page, its offers, shops, plan and features. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,15 +39,6 @@ public class MallDetailTest {
     @ClassRule
     public static final BackendRule server = new BackendRule();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
-    }
 
     /** Saves the malls through the container's mall repository, as the map does, then opens Central Plaza. */
     private MallDetailActivity open() throws InterruptedException {
