@@ -1,17 +1,10 @@
 package com.a1s.naviguide.main.screen.mall.detail;
 
-import static com.belridex.app.BackendRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,11 +14,10 @@ import com.a1s.naviguide.main.R;
 import com.a1s.naviguide.main.di.AppDependenciesHolder;
 import com.a1s.naviguide.main.ui.CarouselView;
 import com.a1s.naviguide.plan.PlanActivity;
-import com.belridex.app.BackendRule;
+import com.dortavia.main.screen.BackendScreenTest;
 import com.dortavia.main.screen.network.list.NetworkListActivity;
 import com.dortavia.main.screen.offer.OfferDetailActivity;
 
-import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Issue 4: a mall's page, its offers, shops, plan and features. */
 @RunWith(RobolectricTestRunner.class)
-public class MallDetailTest {
-    @ClassRule
-    public static final BackendRule server = new BackendRule();
+public class MallDetailTest extends BackendScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Saves the malls through the container's mall repository, as the map does, then opens Central Plaza. */
@@ -49,26 +39,6 @@ public class MallDetailTest {
                 MallDetailActivity.Companion.createIntent(app, 1, null, false)).setup().get();
         await("mall", () -> activity.getTitle() != null && "Central Plaza".contentEquals(activity.getTitle()));
         return activity;
-    }
-
-    /** A finger tap on the row at position of a laid-out list. */
-    private static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     @Test
