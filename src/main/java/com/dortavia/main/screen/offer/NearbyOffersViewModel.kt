@@ -38,7 +38,7 @@ class NearbyOffersViewModel(
     }
 
     fun requestLocation() {
-        provider!!.addCallback(LocationListener(provider!!))
+        provider!!.requestSingleUpdate(LocationListener(provider!!))
     }
 
     override fun load() {

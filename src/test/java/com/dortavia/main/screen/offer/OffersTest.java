@@ -2,9 +2,12 @@ package com.dortavia.main.screen.offer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 /** Issue 6: the offer tabs (Nearby, Hot, New, All, Category) as the drawer's Offers item shows them. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +101,7 @@ public class OffersTest extends BackendScreenTest {
     }
 
     @Test
-    public void nearbyAsksForLocationWhileItIsOff() throws Exception {
+    public void nearbyAsksForLocationWhileItIsOffAndLoadsOnceTurnedOn() throws Exception {
         LocationStandIn.set(55.7415, 37.6290);
         LocationStandIn.setEnabled(false);
         open(true);
@@ -103,6 +109,18 @@ public class OffersTest extends BackendScreenTest {
         await("location prompt", () -> prompt.getVisibility() == View.VISIBLE);
         assertEquals(0, count(offers));
         assertEquals("Nearby", subtitle());
+
+        View turnOn = activity.findViewById(R.id.location_button);
+        tap(turnOn, turnOn.getWidth() / 2f, turnOn.getHeight() / 2f);
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        LocationStandIn.setEnabled(true);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        await("nearest mall", () -> "Nearby: River Mall".equals(subtitle()));
+        awaitOffers("nearby", 3);
+        assertEquals("2", server.backend().lastRequest("special-offers").query("mall"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(View.VISIBLE, offers.getVisibility());
     }
 
     @Test
