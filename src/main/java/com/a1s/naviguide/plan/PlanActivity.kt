@@ -10,6 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.a1s.naviguide.plan.model.RouteEndpoint
+import com.a1s.naviguide.plan.model.RouteFilter
 import com.a1s.naviguide.plan.search.PlanViewModel
 import com.a1s.naviguide.plan.search.SearchViewModel
 import com.a1s.naviguide.plan.view.FloorSwitcherView
@@ -134,12 +135,14 @@ internal class PlanActivity : TransitionActivity() {
 
                 override fun onCancel() {
                     planViewModel.clearPickMode()
+                    planViewModel.highlightedSelection.value = RouteFilter.empty()
                 }
 
                 override fun onItemSelected(suggestion: RouteEndpoint) {
                     // Switch to the suggestion's floor before queuing it as the selection.
                     planViewModel.selectFloor(suggestion.floor.id)
                     planViewModel.setPendingSelection(suggestion.toFilter())
+                    planViewModel.highlightedSelection.value = RouteFilter.empty()
                 }
             }
 
@@ -192,6 +195,12 @@ internal class PlanActivity : TransitionActivity() {
                 // Keeps the search view model on the same floor as the plan.
                 searchViewModel.setFloorId(it.id)
             }
+        })
+
+        // The places that match the search query are marked on the plan.
+        searchViewModel.highlight.observe(this, Observer {
+            planViewModel.highlightedSelection.value =
+                it?.let { RouteFilter.ofEntities(it.entityIds, false) } ?: RouteFilter.empty()
         })
 
         planViewModel.currentPlan.observe(this, Observer {

@@ -2,6 +2,7 @@ package com.a1s.naviguide.plan;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import com.a1s.naviguide.plan.view.RoutePanelView;
 import com.a1s.naviguide.plan.view.RouteView;
 import com.a1s.naviguide.plan.view.SelectionPanelView;
 import com.a1s.naviguide.plan.view.plan.PlanView;
+import com.a1s.naviguide.plan.view.plan.draw.Selectable;
 import com.a1s.naviguide.plan.view.plan.objects.Layer;
 import com.belridex.app.token.AppContainer;
 import com.belridex.app.BackendRule;
@@ -207,6 +209,44 @@ public class PlanScreenTest {
         tapItem(results, 0);
         await(() -> selectedFloor() == 12 && viewModel.getSelection().getValue().isNotEmpty());
         assertEquals(5003, selectedEntity());
+    }
+
+    private Set<Long> highlighted() {
+        long[] ids = viewModel.getHighlightedSelection().getValue().getEntityIds();
+        Set<Long> set = new HashSet<>();
+        if (ids != null) for (long id : ids) set.add(id);
+        return set;
+    }
+
+    private boolean storeMarked(float x, float y) {
+        PointF v = plan().sourceToViewCoord(x, y);
+        return ((Selectable) plan().hitTest(v.x, v.y)).isHighlighted();
+    }
+
+    @Test
+    public void searchMarksItsMatchesOnThePlanAndACategoryShortcutFindsItsStores() throws Exception {
+        open(container().getPlanFeature().createIntent(RuntimeEnvironment.getApplication(), 1));
+        activity.findViewById(R.id.search).performClick();
+        View search = activity.findViewById(R.id.search_view);
+        RecyclerView results = search.findViewById(R.id.recycler);
+
+        ((EditText) search.findViewById(R.id.search)).setText("in"); // Northwind Apparel, Information desk
+        await(() -> highlighted().size() == 2);
+        assertEquals(Set.of(5001L, 6001L), highlighted());
+        assertTrue(storeMarked(200, 190));
+        assertFalse(storeMarked(500, 410));
+
+        search.findViewById(R.id.action_clear).performClick();
+        await(() -> highlighted().isEmpty() && results.getChildCount() == 5); // the store categories
+        assertFalse(storeMarked(200, 190));
+
+        ArrayList<View> shortcut = new ArrayList<>();
+        results.findViewsWithText(shortcut, "Electronics", View.FIND_VIEWS_WITH_TEXT);
+        View row = results.findContainingItemView(shortcut.get(0));
+        tapItem(results, results.getChildAdapterPosition(row));
+        await(() -> highlighted().equals(Set.of(5002L)));
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertTrue(storeMarked(500, 410));
     }
 
     @Test

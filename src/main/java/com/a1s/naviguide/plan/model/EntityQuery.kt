@@ -1,3 +1,3 @@
 package com.a1s.naviguide.plan.model
 
-class EntityQuery(private val query: String, private val entityIds: LongArray)
+class EntityQuery(private val query: String, val entityIds: LongArray)

@@ -31,7 +31,7 @@ class SearchViewModel(
   val hint = MutableLiveData<String>()
   private var result: PlanEntities? = null
   private var entries: List<EndpointChoice>? = null
-  private var highlight: EntityQuery? = null
+  val highlight = MutableLiveData<EntityQuery?>()
   var query: String = ""
   private var floorId: Long = -1
 
@@ -114,7 +114,7 @@ class SearchViewModel(
       entities: PlanEntities?, list: List<EndpointChoice>?, query: String) {
     result = entities
     entries = list
-    highlight = buildPlan(entities, query)
+    highlight.value = buildPlan(entities, query)
     if (isBlank(query)) results.value = list
     else results.value = buildEntries(entities, floorId)
   }
