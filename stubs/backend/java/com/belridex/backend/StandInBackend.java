@@ -262,7 +262,9 @@ public final class StandInBackend {
         return obj("coupons", arr(set.stream().map(id -> coupon(coupons.get(id))).collect(Collectors.toList())));
     }
 
+    /** A set replaces the user's whole profile with the values it carries. */
     private synchronized JsonObject profile(String user, Map<String, String> update) {
+        if (update != null) profiles.put(user, new JsonObject());
         JsonObject profile = profiles.computeIfAbsent(user, k -> new JsonObject());
         if (update != null) {
             for (String key : PROFILE_KEYS) {
@@ -382,7 +384,10 @@ public final class StandInBackend {
                 "malls", arr(map(filter(malls.values(), m -> hit.test(str(m, "name"))), this::mall)));
     }
 
-    /** PlanEntities: the stores, POIs and portals of one mall whose name holds the query. */
+    /**
+     * PlanEntities: the stores, POIs and portals of one mall whose name holds the query, and the stores whose
+     * network is in a category whose name holds it.
+     */
     private JsonObject searchMap(String query, JsonObject mall) {
         String q = query.trim().toLowerCase(Locale.ROOT);
         Predicate<String> hit = s -> !q.isEmpty() && s != null && s.toLowerCase(Locale.ROOT).contains(q);
@@ -390,7 +395,7 @@ public final class StandInBackend {
         JsonArray found = new JsonArray();
         for (JsonObject s : filter(stores.values(), inMall)) {
             JsonObject nw = networks.get(num(s, "network"));
-            if (hit.test(str(nw, "name"))) {
+            if (hit.test(str(nw, "name")) || ids(nw, "categories").stream().anyMatch(c -> hit.test(str(categories.get(c), "name")))) {
                 found.add(obj("entityId", s.get("entity"), "floor", floor(floors.get(num(s, "floor"))), "name", nw.get("name"),
                         "image", nw.get("logo"), "storeId", s.get("id"), "storeNetwork", obj("id", nw.get("id"))));
             }
