@@ -15,28 +15,21 @@ import com.belridex.stubs.BeaconRadioStandIn;
 import org.altbeacon.beacon.BeaconManager;
 import org.junit.ClassRule;
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** With the scanner on, a beacon coming into range and going out of it sends the region events. */
+/** With the app's settings the scanner runs: a beacon coming into range and going out of it sends the region events. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconEventsTest {
     private static final String UUID = "6e1f7c2a-3b4d-4e5f-8a9b-0c1d2e3f4a5b";
     @ClassRule
     public static final BackendRule server = new BackendRule();
 
-    @BeforeClass
-    public static void settings() {
-        System.setProperty("beacons.enabled", "true");
-    }
-
     @AfterClass
     public static void clearSettings() {
-        System.clearProperty("beacons.enabled");
         System.clearProperty(BeaconRadioStandIn.SETTING);
     }
 
