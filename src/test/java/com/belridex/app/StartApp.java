@@ -3,6 +3,9 @@ package com.belridex.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -26,7 +31,8 @@ import java.time.Duration;
 /**
  * The README's start command (not part of the test run): starts the stand-in backend with stubs'
  * data, then App and MainActivity under Robolectric, optionally on a drawer item (-Dnav=nav_offers),
- * prints the texts on the screen and writes a screenshot (-Dscreenshot=target/screen.png).
+ * prints the texts on the screen and the notifications the app posted, and writes a screenshot
+ * (-Dscreenshot=target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +50,9 @@ public class StartApp {
         if (nav != null) {
             intent.putExtra("NAV_ITEM", R.id.class.getField(nav).getInt(null));
         }
+        // Android creates the manifest's content providers as the process starts; Robolectric
+        // doesn't, so the host's part is done here: the process lifecycle (the app's start event).
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -52,6 +61,12 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("== Texts on the screen ==");
         printTexts(root);
+        System.out.println("== Notifications ==");
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification posted : shadowOf(notifications).getAllNotifications()) {
+            System.out.println(posted.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         String file = System.getProperty("screenshot", "target/screen.png");
