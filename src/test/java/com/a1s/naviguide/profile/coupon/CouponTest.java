@@ -1,11 +1,19 @@
 package com.a1s.naviguide.profile.coupon;
 
 import static com.a1s.naviguide.profile.SignInTest.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -72,13 +83,17 @@ public class CouponTest {
     }
 
     private static Set<String> titles(RecyclerView recycler) {
+        return texts(recycler, R.id.title);
+    }
+
+    private static Set<String> texts(RecyclerView recycler, int id) {
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 2000);
-        Set<String> titles = new HashSet<>();
+        Set<String> texts = new HashSet<>();
         for (int i = 0; i < listed(recycler); i++) {
-            titles.add(((TextView) recycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title)).getText().toString());
+            texts.add(((TextView) recycler.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString());
         }
-        return titles;
+        return texts;
     }
 
     @Test
@@ -89,6 +104,7 @@ public class CouponTest {
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         await(() -> listed(recycler) == 2, "two coupons listed");
         assertEquals(Set.of("Trade-in bonus", "Second pair free"), titles(recycler));
+        assertEquals(Set.of("50 RUB", "50 %"), texts(recycler, R.id.offer_discount));
         assertEquals(View.GONE, activity.findViewById(R.id.null_list).getVisibility());
     }
 
@@ -109,6 +125,49 @@ public class CouponTest {
         SignInTest.pick(detail, 0);
         await(() -> server.backend().lastRequest("favorite/coupon/mark/301") != null, "coupon marked");
         assertEquals(List.of(301L), savedIds());
+    }
+
+    @Test
+    public void savedPassGoesToTheWalletAppAndToDownloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignInTest.signIn(0);
+        await(() -> ProfileFeature.Companion.getInstance().getRepository().loadProfile().blockingGet().hasSocialId(), "signed in");
+        ComponentName wallet = new ComponentName("com.example.wallet", "com.example.wallet.Open");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(wallet);
+        IntentFilter passes = new IntentFilter(Intent.ACTION_VIEW);
+        passes.addCategory(Intent.CATEGORY_DEFAULT);
+        passes.addDataType("application/vnd.apple.pkpass");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(wallet, passes);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class,
+                ProfileFeature.Companion.getInstance().createIntent(app, 302)).setup().get();
+        await(() -> "VT-5012".contentEquals(((TextView) detail.findViewById(R.id.coupon_number)).getText()), "coupon shown");
+        assertEquals("50 RUB", ((TextView) detail.findViewById(R.id.offer_discount)).getText().toString());
+
+        detail.findViewById(R.id.btn_save_coupon).performClick();
+        await(() -> SignInTest.bottomDialog(detail) != null, "save options");
+        SignInTest.pick(detail, 1);
+        Intent[] opened = {null};
+        await(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) opened[0] = next;
+            return opened[0] != null;
+        }, "wallet app opened");
+        assertEquals("application/vnd.apple.pkpass", opened[0].getType());
+        assertEquals("com.belridex.app.coupons", opened[0].getData().getAuthority());
+        // The provider's "cache" path is the app's cache folder, where the "coupons" cache keeps the file.
+        File pass = new File(app.getCacheDir(), opened[0].getData().getPath().replaceFirst("^/cache/", ""));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/images/coupon.pkpass")), Files.readAllBytes(pass.toPath()));
+
+        detail.findViewById(R.id.btn_save_coupon).performClick();
+        await(() -> SignInTest.bottomDialog(detail) != null, "save options");
+        SignInTest.pick(detail, 2);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        await(() -> shadowOf(downloads).getRequestCount() == 1, "download queued");
+        DownloadManager.Request request = shadowOf(downloads).getRequest(0);
+        assertEquals(server.backend().apiUrl().replace("api/", "images/coupon.pkpass"), shadowOf(request).getUri().toString());
+        assertTrue(shadowOf(request).getDestination().toString().endsWith("/Volt Electronics - Trade-in bonus.pkpass"));
     }
 
     @Test
