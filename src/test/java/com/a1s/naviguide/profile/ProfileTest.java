@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.a1s.naviguide.entity.Profile;
+import com.a1s.naviguide.main.di.AppDependenciesHolder;
 import com.belridex.app.MainActivity;
 import com.belridex.app.BackendRule;
 import com.belridex.stubs.SignInStandIn;
@@ -35,8 +36,9 @@ public class ProfileTest {
     }
 
     @Test
-    public void signOutClearsProfileAndHeader() throws Exception {
-        MainActivity activity = SignInTest.signIn(3);
+    public void signOutClearsProfileHeaderAndTheServersProfile() throws Exception {
+        SignInStandIn.account("vk").gender = "male";
+        MainActivity activity = SignInTest.signIn(1);
         SignInTest.await(() -> "Stand-in User".equals(SignInTest.headerTitle(activity)), "signed in");
         View profile = activity.getSupportFragmentManager().findFragmentById(com.belridex.app.R.id.content_frame).requireView();
 
@@ -49,6 +51,9 @@ public class ProfileTest {
         assertEquals(View.GONE, profile.findViewById(R.id.sign_out).getVisibility());
         assertFalse(ProfileFeature.Companion.getInstance().getRepository().loadProfile().blockingGet().hasSocialId());
         assertNull(server.backend().lastRequest("userdata/set").query("socialType"));
+        Profile onServer = AppDependenciesHolder.dependencies.getApi().getUserData().blockingGet().getResponseData();
+        assertNull(onServer.getSocialType());
+        assertNull(onServer.getGender());
     }
 
     @Test
