@@ -218,7 +218,9 @@ public class PlanScreenTest {
         return set;
     }
 
+    /** Whether the plan, drawn now, marks the store at a point of the floor's plan. */
     private boolean storeMarked(float x, float y) {
+        plan().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         PointF v = plan().sourceToViewCoord(x, y);
         return ((Selectable) plan().hitTest(v.x, v.y)).isHighlighted();
     }
