@@ -73,9 +73,15 @@ public class CouponTest {
                 .map(Card::getId).collect(Collectors.toList());
     }
 
-    private static MainActivity openListFromDrawer() {
-        return Robolectric.buildActivity(MainActivity.class, MainActivity.Companion.createIntent(
+    /** Saves coupons 302 and 303 on the backend, opens the list from the drawer and waits for both. */
+    private MainActivity openListOfTwoSaved() throws InterruptedException {
+        api.addCoupon(302).blockingAwait();
+        api.addCoupon(303).blockingAwait();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, MainActivity.Companion.createIntent(
                 RuntimeEnvironment.getApplication(), NavItem.COUPONS)).setup().get();
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        await(() -> listed(recycler) == 2, "two coupons listed");
+        return activity;
     }
 
     private static int listed(RecyclerView recycler) {
@@ -98,11 +104,8 @@ public class CouponTest {
 
     @Test
     public void listShowsTheBackendsSavedCoupons() throws Exception {
-        api.addCoupon(302).blockingAwait();
-        api.addCoupon(303).blockingAwait();
-        MainActivity activity = openListFromDrawer();
+        MainActivity activity = openListOfTwoSaved();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
-        await(() -> listed(recycler) == 2, "two coupons listed");
         assertEquals(Set.of("Trade-in bonus", "Second pair free"), titles(recycler));
         assertEquals(Set.of("50 RUB", "50 %"), texts(recycler, R.id.offer_discount));
         assertEquals(View.GONE, activity.findViewById(R.id.null_list).getVisibility());
@@ -172,11 +175,8 @@ public class CouponTest {
 
     @Test
     public void deletingUnmarksTheCouponAndRefreshesTheList() throws Exception {
-        api.addCoupon(302).blockingAwait();
-        api.addCoupon(303).blockingAwait();
-        MainActivity activity = openListFromDrawer();
+        MainActivity activity = openListOfTwoSaved();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
-        await(() -> listed(recycler) == 2, "coupons listed");
         titles(recycler);
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
 
