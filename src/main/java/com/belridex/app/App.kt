@@ -25,8 +25,8 @@ class App : Application() {
             bindScanner(beaconScanner)
         }
 
-        // The scanner is stopped once the events feature is bound to it.
-        beaconScanner.stop()
+        // The scanner is started once the events feature is bound to it.
+        beaconScanner.start()
     }
 
     companion object {

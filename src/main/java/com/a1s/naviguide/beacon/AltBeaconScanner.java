@@ -74,7 +74,7 @@ public class AltBeaconScanner
     }
 
     @Override
-    public void stop() {
+    public void start() {
         Log.d(TAG, "START requested");
         if (running) {
             Log.d(TAG, "navigator already running");

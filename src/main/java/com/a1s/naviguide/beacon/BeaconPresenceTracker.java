@@ -47,9 +47,9 @@ public class BeaconPresenceTracker {
         knownBeacons = newBeacons;
 
         // handle presence detection
-        if (enteredBeacons.isEmpty()) {
+        if (newBeacons.isEmpty()) {
             /*
-                No new beacon entered
+                No beacon in range
              */
             if (present) {
                 if (absenceStartMillis == 0) {
@@ -66,8 +66,8 @@ public class BeaconPresenceTracker {
                 }
             }
         } else {
+            absenceStartMillis = 0;
             if (!present) {
-                absenceStartMillis = 0;
                 present = true;
 
                 if (presenceListener != null) {

@@ -12,7 +12,7 @@ public class NoopScanner implements BeaconScanner {
     }
 
     @Override
-    public void stop() {
+    public void start() {
 
     }
 }

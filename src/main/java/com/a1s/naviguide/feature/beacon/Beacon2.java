@@ -77,7 +77,7 @@ public class Beacon2 {
             return create(hash, uuid, major, minor);
         }
 
-        if (cached.uuid.equals(uuid) && cached.major == major && cached.minor == minor) {
+        if (cached.uuid.equals(uuid) && cached.major == (short) major && cached.minor == (short) minor) {
             return cached;
         } else {
             return create(hash, uuid, major, minor);

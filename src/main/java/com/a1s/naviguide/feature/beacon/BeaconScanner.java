@@ -1,12 +1,12 @@
 package com.a1s.naviguide.feature.beacon;
 
 /**
- * Source of beacon events. Listeners are added here and scanning ends with stop.
+ * Source of beacon events. Listeners are added here and scanning begins with start.
  */
 public interface BeaconScanner {
 
     void addListener(BeaconListener beaconListener);
 
-    void stop();
+    void start();
 
 }
