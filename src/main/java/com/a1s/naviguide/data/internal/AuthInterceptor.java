@@ -51,8 +51,10 @@ public class AuthInterceptor implements Interceptor {
 
         ApiToken token = fetchToken(chain);
         Response response = performRequest(chain, token);
-        // On 401 the rejected token goes back to the store and the request is retried once
+        // On 401 the rejected response is closed, the rejected token goes back to the store and
+        // the request is retried once
         if (isUnauthorized(response)) {
+            response.close();
             synchronized (this) {
                 tokenStorage.saveToken(token);
                 // The retry's response is returned as-is, even if it is another 401.
