@@ -127,7 +127,7 @@ class FacebookAuthProvider : AuthFlow {
         private class ProfileCallback internal constructor(private val p: Profile) : GraphRequest.Callback {
 
             override fun onCompleted(response: GraphResponse) {
-                val jsonObject = response.jsonObject
+                val jsonObject = response.jsonObject ?: throw AuthFailedException("profile request failed")
                 // optString with a null fallback leaves the field null when the key is absent.
                 p.name = jsonObject.optString("name", null)
                 p.email = jsonObject.optString("email", null)

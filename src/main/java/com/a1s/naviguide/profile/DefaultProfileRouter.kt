@@ -5,12 +5,12 @@ import com.a1s.naviguide.main.common.SupportMailer
 import com.belridex.app.MainActivity
 
 /**
- * openSignIn is what the empty coupon list's "to offers" button calls: it opens the offers item of
+ * openOffers is what the empty coupon list's "to offers" button calls: it opens the offers item of
  * the main screen. A bug report is an e-mail to support.
  */
 class DefaultProfileRouter : ProfileRouter {
 
-    override fun openSignIn(context: Context) {
+    override fun openOffers(context: Context) {
         context.startActivity(MainActivity.createIntent(context, MainActivity.Companion.NavItem.OFFERS))
     }
 

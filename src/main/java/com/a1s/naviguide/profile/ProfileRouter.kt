@@ -7,7 +7,7 @@ import android.content.Context
  */
 interface ProfileRouter {
 
-    fun openSignIn(context: Context)
+    fun openOffers(context: Context)
 
     fun openBugReport(context: Context)
 }

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
 
 import com.a1s.naviguide.entity.Profile;
 import com.a1s.naviguide.main.di.AppDependenciesHolder;
@@ -54,6 +58,36 @@ public class ProfileTest {
         Profile onServer = AppDependenciesHolder.dependencies.getApi().getUserData().blockingGet().getResponseData();
         assertNull(onServer.getSocialType());
         assertNull(onServer.getGender());
+    }
+
+    /** As on a device, an error that reaches the main thread's uncaught handler is a crash. */
+    @Test
+    public void signOutThatFailsAfterTheUserLeftTheProfileKeepsTheProfileWithoutACrash() throws Exception {
+        MainActivity activity = SignInTest.signIn(1);
+        SignInTest.await(() -> "Stand-in User".equals(SignInTest.headerTitle(activity)), "signed in");
+        View profile = activity.getSupportFragmentManager().findFragmentById(com.belridex.app.R.id.content_frame).requireView();
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        int tokens = server.backend().tokenRequests();
+        server.backend().failNext(10);
+        try {
+            profile.findViewById(R.id.sign_out).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            activity.onNavigationItemSelected(activity.<NavigationView>findViewById(com.belridex.app.R.id.nav_view)
+                    .getMenu().findItem(com.belridex.app.R.id.nav_offers));
+            activity.getSupportFragmentManager().executePendingTransactions();
+            SignInTest.await(() -> server.backend().tokenRequests() > tokens, "sign-out refused, token renewed");
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            server.backend().failNext(0);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
+        assertEquals("vk", ProfileFeature.Companion.getInstance().getRepository().loadProfile().blockingGet().getSocialType());
     }
 
     @Test

@@ -72,7 +72,7 @@ class CouponListFragment : Fragment() {
         val nullListView = requireView().findViewById<View>(R.id.null_list)
         nullListView.findViewById<View>(R.id.to_offers_btn).setOnClickListener {
             // Throws if the feature instance is missing or the fragment is detached when clicked.
-            ProfileFeature.getInstance()!!.profileRouter.openSignIn(context!!)
+            ProfileFeature.getInstance()!!.profileRouter.openOffers(context!!)
         }
         bindFragment(this, viewModel, null, recycler, nullListView)
         // Bound to viewLifecycleOwner so the observer is dropped with the view. Each non-null list

@@ -147,7 +147,7 @@ class ProfileFragment : Fragment() {
             .setTitle(R.string.confirm_sign_out)
             .setPositiveButton(R.string.sign_out) { _, _ ->
                 viewModel.deleteProfile().subscribe({ }, { err ->
-                    this@ProfileFragment.context!!.showToast(R.string.connection_error)
+                    this@ProfileFragment.context?.showToast(R.string.connection_error)
                 })
             }
             .setNegativeButton(R.string.cancel, null)

@@ -112,6 +112,18 @@ public class CouponTest {
     }
 
     @Test
+    public void withNoCouponsTheButtonLeadsToTheOffers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.Companion.createIntent(app, NavItem.COUPONS)).setup().get();
+        await(() -> activity.findViewById(R.id.null_list).isShown(), "no coupons");
+        activity.findViewById(R.id.to_offers_btn).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(NavItem.OFFERS.getItemId(), next.getIntExtra("NAV_ITEM", -1));
+    }
+
+    @Test
     public void savingAsksSignedOutUserToSignInThenMarksTheCoupon() throws Exception {
         CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class,
                 ProfileFeature.Companion.getInstance().createIntent(RuntimeEnvironment.getApplication(), 301)).setup().get();
