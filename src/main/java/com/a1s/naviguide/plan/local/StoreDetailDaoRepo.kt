@@ -7,13 +7,14 @@ import com.a1s.naviguide.entity.StoreEntity
 import com.a1s.naviguide.plan.model.PlanInfo
 import com.a1s.naviguide.plan.source.PlanCache
 import com.a1s.naviguide.repository.ByIdWriter
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 
 class StoreDetailDaoRepo(private val dao: HistoryDao, private val mapOfferRepo: PlanCache) :
     ByIdWriter<PlanInfo> {
   override fun findById(id: Long): Observable<PlanInfo> {
-    return Observable.fromCallable {
+    return Maybe.fromCallable<PlanInfo> {
       // Emits nothing and completes when no store row exists.
       dao.findStoreById(id)?.let {
         val network = dao.findNetworkById(it.version)
@@ -22,7 +23,7 @@ class StoreDetailDaoRepo(private val dao: HistoryDao, private val mapOfferRepo: 
         PlanInfo(it.id,  it.version, it.updatedAt, network?.logo,
             network?.name, it.schedule, network?.description, network?.contactInfo, offers)
       }
-    }
+    }.toObservable()
   }
 
   override fun save(item: PlanInfo): Single<PlanInfo> {
