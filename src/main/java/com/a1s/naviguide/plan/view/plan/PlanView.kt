@@ -104,7 +104,16 @@ class PlanView : BaseImageView, OnObjectClickedListener {
     }
 
     private fun rebuildLayers() {
-        val renderer = StoreMarkerPaintSelector(this).also { this.renderer = it }
+        val renderer = StoreMarkerPaintSelector(this).also {
+            this.renderer = it
+            // The paints from applyStyle keep the palette on a rebuilt shape renderer.
+            it.setFillPaint(roomFillPaint.paint)
+            it.setSelectedFillPaint(pointFillPaint.paint)
+            it.setSelectedPaint(markerFillPaint.paint)
+            it.setStrokePaint(roomStrokePaint.paint)
+            it.setSelectedStrokePaint(pointStrokePaint.paint)
+            it.setUnselectedPaint(markerStrokePaint.paint)
+        }
         val line = RouteLayerRenderer().also {
             // lineWidth holds the route line colour from applyStyle; reapplying it keeps the
             // palette on a rebuilt route renderer.

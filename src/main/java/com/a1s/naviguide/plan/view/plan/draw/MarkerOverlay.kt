@@ -48,15 +48,18 @@ class MarkerOverlay(private val markerData: MapItem) : Marker() {
 
     fun setData(data: Named) {
         // The name serves as the primary icon URL and the description as the secondary. A loader
-        // is replaced only when its URL changes; the same URL just loads again.
+        // is replaced, and its icon dropped, only when its URL changes; the same URL just loads
+        // again.
         if (primaryLoader?.url != data.name) {
             primaryLoader?.release()
+            primaryPaint = null
             primaryLoader = IconLoader(data.name) { applyBitmap(it, true) }
         } else {
             primaryLoader?.load()
         }
         if (secondaryLoader?.url != data.description) {
             secondaryLoader?.release()
+            secondaryPaint = null
             secondaryLoader = IconLoader(data.description) { applyBitmap(it, false) }
         } else {
             secondaryLoader?.load()

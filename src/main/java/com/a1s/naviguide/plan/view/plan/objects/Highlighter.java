@@ -10,8 +10,8 @@ import android.graphics.RectF;
  */
 public class Highlighter {
 
-    private RectF scratch;
-    private Paint paint;
+    private RectF scratch = new RectF();
+    private Paint paint = new Paint();
     private int count;
     private int total;
 
