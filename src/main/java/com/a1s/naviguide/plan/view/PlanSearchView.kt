@@ -205,7 +205,8 @@ class PlanSearchView @JvmOverloads constructor(
 
         private val hideListener: Animator.AnimatorListener = object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                visibility = View.GONE
+                // A show that came during the hide keeps the view.
+                if (!visible) visibility = View.GONE
             }
         }
 

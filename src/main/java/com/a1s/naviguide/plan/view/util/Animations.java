@@ -92,7 +92,7 @@ public class Animations {
 
     public static class FadeAnimation extends BaseAnimation {
         private boolean visible;
-        private boolean wasClickable;
+        private Boolean wasClickable;
         protected View view;
         protected float hiddenAlpha;
         protected float shownAlpha;
@@ -128,11 +128,11 @@ public class Animations {
                     .start();
 
             // Only an alpha of exactly 0 disables clicks, and it remembers whether the view was
-            // clickable. Any other alpha restores that earlier state.
+            // clickable. Any other alpha restores that earlier state, once one was remembered.
             if (alpha == 0) {
                 wasClickable = button.isClickable();
                 button.setClickable(false);
-            } else {
+            } else if (wasClickable != null) {
                 button.setClickable(wasClickable);
             }
         }
