@@ -22,9 +22,10 @@ class OpeningHours(schedule: Schedule) {
             val openHour = from[0].toInt().takeIf { it != 24 } ?: 0
             val openMinute = from[1].toInt()
             require(openHour in 0..23 && openMinute in 0..59)
-            val closeHour = to[0].toInt().takeIf { it != 24 } ?: 0
+            // A closing hour of 24 is kept, so 24:00 closes at the end of the day.
+            val closeHour = to[0].toInt()
             val closeMinute = to[1].toInt()
-            require(closeHour in 0..23 && closeMinute in 0..59)
+            require(closeHour in 0..24 && closeMinute in 0..59)
             TimeRange(openHour, openMinute, closeHour, closeMinute)
         } catch (e: Exception) {
             TimeRange(0, 0, 0, 0)

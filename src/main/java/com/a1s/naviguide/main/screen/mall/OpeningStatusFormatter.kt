@@ -33,7 +33,7 @@ class OpeningStatusFormatter(private val context: Context) {
                 // The close time can pass 1440, so open-until ranges over midnight still match
                 // before midnight. An all-zero range gives 0 and 0, so it falls through to closed.
                 dayMinutes < todayHours.closeTime -> {
-                    val time = formatTime(todayHours.closeHour, todayHours.closeMinute)
+                    val time = formatTime(todayHours.closeHour % 24, todayHours.closeMinute)
                     val status = context.getString(R.string.status_open_until, time)
                     status to true
                 }

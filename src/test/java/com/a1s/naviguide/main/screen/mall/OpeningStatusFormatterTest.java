@@ -64,6 +64,8 @@ public class OpeningStatusFormatterTest {
         assertEquals("Open until 02:30", status("11:00", "02:30", true));
         // 24:00 stands for midnight.
         assertEquals("Open until 12:30", status("24:00", "12:30", true));
+        // Closing at 24:00 is the end of the day: open around the clock.
+        assertEquals("Open until 00:00", status("00:00", "24:00", true));
     }
 
     @Test
