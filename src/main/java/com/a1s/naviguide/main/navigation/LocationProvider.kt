@@ -5,17 +5,17 @@ import com.a1s.naviguide.main.navigation.LocationUpdate.Status
 import java.util.LinkedList
 import java.util.Queue
 
-// Passes on every update while ON, otherwise only changes of state
+// Passes on every update while ON, otherwise only changes of state; OBTAINING after ON is held back
 private class ObserverWrapper(val observer: RouteController.RouteCallback): RouteController.RouteCallback {
 
     private var lastLocation: LocationUpdate? = null
 
     override fun onRouteEvent(update: LocationUpdate) {
         when {
-            // Once ON, only further ON updates are passed on; a later OFF or NOT_PERMITTED is not
-            // forwarded.
+            // Once ON, further ON updates and a later OFF or NOT_PERMITTED are passed on; OBTAINING
+            // is not, so the last fix stays.
             lastLocation?.state == Status.ON -> {
-                if (update.state == Status.ON) {
+                if (update.state == Status.ON || !update.isActive) {
                     lastLocation = update
                     observer.onRouteEvent(update)
                 }
@@ -100,11 +100,11 @@ internal class LocationProvider(activity: ActivityHost, requestCode: Int) : Rout
             })
             return
         }
-        // Only persistent observers are removed here; a one-shot callback stays until the next
-        // event.
+        // Persistent observers and any pending one-shot requests of this callback are removed.
         observers.find { it.observer == observer }?.let {
             observers.remove(it)
         }
+        oneShotObservers.removeAll { it == observer }
         stopIfIdle()
     }
 

@@ -46,6 +46,12 @@ class MallMapFragment : Fragment() {
   private lateinit var panelPresenter: MallPanelPresenter
   private var googleMap: GoogleMap? = null
   private var mapView: MapView? = null
+  // One callback for every tap on the my-location button, removed when the view is destroyed.
+  private val myLocationCallback = object : RouteController.RouteCallback {
+    override fun onRouteEvent(it: LocationUpdate) {
+      googleMap?.setMyLocationEnabled(it.isActive)
+    }
+  }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -115,11 +121,7 @@ class MallMapFragment : Fragment() {
     view!!.findViewById<FloatingActionButton>(R.id.my_location)
       .setOnClickListener {
         (activity as RouteProvider).routeController
-          .requestSingleUpdate(object : RouteController.RouteCallback {
-            override fun onRouteEvent(it: LocationUpdate) {
-              googleMap?.setMyLocationEnabled(it.isActive)
-            }
-          })
+          .requestSingleUpdate(myLocationCallback)
         // Does nothing while the map is not yet ready, when the check fails, or when no location
         // is returned.
         googleMap?.apply {
@@ -164,6 +166,7 @@ class MallMapFragment : Fragment() {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    (activity as RouteProvider).routeController.removeCallback(myLocationCallback)
     mapView?.onDestroy()
     // Cleared so that later calls such as onLowMemory become no-ops through the safe call.
     mapView = null

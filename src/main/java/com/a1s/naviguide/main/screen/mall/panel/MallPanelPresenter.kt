@@ -87,9 +87,10 @@ class MallPanelPresenter {
         if (cause?.featuredShops !== malls) mallsAdapter.updateMalls(malls)
         geoRequest.visibility = View.GONE
       }
-      // With no featured list, the selected mall is shown as the only card.
+      // With no featured list, the selected mall is shown as the only card, also when the same
+      // mall was selected in a featured list before.
       selectedMall != null -> {
-        if (cause?.selectedShop !== selectedMall) mallsAdapter.updateMalls(listOf(selectedMall))
+        if (cause?.featuredShops != null || cause?.selectedShop !== selectedMall) mallsAdapter.updateMalls(listOf(selectedMall))
         geoRequest.visibility = View.GONE
       }
       else -> {

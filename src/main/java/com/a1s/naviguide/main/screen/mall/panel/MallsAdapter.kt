@@ -22,7 +22,7 @@ import com.a1s.naviguide.utils.ui.DistanceView
  */
 class MallsAdapter(context: Context, malls: List<MallShop>) : BaseListAdapter<MallShop, MallsAdapter.MallViewHolder>(context, malls) {
 
-  private val positionsById = LongSparseArray<Int>()
+  private val positionsById = LongSparseArray<Int>().apply { malls.forEachIndexed { index, mall -> put(mall.id, index) } }
   private val statusFormatter = OpeningStatusFormatter(context)
 
   var itemClickListener: Callback<Long>? = null

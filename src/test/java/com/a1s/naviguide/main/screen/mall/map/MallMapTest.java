@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,6 +65,7 @@ public class MallMapTest {
     public static final BackendRule server = new BackendRule();
     private final Application app = RuntimeEnvironment.getApplication();
     private final TimeZone zone = TimeZone.getDefault();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RecyclerView cards;
     private GoogleMap map;
@@ -98,7 +100,8 @@ public class MallMapTest {
 
     /** Opens MainActivity on its mall map and waits for the malls and for the map to centre. */
     private void open(int cardCount) throws InterruptedException {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         cards = activity.findViewById(R.id.mall_pager);
         ((MapView) activity.findViewById(R.id.map_view)).getMapAsync(m -> map = m);
         await("malls", () -> map != null && cards.getAdapter().getItemCount() == cardCount);
@@ -200,6 +203,15 @@ public class MallMapTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         banner.findViewById(R.id.close).performClick();
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void locationTurnedOffLaterLeavesOnlyTheSelectedMall() throws Exception {
+        open(3);
+        LocationStandIn.setEnabled(false);
+        controller.pause().stop().restart().start().resume(); // the user turns it off elsewhere
+        await("one card", () -> cards.getAdapter().getItemCount() == 1);
+        assertEquals("River Mall", text(0, R.id.title));
     }
 
     private static Mall mall(long id, GeoPoint at) {
