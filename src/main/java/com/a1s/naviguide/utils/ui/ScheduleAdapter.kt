@@ -41,7 +41,8 @@ class ScheduleAdapter(
             var last: String? = null
             val mapDaysToTime = mutableListOf<Pair<String, StringBuilder>>()
             schedule.days.forEachIndexed { index, day ->
-                val now = "${day?.from} - ${day?.to}"
+                // A day without hours gives an empty string, shown as the holiday label.
+                val now = if (day == null) "" else "${day.from} - ${day.to}"
                 // Only adjacent days merge: hours A, A, B, A give three entries, with the first
                 // two day names joined by a comma.
                 if (now != last) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,20 +31,20 @@ import org.robolectric.RuntimeEnvironment;
 public class MallDetailTest extends BackendScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Saves the malls through the container's mall repository, as the map does, then opens Central Plaza. */
-    private MallDetailActivity open() throws InterruptedException {
+    /** Saves the malls through the container's mall repository, as the map does, then opens the mall. */
+    private MallDetailActivity open(long id, String name) throws InterruptedException {
         boolean[] saved = {false};
         AppDependenciesHolder.dependencies.getDataSource().findAll().subscribe(malls -> saved[0] = true);
         await("malls saved", () -> saved[0]);
         MallDetailActivity activity = Robolectric.buildActivity(MallDetailActivity.class,
-                MallDetailActivity.Companion.createIntent(app, 1, null, false)).setup().get();
-        await("mall", () -> activity.getTitle() != null && "Central Plaza".contentEquals(activity.getTitle()));
+                MallDetailActivity.Companion.createIntent(app, id, null, false)).setup().get();
+        await("mall", () -> activity.getTitle() != null && name.contentEquals(activity.getTitle()));
         return activity;
     }
 
     @Test
     public void showsTheMallAndOpensItsOffersShopsAndPlan() throws Exception {
-        MallDetailActivity activity = open();
+        MallDetailActivity activity = open(1, "Central Plaza");
         CarouselView offers = activity.findViewById(R.id.offers);
         CarouselView stores = activity.findViewById(R.id.stores);
         await("offers and shops", () -> offers.getVisibility() == View.VISIBLE
@@ -72,7 +73,7 @@ public class MallDetailTest extends BackendScreenTest {
 
     @Test
     public void featuresOpenTheirText() throws Exception {
-        MallDetailActivity detail = open();
+        MallDetailActivity detail = open(1, "Central Plaza");
         tap(detail.findViewById(R.id.rvAdditional), 1);
         Intent intent = started(detail, MallAdditionalInfoActivity.class);
         MallAdditionalInfoActivity info = Robolectric.buildActivity(MallAdditionalInfoActivity.class, intent)
@@ -80,5 +81,13 @@ public class MallDetailTest extends BackendScreenTest {
         assertEquals("Wi-Fi", info.getTitle().toString());
         assertEquals("Free Wi-Fi on both floors.",
                 ((TextView) info.findViewById(R.id.add_info_text)).getText().toString());
+    }
+
+    @Test
+    public void aDayWithoutHoursShowsAsADayOff() throws Exception {
+        ViewGroup rows = open(3, "Harbor Center").findViewById(R.id.schedule).findViewById(R.id.list);
+        assertEquals(3, rows.getChildCount());
+        assertEquals("Su", text(rows.getChildAt(2), R.id.days));
+        assertEquals("Day off", text(rows.getChildAt(2), R.id.time));
     }
 }
