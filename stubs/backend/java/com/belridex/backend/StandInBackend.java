@@ -555,7 +555,9 @@ public final class StandInBackend {
         JsonObject network = withOffers ? networkDetail(nw) : networkSummary(nw);
         if (withOffers) network.remove("store");
         return obj("id", s.get("id"), "schedule", mall.get("schedule"), "mall", mall(mall), "network", network,
-                "floor", arr(List.of(floor(floors.get(num(s, "floor"))))), "geolocation", mall.get("geolocation"),
+                // A store's own "floors" and "geolocation" (null for none) stand in for its floor's and mall's.
+                "floor", s.has("floors") ? s.get("floors") : arr(List.of(floor(floors.get(num(s, "floor"))))),
+                "geolocation", s.has("geolocation") ? s.get("geolocation") : mall.get("geolocation"),
                 "has_offer", offers.values().stream().anyMatch(o -> offerStores(o).contains(s)));
     }
 

@@ -27,8 +27,7 @@ class StoreListAdapter(context: Context,
         // Sort by distance when a location is known, then keep at most `limit` stores
         items = data
                 .let {
-                    // Nearest first. Every store must have a geolocation when a location is given,
-                    // or the comparator's !! throws while sorting.
+                    // Nearest first; stores without a geolocation come last.
                     location?.let { location ->
                         it.sortedWith(DistanceComparator(location, this@StoreListAdapter))
                     } ?: it
@@ -64,8 +63,8 @@ class StoreListAdapter(context: Context,
          * Both distances are recomputed on every comparison.
          */
         override fun compare(o1: Store, o2: Store) =
-                compareValues(adapter.distanceTo(location, o1.geolocation!!),
-                        adapter.distanceTo(location, o2.geolocation!!))
+                nullsLast<Float>().compare(o1.geolocation?.let { adapter.distanceTo(location, it) },
+                        o2.geolocation?.let { adapter.distanceTo(location, it) })
     }
 
     /**

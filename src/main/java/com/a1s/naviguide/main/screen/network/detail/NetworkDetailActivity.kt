@@ -108,7 +108,7 @@ class NetworkDetailActivity : AppCompatActivity() {
             (stores_list.adapter as? StoreListAdapter)?.getItem(position)?.let { store ->
                 val networkId = viewModel.networkLiveData.value?.id
                 val storeId = store.id
-                val floorId = store.floors?.get(0)?.id
+                val floorId = store.floors?.firstOrNull()?.id
                 val mallId = store.mall?.id
                 if (mallId != null && networkId != null && floorId != null)
                     AppDependenciesHolder.dependencies.navigationLauncher

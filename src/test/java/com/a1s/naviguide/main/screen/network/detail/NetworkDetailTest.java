@@ -1,6 +1,7 @@
 package com.a1s.naviguide.main.screen.network.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -70,8 +71,19 @@ public class NetworkDetailTest extends BackendScreenTest {
             RecyclerView stores = open(101).findViewById(R.id.stores_list);
             assertEquals("Harbor Center", text(row(stores, 0), R.id.mallName));
             assertEquals("Central Plaza", text(row(stores, 1), R.id.mallName));
+            // A store without a position comes after those with one.
+            stores = open(102).findViewById(R.id.stores_list);
+            assertEquals("River Mall", text(row(stores, 0), R.id.mallName));
+            assertEquals("Harbor Center", text(row(stores, 1), R.id.mallName));
         } finally {
             LocationStandIn.reset();
         }
+    }
+
+    @Test
+    public void aStoreWithoutAFloorOpensNoPlan() throws Exception {
+        NetworkDetailActivity activity = open(102);
+        tap(activity.findViewById(R.id.stores_list), 1); // Harbor Center, no floor
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
