@@ -243,8 +243,14 @@ public class ContactsView extends LinearLayout implements View.OnClickListener {
             homePage = "https://" + homePage;
         }
 
+        Context context = getContext();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(homePage));
-        getContext().startActivity(intent);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        } else {
+            String message = context.getString(R.string.message_no_compatible_apps);
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void openSocials() {

@@ -16,17 +16,17 @@ class CachedOffersRepo(localSource:AllWriter<List<Offer2>>?,
 
 
     /**
-     * Empty lists are dropped unless allowEmpty, but this check runs before offers without mall or
-     * network are removed, so a list can still end up empty.
+     * Empty lists are dropped unless allowEmpty; the check runs after offers without mall or
+     * network are removed.
      */
     override fun findAll(): Observable<List<Offer2>> =
 
             super.findAll()
-                    .run { if(allowEmpty) this else filter { it.isNotEmpty() } }
                     .map {
                         it.filter { offer -> offer.mall != null || offer.network != null }
                                 .sortedByDescending(Offer2::dateStart)
                     }
+                    .run { if(allowEmpty) this else filter { it.isNotEmpty() } }
                     .distinctUntilChanged(BiPredicate { i1: List<Offer2>, i2: List<Offer2> ->
                         allEqualBy(i1, i2) { o1: Offer2, o2: Offer2 -> o1.id == o2.id }
                     })
