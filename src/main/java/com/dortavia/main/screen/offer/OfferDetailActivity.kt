@@ -91,7 +91,7 @@ class OfferDetailActivity : AppCompatActivity() {
                 (getAdapter() as? StoreListAdapter)?.getItem(position)?.let { store ->
                     val networkId = viewModel.selectedFilter?.mallId
                     val storeId = store.id
-                    val planId = store.floors?.get(0)?.id
+                    val planId = store.floors?.firstOrNull()?.id
                     val mallId = store.mall?.id
                     // The plan opens only when the mall, network and plan ids are all known.
                     // Otherwise the tap is logged and ignored. The plan id is taken from the

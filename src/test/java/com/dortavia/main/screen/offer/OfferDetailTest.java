@@ -1,23 +1,30 @@
 package com.dortavia.main.screen.offer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.a1s.naviguide.entity.Store;
 import com.a1s.naviguide.main.R;
 import com.a1s.naviguide.main.screen.mall.detail.MallDetailActivity;
 import com.a1s.naviguide.main.screen.network.detail.NetworkDetailActivity;
 import com.a1s.naviguide.plan.PlanActivity;
 import com.a1s.naviguide.profile.coupon.CouponDetailActivity;
 import com.dortavia.main.screen.BackendScreenTest;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /** Issue 6: an offer's page, and the issuer, store plan, other offers and coupon it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +54,12 @@ public class OfferDetailTest extends BackendScreenTest {
         started(activity, PlanActivity.class);
         activity.findViewById(R.id.saveCoupon).performClick();
         startedWithId(activity, CouponDetailActivity.class, 301);
+
+        // a store with an empty floor list has no plan to open: the tap is ignored
+        Store noFloors = new Gson().fromJson("{\"id\":1001,\"mall\":{\"id\":1,\"name\":\"Central Plaza\"},\"floor\":[]}", Store.class);
+        ViewModelProviders.of(activity).get(OfferViewModel.class).getStoreList().setValue(Collections.singletonList(noFloors));
+        tap(stores, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
