@@ -47,9 +47,9 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
 
         nav_view.setNavigationItemSelectedListener(this)
 
-        // Precedence is intent extra, then saved state, then malls. For example, no extra plus a
-        // saved offers id gives offers, and both absent gives malls.
-        val intentNavItem = readNavItem(intent?.extras, readNavItem(savedInstanceState, R.id.nav_malls))
+        // Precedence is saved state, then intent extra, then malls. For example, after a rotation
+        // the saved item wins over the launch extra, and both absent gives malls.
+        val intentNavItem = readNavItem(savedInstanceState, readNavItem(intent?.extras, R.id.nav_malls))
         selectedItem = intentNavItem
         navigateTo(intentNavItem)
 

@@ -86,6 +86,18 @@ public class AppStartTest extends BackendScreenTest {
         }
     }
 
+    @Test
+    public void anItemPickedAfterTheLaunchItemStaysShownWhenTheScreenRotates() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), NavItem.OFFERS)).setup();
+        NavigationView nav = controller.get().findViewById(R.id.nav_view);
+        controller.get().onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_shops));
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        MainActivity rotated = controller.recreate().get();
+        assertTrue(shown(rotated) instanceof CategoryListFragment);
+        assertEquals(R.id.nav_shops, rotated.<NavigationView>findViewById(R.id.nav_view).getCheckedItem().getItemId());
+    }
+
     /** Runs the main looper as a device's display does: each 16 ms the work that is due, then the window is drawn. */
     private static void runFrames(MainActivity activity, int millis) {
         View window = activity.getWindow().getDecorView();
