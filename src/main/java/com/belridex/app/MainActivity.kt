@@ -122,9 +122,11 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
     }
 
     override fun onBackPressed() {
+        // A screen restored after a rotation is not in currentFragment, so the shown one is asked.
         if (drawer_layout.isDrawerOpen(Gravity.START)) {
             drawer_layout.closeDrawer(Gravity.START)
-        } else if ((currentFragment as? Condition)?.check() != true) {
+        } else if (((currentFragment ?: supportFragmentManager.findFragmentById(R.id.content_frame)) as? Condition)
+                        ?.check() != true) {
             super.onBackPressed()
         }
     }

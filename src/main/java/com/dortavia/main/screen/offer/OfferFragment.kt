@@ -70,6 +70,8 @@ class OfferFragment : Fragment(), Condition {
             inflater.inflate(R.layout.fragment_offer_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A new view has a new toolbar and filter bar, which show no back navigation yet.
+        backNavigationShown = false
         offerListAdapter = OfferListAdapter(context!!)
         requireView().findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
         // The 1 is DividerItemDecoration.VERTICAL, which matches the vertical LinearLayoutManager.

@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -35,6 +38,7 @@ import java.time.Duration;
 /** Issue 6: the offer tabs (Nearby, Hot, New, All, Category) as the drawer's Offers item shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest extends BackendScreenTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RecyclerView offers;
     private RecyclerView categories;
@@ -49,8 +53,13 @@ public class OffersTest extends BackendScreenTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         }
-        activity = Robolectric.buildActivity(MainActivity.class,
-                MainActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), NavItem.OFFERS)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), NavItem.OFFERS)).setup();
+        findViews();
+    }
+
+    private void findViews() {
+        activity = controller.get();
         offers = activity.findViewById(R.id.rv);
         categories = activity.findViewById(R.id.categories_rv);
     }
@@ -135,6 +144,18 @@ public class OffersTest extends BackendScreenTest {
         assertEquals("Electronics", subtitle());
         assertEquals("2", server.backend().lastRequest("special-offers").query("category"));
         assertEquals(View.GONE, activity.findViewById(R.id.offer_filter).getVisibility());
+
+        // the fragment's view made anew (detached and attached again) keeps the category's back arrow
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        findViews();
+        awaitOffers("Electronics", 2);
+        assertEquals(View.GONE, activity.findViewById(R.id.offer_filter).getVisibility());
+        assertFalse(activity.<Toolbar>findViewById(R.id.toolbar).getNavigationIcon() instanceof DrawerArrowDrawable);
+        controller.recreate(); // and after a rotation, Back still returns to the categories
+        findViews();
+        awaitOffers("Electronics", 2);
 
         activity.onBackPressed();
         await("category list again", () -> categories.getVisibility() == View.VISIBLE);
