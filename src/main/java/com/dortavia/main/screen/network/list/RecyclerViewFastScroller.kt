@@ -85,6 +85,7 @@ class RecyclerViewFastScroller : LinearLayout {
         // Cancelling a fade-out runs its cancel listener, which hides the bubble, so the check
         // below shows it again.
         bubbleAnimator?.cancel()
+        handleView!!.isSelected = true
 
         if (bubbleView != null && bubbleView!!.visibility == View.INVISIBLE) {
           showBubble()
@@ -103,6 +104,7 @@ class RecyclerViewFastScroller : LinearLayout {
         return true
       }
       MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+        handleView!!.isSelected = false
         hideBubble()
         return true
       }

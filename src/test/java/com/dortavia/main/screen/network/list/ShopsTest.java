@@ -1,11 +1,15 @@
 package com.dortavia.main.screen.network.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
@@ -137,6 +142,32 @@ public class ShopsTest extends BackendScreenTest {
                 parcel.readValue(null), parcel.readValue(null), parcel.readValue(null)));
         parcel.recycle();
         mall.destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "h240dp")
+    public void fastScrollerHandleStaysUnderTheFingerWhileItScrollsTheList() throws Exception {
+        Robolectric.buildActivity(MallDetailActivity.class, MallDetailActivity.Companion.createIntent(app, 1L, null, false)).setup();
+        await("mall stores", () -> MallCache.INSTANCE.getEditor().getMallId() == 1L
+                && MallCache.INSTANCE.getEditor().getStores() != null);
+        NetworkListActivity activity = Robolectric.buildActivity(NetworkListActivity.class,
+                NetworkListActivity.Companion.newIntent(app, null, "Shops", 1L)).setup().get();
+        View scroller = activity.findViewById(R.id.fast_scroller);
+        await("stores", () -> count(activity.findViewById(R.id.recyclerview)) == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // frames lay the list out
+        assertEquals(View.VISIBLE, scroller.getVisibility()); // not all four rows fit
+        scroller.requestLayout(); // shown inside the list's layout pass, it is sized in the next one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View handle = scroller.findViewById(R.id.fastscroller_handle);
+        float y = scroller.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        scroller.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, handle.getX() + 1, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list scrolls and lays out
+        assertEquals(y - handle.getHeight() / 2, handle.getY(), 1);
+        scroller.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, handle.getX() + 1, y, 0));
+        activity.<RecyclerView>findViewById(R.id.recyclerview).scrollToPosition(0); // released, it follows the list again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, handle.getY(), 1);
     }
 
     @Test
