@@ -28,10 +28,10 @@ public class ImageTransform {
     }
 
     public static ImageTransform fit(int vWidth, int vHeight, int iWidth, int iHeight, RectF focus) {
-        float vMWidth = vWidth / 2;
-        float vMHeight = vHeight / 2;
-        float iMWidth = iWidth / 2;
-        float iMHeight = iHeight / 2;
+        float vMWidth = vWidth / 2f;
+        float vMHeight = vHeight / 2f;
+        float iMWidth = iWidth / 2f;
+        float iMHeight = iHeight / 2f;
 
         float scale = computeScale(vWidth, vHeight, iWidth, iHeight);
         float dx = vMWidth - iMWidth * scale;
