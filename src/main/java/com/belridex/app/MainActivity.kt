@@ -47,9 +47,9 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
 
         nav_view.setNavigationItemSelectedListener(this)
 
-        // Precedence is intent extra, then saved state, then malls. For example, no extra plus a
-        // saved offers id gives offers, and both absent gives malls.
-        val intentNavItem = readNavItem(intent?.extras, readNavItem(savedInstanceState, R.id.nav_malls))
+        // Precedence is saved state, then intent extra, then malls. For example, after a rotation
+        // the saved item wins over the launch extra, and both absent gives malls.
+        val intentNavItem = readNavItem(savedInstanceState, readNavItem(intent?.extras, R.id.nav_malls))
         selectedItem = intentNavItem
         navigateTo(intentNavItem)
 
@@ -122,9 +122,11 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
     }
 
     override fun onBackPressed() {
+        // A screen restored after a rotation is not in currentFragment, so the shown one is asked.
         if (drawer_layout.isDrawerOpen(Gravity.START)) {
             drawer_layout.closeDrawer(Gravity.START)
-        } else if ((currentFragment as? Condition)?.check() != true) {
+        } else if (((currentFragment ?: supportFragmentManager.findFragmentById(R.id.content_frame)) as? Condition)
+                        ?.check() != true) {
             super.onBackPressed()
         }
     }
