@@ -107,12 +107,7 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         val renderer = StoreMarkerPaintSelector(this).also {
             this.renderer = it
             // The paints from applyStyle keep the palette on a rebuilt shape renderer.
-            it.setFillPaint(roomFillPaint.paint)
-            it.setSelectedFillPaint(pointFillPaint.paint)
-            it.setSelectedPaint(markerFillPaint.paint)
-            it.setStrokePaint(roomStrokePaint.paint)
-            it.setSelectedStrokePaint(pointStrokePaint.paint)
-            it.setUnselectedPaint(markerStrokePaint.paint)
+            it.takePaints()
         }
         val line = RouteLayerRenderer().also {
             // lineWidth holds the route line colour from applyStyle; reapplying it keeps the
@@ -383,18 +378,20 @@ class PlanView : BaseImageView, OnObjectClickedListener {
 
         // The renderer is null until setSettings has run, so only the paint holders change before
         // then.
-        renderer?.apply {
-            setFillPaint(roomFillPaint.paint)
-            setSelectedFillPaint(pointFillPaint.paint)
-            setSelectedPaint(markerFillPaint.paint)
-            setStrokePaint(roomStrokePaint.paint)
-            setSelectedStrokePaint(pointStrokePaint.paint)
-            setUnselectedPaint(markerStrokePaint.paint)
-        }
+        renderer?.takePaints()
 
         lineWidth = palette.outlineColor
         lineStyle?.setColor(lineWidth)
 
         invalidate()
+    }
+
+    private fun StoreMarkerPaintSelector.takePaints() {
+        setFillPaint(roomFillPaint.paint)
+        setSelectedFillPaint(pointFillPaint.paint)
+        setSelectedPaint(markerFillPaint.paint)
+        setStrokePaint(roomStrokePaint.paint)
+        setSelectedStrokePaint(pointStrokePaint.paint)
+        setUnselectedPaint(markerStrokePaint.paint)
     }
 }
