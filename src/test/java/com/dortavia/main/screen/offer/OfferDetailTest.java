@@ -6,25 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a1s.naviguide.entity.Store;
 import com.a1s.naviguide.main.R;
 import com.a1s.naviguide.main.screen.mall.detail.MallDetailActivity;
 import com.a1s.naviguide.main.screen.network.detail.NetworkDetailActivity;
 import com.a1s.naviguide.plan.PlanActivity;
 import com.a1s.naviguide.profile.coupon.CouponDetailActivity;
 import com.dortavia.main.screen.BackendScreenTest;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Collections;
 
 /** Issue 6: an offer's page, and the issuer, store plan, other offers and coupon it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +49,19 @@ public class OfferDetailTest extends BackendScreenTest {
         started(activity, PlanActivity.class);
         activity.findViewById(R.id.saveCoupon).performClick();
         startedWithId(activity, CouponDetailActivity.class, 301);
+    }
 
-        // a store with an empty floor list has no plan to open: the tap is ignored
-        Store noFloors = new Gson().fromJson("{\"id\":1001,\"mall\":{\"id\":1,\"name\":\"Central Plaza\"},\"floor\":[]}", Store.class);
-        ViewModelProviders.of(activity).get(OfferViewModel.class).getStoreList().setValue(Collections.singletonList(noFloors));
-        tap(stores, 0);
+    @Test
+    public void aStoreWithAnEmptyFloorListOpensNoPlan() throws Exception {
+        OfferDetailActivity activity = open(202); // network 102: store 1012 at Harbor Center has no floors
+        RecyclerView stores = activity.findViewById(R.id.stores_list);
+        await("stores", () -> count(stores) == 2);
+        int harbor = "Harbor Center".equals(text(row(stores, 0), R.id.mallName)) ? 0 : 1;
+        assertEquals("Harbor Center", text(row(stores, harbor), R.id.mallName));
+        tap(stores, harbor);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        tap(stores, 1 - harbor);
+        started(activity, PlanActivity.class);
     }
 
     @Test
