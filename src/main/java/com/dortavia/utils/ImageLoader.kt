@@ -96,7 +96,7 @@ object ImageLoader {
     }
 
     @JvmStatic
-    fun loadTarget(target: ImageTarget) {
+    fun cancelTarget(target: ImageTarget) {
         picasso.cancelRequest(target.target)
     }
 

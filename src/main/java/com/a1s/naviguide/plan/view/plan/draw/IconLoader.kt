@@ -22,7 +22,7 @@ internal class IconLoader(val url: String?, private var callback: ((bitmap: Bitm
         // The callback is cleared first so a bitmap arriving later no longer reaches the previous
         // owner.
         callback = null
-        ImageLoader.loadTarget(this)
+        ImageLoader.cancelTarget(this)
     }
 
     override fun onBitmapLoaded(bitmap: Bitmap) {
