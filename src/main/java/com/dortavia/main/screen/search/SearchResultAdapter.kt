@@ -29,7 +29,7 @@ class SearchResultAdapter(
 
     override fun onCreateHeaderViewHolder(parent: ViewGroup): HeaderViewHolder = createHeader(parent)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ResultViewHolder = createItemHolder2(parent, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ResultViewHolder = createItemHolder(parent, viewType)
 
     override fun onBindHeaderViewHolder(holder: HeaderViewHolder, position: Int) = holder.bind(result[position])
 
@@ -50,7 +50,7 @@ class SearchResultAdapter(
         holder.itemView.setPadding(holder.itemView.paddingLeft, topSpacing, holder.itemView.paddingRight, bottomSpacing)
     }
 
-    fun createItemHolder2(parent: ViewGroup, viewType: Int): ResultViewHolder {
+    fun createItemHolder(parent: ViewGroup, viewType: Int): ResultViewHolder {
         return ResultViewHolder(inflateItemView(parent, viewType))
     }
 
