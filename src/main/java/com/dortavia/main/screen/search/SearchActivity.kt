@@ -77,7 +77,7 @@ class SearchActivity : AppCompatActivity() {
 
         bindActivity(this, viewModel, status, rv, firstText)
 
-        viewModel.hintVisible.observe(this, Observer<Boolean> {
+        viewModel.clearButtonVisible.observe(this, Observer<Boolean> {
             // Null values are ignored, so the button keeps its last visibility.
             if (it != null) action_clear.setVisible(it)
         })

@@ -25,12 +25,12 @@ class SearchViewModel(private val app: Application, private val repo: LookupDao)
 
     val searchResults = MutableLiveData<List<SearchResultItem>>()
     val hintText = MutableLiveData<String>()
-    val hintVisible = MutableLiveData<Boolean>()
+    val clearButtonVisible = MutableLiveData<Boolean>()
 
     init {
         mutableState.value = LoadState.NO_CONTENT
         hintText.setValue(defaultHint())
-        hintVisible.value = false
+        clearButtonVisible.value = false
     }
 
     fun onQueryChanged(query: String) {
@@ -45,17 +45,17 @@ class SearchViewModel(private val app: Application, private val repo: LookupDao)
                 clearDisposables()
                 hintText.setValue(defaultHint())
                 mutableState.value = LoadState.NO_CONTENT
-                hintVisible.value = false
+                clearButtonVisible.value = false
             }
             1 -> {
                 clearDisposables()
                 hintText.setValue(app.getString(R.string.search_too_short))
                 mutableState.value = LoadState.NO_CONTENT
-                hintVisible.value = true
+                clearButtonVisible.value = true
             }
             else -> {
                 mutableState.value = LoadState.LOADING
-                hintVisible.value = true
+                clearButtonVisible.value = true
                 load()
             }
         }
