@@ -111,7 +111,7 @@ class OfferDetailActivity : AppCompatActivity() {
         offers.adapter = OfferAdapter(this, emptyList())
         saveCoupon.setOnClickListener {
             val intent = AppDependenciesHolder.dependencies.fragmentFeature
-                    .createIntent(this, viewModel.categoryList.value!![0].id)
+                    .createIntent(this, viewModel.couponList.value!![0].id)
             startActivity(intent)
         }
 
@@ -199,13 +199,13 @@ class OfferDetailActivity : AppCompatActivity() {
                 }
             })
 
-            categoryList.observe(this@OfferDetailActivity, object : Observer<List<ObjectId>?> {
+            couponList.observe(this@OfferDetailActivity, object : Observer<List<ObjectId>?> {
                 override fun onChanged(value: List<ObjectId>?) {
                     value?.let {
                         val visible = it.isNotEmpty()
 
                         (toolbar.layoutParams as FrameLayout.LayoutParams).let {
-                            // With categories present, the toolbar gets a 28dp bottom margin and
+                            // With coupons present, the toolbar gets a 28dp bottom margin and
                             // the header a matching 28dp top margin. Both are 0 otherwise.
                             // Reassigning layoutParams makes the view re-layout with the new
                             // margin.

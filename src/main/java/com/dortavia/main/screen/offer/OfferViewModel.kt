@@ -28,7 +28,7 @@ class OfferViewModel(
 	val selectedOffer = MutableLiveData<Offer2>()
 	val offerList = MutableLiveData<List<Offer2>>()
 	val storeList = MutableLiveData<List<Store>>()
-	val categoryList = MutableLiveData<List<ObjectId>>()
+	val couponList = MutableLiveData<List<ObjectId>>()
 	var selectedFilter: OfferQuery? = null
 
 	@SuppressLint("CheckResult")
@@ -39,7 +39,7 @@ class OfferViewModel(
 					// The previous offer is read first so refreshOffersIfChanged can compare its
 					// mall and network ids.
 					selectedOffer.value = offer
-					categoryList.value = offer.coupons
+					couponList.value = offer.coupons
 
 					if (!silentRefresh) {
 						val oldFilter = selectedFilter
