@@ -13,15 +13,15 @@ import com.dortavia.utils.applySchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * Loads one offer. Unless silentRefresh is set, it also builds a store filter from the offer,
- * loads stores and, when location is off, loads related offers.
+ * Loads one offer. Unless hideEverythingExceptDescription is set, it also builds a store filter
+ * from the offer, loads stores and, without reduced navigation, loads related offers.
  */
 class OfferViewModel(
 		private val repo: AllReader<Offer2>,
 		private val storeListRepo: AllReader<List<Store>>,
 		private val otherOffersRepo: PlaceSearch,
-		private val locationEnabled: Boolean,
-		private val silentRefresh: Boolean
+		private val reducedNavigation: Boolean,
+		private val hideEverythingExceptDescription: Boolean
 ) : ViewModel() {
 	private val disposables = CompositeDisposable()
 
@@ -41,13 +41,13 @@ class OfferViewModel(
 					selectedOffer.value = offer
 					couponList.value = offer.coupons
 
-					if (!silentRefresh) {
+					if (!hideEverythingExceptDescription) {
 						val oldFilter = selectedFilter
 						val newFilter = buildFilter(offer)
 						selectedFilter = newFilter
 
-						// When location is enabled, offerList is never filled from here.
-						if (!locationEnabled) refreshOffersIfChanged(oldOffer, offer)
+						// With reduced navigation, offerList is never filled from here.
+						if (!reducedNavigation) refreshOffersIfChanged(oldOffer, offer)
 						loadStores(oldFilter, newFilter)
 					}
 				}, { it.printStackTrace() }))

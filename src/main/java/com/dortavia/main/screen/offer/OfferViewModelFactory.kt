@@ -12,8 +12,8 @@ import com.a1s.naviguide.utils.repo.LocalSourceRepository
 
 class OfferViewModelFactory(
 		private val offerId: Long,
-        private val locationEnabled: Boolean,
-        private val silentRefresh: Boolean
+        private val reducedNavigation: Boolean,
+        private val hideEverythingExceptDescription: Boolean
 ) : DependencyInjectingFactory() {
 
 	@Suppress("UNCHECKED_CAST")
@@ -21,9 +21,9 @@ class OfferViewModelFactory(
 		// Any view model class other than OfferViewModel is checked against here.
 		requireSameClass(modelClass, OfferViewModel::class.java)
 
-		// silentRefresh picks OfferFetcher over ApiOfferRepo. The same flag makes the view model
-		// skip filter, store and related-offer loading.
-		val offerRepo = if (silentRefresh) OfferFetcher(api, offerId) else ApiOfferRepo(api, offerId)
+		// hideEverythingExceptDescription picks OfferFetcher over ApiOfferRepo. The same flag makes
+		// the view model skip filter, store and related-offer loading.
+		val offerRepo = if (hideEverythingExceptDescription) OfferFetcher(api, offerId) else ApiOfferRepo(api, offerId)
 		val offerDao = OfferDaoItemRepo(database.offerDao(), offerId)
 		// Offer reads go through the DAO-backed repo combined with the remote one for the same
 		// offerId.
@@ -33,8 +33,8 @@ class OfferViewModelFactory(
 				local,
 				MallListFetcher(api, offerId),
 				MyOfferFilteredRepository(offerId, ApiOffersRepo(api)),
-				locationEnabled,
-				silentRefresh
+				reducedNavigation,
+				hideEverythingExceptDescription
 		) as T
 	}
 }
