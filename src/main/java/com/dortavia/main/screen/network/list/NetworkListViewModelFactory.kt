@@ -9,19 +9,19 @@ import com.a1s.naviguide.main.screen.network.remote.NetworkRemoteSource
 import com.a1s.naviguide.utils.repo.LocalSourceRepository
 
 class NetworkListViewModelFactory(
-    private val networkId: Long? = null,
+    private val mallId: Long? = null,
     private val categoryId: Long? = null
 ) : DependencyInjectingFactory() {
 
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         requireSameClass(modelClass, NetworkListViewModel::class.java)
-        require(networkId != null || categoryId != null) {
+        require(mallId != null || categoryId != null) {
             "At least one filter required"
         }
 
-        // networkId takes precedence, and categoryId then only narrows MallSource and may be null.
+        // mallId takes precedence, and categoryId then only narrows MallSource and may be null.
         // In this branch, the require above guarantees categoryId is set.
-        return if (networkId == null) {
+        return if (mallId == null) {
             val source = CategoryNetworkSource(
                 networkDao = database.networkDao(),
                 joinDao = database.categoryNetworkJoinDao(),
@@ -34,7 +34,7 @@ class NetworkListViewModelFactory(
         } else {
             val source = MallSource(
                 inMallRepo = AppDependenciesHolder.dependencies.analyticsTracker,
-                mallId = networkId,
+                mallId = mallId,
                 categoryId = categoryId
             )
             NetworkListViewModel(null, source) as T
