@@ -85,9 +85,9 @@ class NetworkListActivity : AppCompatActivity() {
         override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
           super.onLayoutChildren(recycler, state)
           val firstVisibleItemPosition = findFirstVisibleItemPosition()
-          // -1 means no child is laid out, such as with an empty list, so the scroller stays
-          // hidden.
-          if (firstVisibleItemPosition == -1) {
+          // NO_POSITION means no child is laid out, such as with an empty list, so the scroller
+          // stays hidden.
+          if (firstVisibleItemPosition == RecyclerView.NO_POSITION) {
             scroller.visibility = View.GONE
           } else {
             // Positions are inclusive: first 3 and last 7 means 5 items shown. With 12 items the
