@@ -74,8 +74,8 @@ class OfferFragment : Fragment(), Condition {
         backNavigationShown = false
         offerListAdapter = OfferListAdapter(context!!)
         requireView().findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(context)
-        // The 1 is DividerItemDecoration.VERTICAL, which matches the vertical LinearLayoutManager.
-        requireView().findViewById<RecyclerView>(R.id.rv).addItemDecoration(DividerItemDecoration(context!!.applicationContext, 1))
+        // Vertical dividers, matching the vertical LinearLayoutManager.
+        requireView().findViewById<RecyclerView>(R.id.rv).addItemDecoration(DividerItemDecoration(context!!.applicationContext, DividerItemDecoration.VERTICAL))
         requireView().findViewById<RecyclerView>(R.id.rv).adapter = offerListAdapter
         requireView().findViewById<RecyclerView>(R.id.rv).setOnItemClickListener { _, position ->
             val offerId = offerListAdapter.getItem(position).id
