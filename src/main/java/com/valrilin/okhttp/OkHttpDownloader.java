@@ -46,8 +46,7 @@ public final class OkHttpDownloader implements Downloader {
     /** Creates a disk cache in the application's cache directory. */
     public static Cache createCache(Context context) {
         File cacheDir = createCacheDir(context);
-        Cache cache = new Cache(cacheDir, calculateDiskCacheSize(cacheDir));
-        return cache;
+        return new Cache(cacheDir, calculateDiskCacheSize(cacheDir));
     }
 
     /** Create a OkHttpDownloader instance using the supplied client. */

@@ -61,7 +61,6 @@ class OfferDetailActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val intent = this.intent
         val id = intent.getIdExtra()
         val reducedNavigation = intent.isReducedNavigationExtra()
         val hideEverythingExceptDescription =
