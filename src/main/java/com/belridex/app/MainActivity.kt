@@ -66,7 +66,7 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
     private fun observeUser() {
         nav_view.addOnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
             if (right - left > 0 && bottom - top > 0) {
-                profileFeature.locationData.observe(this@MainActivity, object: Observer<Profile?> {
+                profileFeature.profileData.observe(this@MainActivity, object: Observer<Profile?> {
                     override fun onChanged(profile: Profile?) {
                         // A null profile leaves the header as it is.
                         profile?.let {
@@ -145,11 +145,11 @@ class MainActivity : LocationActivity(), FragmentResultListener, ToolbarCallback
         if (nav_view.menu.findItem(id) != null) {
             nav_view.setCheckedItem(id)
             when(id) {
-                R.id.nav_coupons -> { showFragment(profileFeature.permissionFragment) }
+                R.id.nav_coupons -> { showFragment(profileFeature.couponsFragment) }
                 R.id.nav_offers -> { showFragment(OfferFragment.newInstance()) }
                 R.id.nav_malls -> { showFragment(MallMapFragment.newInstance()) }
                 R.id.nav_shops -> { showFragment(CategoryListFragment.newInstance()) }
-                R.id.nav_profile -> { showFragment(profileFeature.fragment) }
+                R.id.nav_profile -> { showFragment(profileFeature.profileFragment) }
             }
         }
     }

@@ -8,15 +8,15 @@ import com.a1s.naviguide.entity.Profile
 
 interface FragmentFeature : ContextAware {
 
-    val fragment: Fragment
+    val profileFragment: Fragment
 
-    val permissionFragment: Fragment
+    val couponsFragment: Fragment
 
     /**
      * Being LiveData, it passes the latest Profile to each observer attached to a lifecycle.
      */
-    val locationData: LiveData<Profile?>
+    val profileData: LiveData<Profile?>
 
-    fun createIntent(context: Context, eventId: Long): Intent
+    fun createIntent(context: Context, couponId: Long): Intent
 
 }

@@ -31,10 +31,10 @@ class ProfileFeature(
 
     override fun createIntent(context: Context, id: Long): Intent = CouponDetailActivity.createIntent(context, id, false)
 
-    override val fragment: Fragment
+    override val profileFragment: Fragment
         get() = ProfileFragment()
 
-    override val permissionFragment: Fragment
+    override val couponsFragment: Fragment
         get() = CouponListFragment()
 
     private val initialized: Boolean = true
@@ -56,7 +56,7 @@ class ProfileFeature(
 
     fun getCouponsStorage(): ResourceCache = deps.getCache("coupons")
 
-    override val locationData: LiveData<Profile?>
+    override val profileData: LiveData<Profile?>
         get() = profileRepository.observeProfile()
 
     override fun attachContext(appContext: Context) {

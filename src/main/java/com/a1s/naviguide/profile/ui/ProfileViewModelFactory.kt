@@ -12,7 +12,7 @@ class ProfileViewModelFactory : ViewModelProvider.Factory {
         val feature = ProfileFeature.getInstance()!!
         @Suppress("UNCHECKED_CAST")
         return ProfileViewModel(feature.repository,
-                feature.locationData,
+                feature.profileData,
                 feature.authFeature) as T
     }
 }
