@@ -19,7 +19,7 @@ class App : Application() {
         // Published only after initialize() has returned.
         AppDependenciesHolder.dependencies = dependencies
 
-        val beaconScanner = dependencies.bleFeature.screen
+        val beaconScanner = dependencies.bleFeature.scanner
         dependencies.eventsFeature.apply {
             bindLifecycle(ProcessLifecycleOwner.get().lifecycle)
             bindScanner(beaconScanner)

@@ -21,7 +21,7 @@ public class DefaultScannerProvider implements MainFeature {
     }
 
     @Override
-    public BeaconScanner getScreen() {
+    public BeaconScanner getScanner() {
         if (scanner == null) {
             scanner = createScanner();
         }

@@ -5,8 +5,8 @@ import com.a1s.naviguide.feature.beacon.BeaconScanner
 interface MainFeature : ContextAware {
 
     /**
-     * The feature's screen is exposed as a BeaconScanner.
+     * The feature's beacon scanner.
      */
-    val screen: BeaconScanner
+    val scanner: BeaconScanner
 
 }
