@@ -5,8 +5,8 @@ import android.content.Context
 interface NavigationStarter {
 
     /**
-     * Opens navigation for the single event given by eventId.
+     * Opens the offer given by offerId.
      */
-    fun openNavigation(context: Context, eventId: Long)
+    fun openOffer(context: Context, offerId: Long)
 
 }

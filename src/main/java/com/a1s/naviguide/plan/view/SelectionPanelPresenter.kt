@@ -37,7 +37,7 @@ class SelectionPanelPresenter(
             view.recycler.setOnItemClickListener { _, position ->
                 val adapter = view.adapter as OfferAdapter? ?: return@setOnItemClickListener
                 val offer = adapter.getItem(position)
-                planRouter.openNavigation(view.context, offer.id)
+                planRouter.openOffer(view.context, offer.id)
             }
         }
     }

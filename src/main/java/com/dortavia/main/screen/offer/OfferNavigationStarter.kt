@@ -8,6 +8,6 @@ import com.a1s.naviguide.feature.navigation.NavigationStarter
  */
 class OfferNavigationStarter : NavigationStarter {
 
-    override fun openNavigation(context: Context, eventId: Long) =
-        context.startActivity(OfferDetailActivity.createIntent(context, eventId, true))
+    override fun openOffer(context: Context, offerId: Long) =
+        context.startActivity(OfferDetailActivity.createIntent(context, offerId, true))
 }
