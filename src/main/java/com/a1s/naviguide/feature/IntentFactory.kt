@@ -5,11 +5,11 @@ import android.content.Intent
 
 interface IntentFactory : ContextAware {
 
-    fun createIntent(context: Context, eventId: Long): Intent
+    fun createIntent(context: Context, mallId: Long): Intent
 
     /**
-     * Same as createIntent, with start, end and max added.
+     * Same as createIntent, at one store, given its network and floor.
      */
-    fun createIntentForRange(context: Context, eventId: Long, start: Long, end: Long, max : Long): Intent
+    fun createIntentForStore(context: Context, mallId: Long, networkId: Long, storeId: Long, floorId: Long): Intent
 
 }

@@ -45,7 +45,7 @@ class PlanFeatureImpl(
     /**
      * All three ids are set, so PlanParams.toRouteRequest returns a filter.
      */
-    override fun createIntentForRange(
+    override fun createIntentForStore(
         context: Context,
         planId: Long,
         fromId: Long,

@@ -6,13 +6,13 @@ import com.a1s.naviguide.feature.navigation.NavigationLauncher
 
 /**
  * Starts the plan screen with the intents of the plan feature: startNavigation opens a mall's plan,
- * startNavigationRange opens it at one store (start = network id, end = store id, max = floor id).
+ * startNavigationAtStore opens it at one store.
  */
 class PlanNavigationLauncher(private val planFeature: IntentFactory) : NavigationLauncher {
 
-    override fun startNavigation(context: Context, eventId: Long) =
-        context.startActivity(planFeature.createIntent(context, eventId))
+    override fun startNavigation(context: Context, mallId: Long) =
+        context.startActivity(planFeature.createIntent(context, mallId))
 
-    override fun startNavigationRange(context: Context, eventId: Long, start: Long, end: Long, max: Long) =
-        context.startActivity(planFeature.createIntentForRange(context, eventId, start, end, max))
+    override fun startNavigationAtStore(context: Context, mallId: Long, networkId: Long, storeId: Long, floorId: Long) =
+        context.startActivity(planFeature.createIntentForStore(context, mallId, networkId, storeId, floorId))
 }

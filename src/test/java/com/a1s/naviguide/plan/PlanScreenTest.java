@@ -155,7 +155,7 @@ public class PlanScreenTest {
     public void openingAtAStoreSelectsItOnItsFloor() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         // mall 1, network 105 (Green Bean Cafe), store 1003 on floor 12
-        container().getNavigationLauncher().startNavigationRange(caller, 1, 105, 1003, 12);
+        container().getNavigationLauncher().startNavigationAtStore(caller, 1, 105, 1003, 12);
         open(shadowOf(caller).getNextStartedActivity());
 
         await(() -> viewModel.getSelection().getValue().isNotEmpty());

@@ -4,11 +4,11 @@ import android.content.Context
 
 interface NavigationLauncher {
 
-    fun startNavigation(context: Context, eventId: Long)
+    fun startNavigation(context: Context, mallId: Long)
 
     /**
-     * Range version of startNavigation that takes start, end and max.
+     * Version of startNavigation that opens the plan at one store, given its network and floor.
      */
-    fun startNavigationRange(context: Context, eventId: Long, start: Long, end: Long, max: Long)
+    fun startNavigationAtStore(context: Context, mallId: Long, networkId: Long, storeId: Long, floorId: Long)
 
 }

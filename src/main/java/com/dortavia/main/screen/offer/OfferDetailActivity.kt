@@ -96,7 +96,7 @@ class OfferDetailActivity : AppCompatActivity() {
                     // Otherwise the tap is logged and ignored. The plan id is taken from the
                     // store's first floor.
                     if (mallId != null && networkId != null && planId != null) {
-                        AppDependenciesHolder.dependencies.navigationLauncher.startNavigationRange(
+                        AppDependenciesHolder.dependencies.navigationLauncher.startNavigationAtStore(
                                 this@OfferDetailActivity, mallId, networkId, storeId, planId)
                     } else {
                         Log.e("Store", "cannot start PlanActivity. " +

@@ -109,7 +109,7 @@ class NetworkListActivity : AppCompatActivity() {
       // store, which requires the intent to carry a mall id.
       if (network.isActive) {
         startActivity(NetworkDetailActivity.createIntent(this@NetworkListActivity, network.networkId))
-      } else AppDependenciesHolder.dependencies.navigationLauncher.startNavigationRange(
+      } else AppDependenciesHolder.dependencies.navigationLauncher.startNavigationAtStore(
           this@NetworkListActivity, mallFilter!!, network.networkId, network.storeId, network.floorId)
     }
 

@@ -112,7 +112,7 @@ class NetworkDetailActivity : AppCompatActivity() {
                 val mallId = store.mall?.id
                 if (mallId != null && networkId != null && floorId != null)
                     AppDependenciesHolder.dependencies.navigationLauncher
-                            .startNavigationRange(this, mallId, networkId, storeId, floorId)
+                            .startNavigationAtStore(this, mallId, networkId, storeId, floorId)
             }
         }
 
