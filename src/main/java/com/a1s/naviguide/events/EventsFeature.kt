@@ -28,7 +28,7 @@ class EventsFeature(
     private lateinit var registrar: EventSink
 
     /**
-     * Must run before bindModel, or the lateinit registrar throws. The service handler is set even
+     * Must run before submitEvent, or the lateinit registrar throws. The service handler is set even
      * when disabled.
      */
     override fun attachContext(appContext: Context) {
@@ -41,7 +41,7 @@ class EventsFeature(
      * Every event source here, including executors, ends up in this method, so the isEnabled check
      * covers all of them.
      */
-    override fun bindModel(event: Event) {
+    override fun submitEvent(event: Event) {
         if (!isEnabled) {
             return
         }

@@ -5,13 +5,13 @@ import com.a1s.naviguide.entity.event.Event
 import com.a1s.naviguide.feature.beacon.BeaconScanner
 
 /**
- * Host that is handed a lifecycle, an event model and a scanner.
+ * Host that is handed a lifecycle, the events to submit and a scanner.
  */
 interface FeatureHost : ContextAware {
 
     fun bindLifecycle(lifecycle: Lifecycle)
 
-    fun bindModel(model: Event)
+    fun submitEvent(event: Event)
 
     fun bindScanner(scanner: BeaconScanner)
 

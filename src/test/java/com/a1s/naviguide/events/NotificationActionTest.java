@@ -57,13 +57,13 @@ public class NotificationActionTest {
     public void tapOpensTheActionsScreenAndSendsViewed() throws Exception {
         EventsFeature events = ((AppContainer) AppDependenciesHolder.dependencies).getEventsFeature();
 
-        events.bindModel(new ApplicationStartEvent());
+        events.submitEvent(new ApplicationStartEvent());
         await(() -> posted("Welcome back") != null, "SHOW_OFFER notification");
         Intent offer = tapAndAwaitViewed(posted("Welcome back"));
         assertEquals(OfferDetailActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals(201L, offer.getLongExtra("com.a1s.naviguide.ID", -1));
 
-        events.bindModel(new EnterRegionEvent("6e1f7c2a-3b4d-4e5f-8a9b-0c1d2e3f4a5b", (short) 1, (short) 11));
+        events.submitEvent(new EnterRegionEvent("6e1f7c2a-3b4d-4e5f-8a9b-0c1d2e3f4a5b", (short) 1, (short) 11));
         await(() -> posted("Welcome to Central Plaza") != null, "RUN_APPLICATION notification");
         Intent app = tapAndAwaitViewed(posted("Welcome to Central Plaza"));
         assertEquals(MainActivity.class.getName(), app.getComponent().getClassName());

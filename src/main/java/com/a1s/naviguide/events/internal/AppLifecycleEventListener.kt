@@ -10,18 +10,18 @@ import com.a1s.naviguide.feature.FeatureHost
 
 /**
  * Turns ON_START and ON_STOP of the observed lifecycle into start and stop events. These go
- * through bindModel, so the isEnabled check applies.
+ * through submitEvent, so the isEnabled check applies.
  */
 class AppLifecycleEventListener(private val feature: FeatureHost) : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
         Log.d("EVENTS", "on_start")
-        feature.bindModel(ApplicationStartEvent())
+        feature.submitEvent(ApplicationStartEvent())
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
         Log.d("EVENTS", "on_stop")
-        feature.bindModel(ApplicationStopEvent())
+        feature.submitEvent(ApplicationStopEvent())
     }
 }

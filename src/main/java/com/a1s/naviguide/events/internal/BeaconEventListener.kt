@@ -17,12 +17,12 @@ internal class BeaconEventListener(private val feature: FeatureHost) : BeaconLis
         // Major and minor are logged as Int.
         Log.v(tag, "lost     ${beacon.major.toInt()} ${beacon.minor.toInt()}")
 
-        feature.bindModel(ExitRegionEvent(beacon.uuid, beacon.major, beacon.minor))
+        feature.submitEvent(ExitRegionEvent(beacon.uuid, beacon.major, beacon.minor))
     }
 
     override fun onBeaconEnter(beacon: Beacon2) {
         Log.v(tag, "detected ${beacon.major.toInt()} ${beacon.minor.toInt()}")
 
-        feature.bindModel(EnterRegionEvent(beacon.uuid, beacon.major, beacon.minor))
+        feature.submitEvent(EnterRegionEvent(beacon.uuid, beacon.major, beacon.minor))
     }
 }

@@ -11,8 +11,8 @@ internal class OpenAppExecutor(private val feature: EventsFeature) : ActionExecu
     override fun execute(action: Action) {
         feature.router.closeScreen()
 
-        // The viewed event goes through bindModel, so it is submitted too and may produce further
+        // The viewed event goes through submitEvent, so it is submitted too and may produce further
         // notifications.
-        action.notification?.uuid?.let { uuid -> feature.bindModel(ViewedNotificationEvent(uuid)) }
+        action.notification?.uuid?.let { uuid -> feature.submitEvent(ViewedNotificationEvent(uuid)) }
     }
 }

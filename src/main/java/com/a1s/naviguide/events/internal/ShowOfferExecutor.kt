@@ -12,6 +12,6 @@ internal class ShowOfferExecutor(private val feature: EventsFeature) : ActionExe
         // The id must be present as a Double; it is truncated to Long.
         feature.router.showOffer((params?.get("id") as Double).toLong())
 
-        action.notification?.uuid?.let { uuid -> feature.bindModel(ViewedNotificationEvent(uuid)) }
+        action.notification?.uuid?.let { uuid -> feature.submitEvent(ViewedNotificationEvent(uuid)) }
     }
 }
