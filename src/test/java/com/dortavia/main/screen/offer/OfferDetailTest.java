@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: an offer's page, and the issuer, store plan, other offers and coupon it leads to. */
+/** An offer's page, and the issuer, store plan, other offers and coupon it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferDetailTest extends BackendScreenTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Issue 6: the offer tabs (Nearby, Hot, New, All, Category) as the drawer's Offers item shows them. */
+/** The offer tabs (Nearby, Hot, New, All, Category) as the drawer's Offers item shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest extends BackendScreenTest {
     private ActivityController<MainActivity> controller;

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7: searching offers, shops and malls. */
+/** Searching offers, shops and malls. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends BackendScreenTest {
     private SearchActivity activity;

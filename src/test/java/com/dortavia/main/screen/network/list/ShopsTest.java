@@ -45,7 +45,7 @@ import java.util.TreeMap;
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
-/** Issue 5: the shop categories, a category's or a mall's shops, and where a tap on them leads. */
+/** The shop categories, a category's or a mall's shops, and where a tap on them leads. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest extends BackendScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
