@@ -70,8 +70,8 @@ class OfferTabsFactory(private val fragment: Fragment) : DependencyInjectingFact
 
 		val remoteSource = ApiMallOffersRepo(api, filter = filter)
 		// This is false only for ALL, the one section with a cache source.
-		val cachedState = filter != OfferSection.ALL
-		val repo = CachedOffersRepo(cachedSource, remoteSource, cachedState)
+		val allowEmpty = filter != OfferSection.ALL
+		val repo = CachedOffersRepo(cachedSource, remoteSource, allowEmpty)
 		// Placeholder shown when the list is empty. It is null for sections not listed.
 		val tab = when (filter) {
 			OfferSection.HOT -> OfferTab(getString(R.string.offers_null_hot), R.drawable.ic_filter_hot)
