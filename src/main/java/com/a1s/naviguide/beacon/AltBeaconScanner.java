@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.a1s.naviguide.feature.beacon.Beacon2;
+import com.a1s.naviguide.feature.beacon.Beacon;
 import com.a1s.naviguide.feature.beacon.BeaconListener;
 import com.a1s.naviguide.feature.beacon.BeaconScanner;
 
@@ -18,7 +18,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
-import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconConsumer;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.BeaconParser;
@@ -103,7 +102,7 @@ public class AltBeaconScanner
     }
 
     @Override
-    public void onBeaconEnter(final Beacon2 beacon) {
+    public void onBeaconEnter(final Beacon beacon) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -115,7 +114,7 @@ public class AltBeaconScanner
     }
 
     @Override
-    public void onBeaconExit(final Beacon2 beacon) {
+    public void onBeaconExit(final Beacon beacon) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -163,14 +162,14 @@ public class AltBeaconScanner
     }
 
     @Override
-    public void didRangeBeaconsInRegion(Collection<Beacon> collection, Region region) {
+    public void didRangeBeaconsInRegion(Collection<org.altbeacon.beacon.Beacon> collection, Region region) {
         Log.d(TAG, String.format(Locale.getDefault(), "didRangeRegion @%s: detected %d beacons, notifying %s",
                 Integer.toHexString(region.hashCode()), collection.size(), listener != null ? "listener" : "nothing"));
 
-        List<Beacon2> beacons = new ArrayList<>();
-        for (Beacon bb : collection) {
-            beacons.add(Beacon2.obtain(
-                    bb.getId1().toString(), bb.getId2().toInt(), bb.getId3().toInt()));
+        List<Beacon> beacons = new ArrayList<>();
+        for (org.altbeacon.beacon.Beacon rangedBeacon : collection) {
+            beacons.add(Beacon.obtain(
+                    rangedBeacon.getId1().toString(), rangedBeacon.getId2().toInt(), rangedBeacon.getId3().toInt()));
         }
 
         presenceTracker.updateBeacons(beacons);

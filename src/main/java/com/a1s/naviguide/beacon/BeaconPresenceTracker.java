@@ -2,7 +2,7 @@ package com.a1s.naviguide.beacon;
 
 import android.util.Log;
 
-import com.a1s.naviguide.feature.beacon.Beacon2;
+import com.a1s.naviguide.feature.beacon.Beacon;
 import com.a1s.naviguide.feature.beacon.BeaconListener;
 
 import java.util.Collection;
@@ -12,7 +12,7 @@ import java.util.Set;
 public class BeaconPresenceTracker {
     private BeaconListener listener;
     private PresenceListener presenceListener;
-    private Set<Beacon2> knownBeacons = new HashSet<>();
+    private Set<Beacon> knownBeacons = new HashSet<>();
 
     private static final long PRESENCE_ABSENCE_TIMEOUT = 1000 * 60 * 5;
     private boolean present = true;
@@ -27,18 +27,18 @@ public class BeaconPresenceTracker {
      * Notifies {@link #listener} of entered and exited beacons and updates the presence state.
      * @param beacons new Beacon list
      */
-    public void updateBeacons(Collection<Beacon2> beacons) {
-        Set<Beacon2> newBeacons = new HashSet<>(beacons);
-        Set<Beacon2> enteredBeacons = new HashSet<>();
+    public void updateBeacons(Collection<Beacon> beacons) {
+        Set<Beacon> newBeacons = new HashSet<>(beacons);
+        Set<Beacon> enteredBeacons = new HashSet<>();
 
-        for (Beacon2 beacon : newBeacons) {
+        for (Beacon beacon : newBeacons) {
             if (!knownBeacons.contains(beacon)) {
                 enteredBeacons.add(beacon);
             }
         }
 
-        Set<Beacon2> exitedBeacons = new HashSet<>();
-        for (Beacon2 beacon : knownBeacons) {
+        Set<Beacon> exitedBeacons = new HashSet<>();
+        for (Beacon beacon : knownBeacons) {
             if (!newBeacons.contains(beacon)) {
                 exitedBeacons.add(beacon);
             }
@@ -78,12 +78,12 @@ public class BeaconPresenceTracker {
             }
         }
 
-        for (Beacon2 beacon : enteredBeacons) {
+        for (Beacon beacon : enteredBeacons) {
             if (listener != null) {
                 listener.onBeaconEnter(beacon);
             }
         }
-        for (Beacon2 beacon : exitedBeacons) {
+        for (Beacon beacon : exitedBeacons) {
             if (listener != null) {
                 listener.onBeaconExit(beacon);
             }

@@ -4,7 +4,7 @@ import android.util.Log
 import com.a1s.naviguide.entity.event.EnterRegionEvent
 import com.a1s.naviguide.entity.event.ExitRegionEvent
 import com.a1s.naviguide.feature.FeatureHost
-import com.a1s.naviguide.feature.beacon.Beacon2
+import com.a1s.naviguide.feature.beacon.Beacon
 import com.a1s.naviguide.feature.beacon.BeaconListener
 
 /**
@@ -13,14 +13,14 @@ import com.a1s.naviguide.feature.beacon.BeaconListener
 internal class BeaconEventListener(private val feature: FeatureHost) : BeaconListener {
     private val tag = "EVENTS"
 
-    override fun onBeaconExit(beacon: Beacon2) {
+    override fun onBeaconExit(beacon: Beacon) {
         // Major and minor are logged as Int.
         Log.v(tag, "lost     ${beacon.major.toInt()} ${beacon.minor.toInt()}")
 
         feature.bindModel(ExitRegionEvent(beacon.uuid, beacon.major, beacon.minor))
     }
 
-    override fun onBeaconEnter(beacon: Beacon2) {
+    override fun onBeaconEnter(beacon: Beacon) {
         Log.v(tag, "detected ${beacon.major.toInt()} ${beacon.minor.toInt()}")
 
         feature.bindModel(EnterRegionEvent(beacon.uuid, beacon.major, beacon.minor))

@@ -8,13 +8,13 @@ import java.util.Locale;
  * Instances come only from obtain, which shares one instance per equal uuid, major and minor while
  * it stays cached.
  */
-public class Beacon2 {
+public class Beacon {
 
     /**
      * Keyed by the combined hash, so a beacon whose hash collides with a cached one replaces it
      * and only the latest is kept.
      */
-    private static SparseArray<Beacon2> CACHE = new SparseArray<>();
+    private static SparseArray<Beacon> CACHE = new SparseArray<>();
 
     private String uuid;
     private short major;
@@ -24,7 +24,7 @@ public class Beacon2 {
      * Major and minor are narrowed to short, so values above 32767 wrap negative; for example,
      * 40000 is stored as -25536.
      */
-    private Beacon2(String uuid, int major, int minor) {
+    private Beacon(String uuid, int major, int minor) {
         this.uuid = uuid;
         this.major = (short) major;
         this.minor = (short) minor;
@@ -52,7 +52,7 @@ public class Beacon2 {
             return false;
         }
 
-        final Beacon2 other = (Beacon2) o;
+        final Beacon other = (Beacon) o;
         return uuid.equals(other.uuid) && major == other.major && minor == other.minor;
     }
 
@@ -65,13 +65,13 @@ public class Beacon2 {
      * Returns the cached instance on an exact match. Otherwise it creates a new one and stores it
      * under the same hash.
      */
-    public static Beacon2 obtain(String uuid, int major, int minor) {
+    public static Beacon obtain(String uuid, int major, int minor) {
         if (uuid == null) {
             throw new NullPointerException("uuid must be not null");
         }
 
         final int hash = hash(uuid, major, minor);
-        final Beacon2 cached = CACHE.get(hash);
+        final Beacon cached = CACHE.get(hash);
 
         if (cached == null) {
             return create(hash, uuid, major, minor);
@@ -84,10 +84,10 @@ public class Beacon2 {
         }
     }
 
-    private static Beacon2 create(int hash, String uuid, int major, int minor) {
-        final Beacon2 beacon2 = new Beacon2(uuid, major, minor);
-        CACHE.put(hash, beacon2);
-        return beacon2;
+    private static Beacon create(int hash, String uuid, int major, int minor) {
+        final Beacon beacon = new Beacon(uuid, major, minor);
+        CACHE.put(hash, beacon);
+        return beacon;
     }
 
     /**
