@@ -4,7 +4,7 @@ package com.a1s.naviguide.events
  * Navigation targets used when a notification action is executed.
  */
 interface ActionRouter {
-    fun closeScreen()
+    fun openApp()
 
     fun showOffer(offerId: Long)
 }

@@ -12,7 +12,7 @@ import com.dortavia.main.screen.offer.OfferDetailActivity
 class DefaultActionRouter(private val context: Context) : ActionRouter {
 
     /** RUN_APPLICATION: brings the app to the front. */
-    override fun closeScreen() {
+    override fun openApp() {
         context.startActivity(Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 

@@ -5,11 +5,11 @@ import com.a1s.naviguide.entity.event.action.Action
 import com.a1s.naviguide.events.EventsFeature
 
 /**
- * Closes the current screen, then reports the notification as viewed.
+ * Brings the app to the front, then reports the notification as viewed.
  */
 internal class OpenAppExecutor(private val feature: EventsFeature) : ActionExecutor {
     override fun execute(action: Action) {
-        feature.router.closeScreen()
+        feature.router.openApp()
 
         // The viewed event goes through bindModel, so it is submitted too and may produce further
         // notifications.
