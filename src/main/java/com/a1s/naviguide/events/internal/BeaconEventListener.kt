@@ -14,14 +14,13 @@ internal class BeaconEventListener(private val feature: FeatureHost) : BeaconLis
     private val tag = "EVENTS"
 
     override fun onBeaconExit(beacon: Beacon) {
-        // Major and minor are logged as Int.
-        Log.v(tag, "lost     ${beacon.major.toInt()} ${beacon.minor.toInt()}")
+        Log.v(tag, "lost     ${beacon.major} ${beacon.minor}")
 
         feature.bindModel(ExitRegionEvent(beacon.uuid, beacon.major, beacon.minor))
     }
 
     override fun onBeaconEnter(beacon: Beacon) {
-        Log.v(tag, "detected ${beacon.major.toInt()} ${beacon.minor.toInt()}")
+        Log.v(tag, "detected ${beacon.major} ${beacon.minor}")
 
         feature.bindModel(EnterRegionEvent(beacon.uuid, beacon.major, beacon.minor))
     }
