@@ -82,7 +82,7 @@ public class AltBeaconScanner
         Log.d(TAG, "performing start");
 
         running = true;
-        scanTask.execute(new Void[0]);
+        scanTask.execute();
         Log.d(TAG, "start task fired");
     }
 
