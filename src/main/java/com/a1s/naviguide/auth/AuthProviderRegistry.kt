@@ -17,7 +17,7 @@ class AuthProviderRegistry : AuthFeatureProvider {
 
     override fun attachContext(appContext: Context) {
         providers.forEach {
-            it.value.start(appContext)
+            it.value.initialize(appContext)
         }
     }
 

@@ -33,9 +33,9 @@ class FacebookAuthProvider : AuthFlow {
     /**
      * The Facebook SDK needs no setup here.
      */
-    override fun start(appContext: Context) = Unit
+    override fun initialize(appContext: Context) = Unit
 
-    override fun attachFragment(fragment: Fragment) {
+    override fun signIn(fragment: Fragment) {
         LoginManager.getInstance()
                 .logInWithReadPermissions(fragment, listOf("public_profile", "user_birthday", "email"))
     }
@@ -78,7 +78,7 @@ class FacebookAuthProvider : AuthFlow {
     /**
      * Clears local state and logs out of the SDK so the next login starts with no token.
      */
-    override fun cancel() {
+    override fun signOut() {
         canceled = false
         accessToken = null
         LoginManager.getInstance().logOut()

@@ -22,7 +22,7 @@ class GoogleAuthProvider : AuthFlow {
      * Must run before any other call; the client is lateinit and throws if used first. connect()
      * is asynchronous, so the client may not be connected yet when this returns.
      */
-    override fun start(appContext: Context) {
+    override fun initialize(appContext: Context) {
         val signInOptions: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build()
@@ -37,7 +37,7 @@ class GoogleAuthProvider : AuthFlow {
     /**
      * Throws IllegalStateException if the client has not finished connecting.
      */
-    override fun attachFragment(fragment: Fragment) {
+    override fun signIn(fragment: Fragment) {
         ensureConnected()
         fragment.startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), GOOGLE_SIGN_IN_REQUEST_CODE)
     }
@@ -97,7 +97,7 @@ class GoogleAuthProvider : AuthFlow {
     /**
      * Revokes access so the next sign-in asks again, and throws if the client is not connected.
      */
-    override fun cancel() {
+    override fun signOut() {
         signInResult = null
         canceled = false
         ensureConnected()

@@ -27,7 +27,7 @@ class TwitterAuthProvider : AuthFlow {
      * Reads the consumer key and secret from string resources; Twitter must be initialized before
      * the auth client is used.
      */
-    override fun start(appContext: Context) {
+    override fun initialize(appContext: Context) {
         Twitter.initialize(TwitterConfig.Builder(appContext)
                 .twitterAuthConfig(TwitterAuthConfig(
                         appContext.getString(R.string.com_twitter_sdk_android_CONSUMER_KEY),
@@ -38,7 +38,7 @@ class TwitterAuthProvider : AuthFlow {
     }
 
     /**
-     * Lazy so the client is created on first use, after start() has initialized Twitter.
+     * Lazy so the client is created on first use, after initialize() has set up Twitter.
      */
     private val authClient by lazy { TwitterAuthClient() }
 
@@ -46,7 +46,7 @@ class TwitterAuthProvider : AuthFlow {
      * Throws unless the host activity is a FragmentResultListener. Any pending authorization is
      * cancelled first, and the activity is told which request code belongs to this fragment.
      */
-    override fun attachFragment(fragment: Fragment) {
+    override fun signIn(fragment: Fragment) {
         val activity = fragment.activity
         if (activity is FragmentResultListener) {
             authClient.cancelAuthorize()
@@ -117,7 +117,7 @@ class TwitterAuthProvider : AuthFlow {
     /**
      * Resets both flags and drops any authorization still in progress.
      */
-    override fun cancel() {
+    override fun signOut() {
         signedIn = false
         canceled = false
         authClient.cancelAuthorize()

@@ -20,11 +20,11 @@ class VkAuthenticator : AuthFlow {
   private var accessToken: com.vk.sdk.VKAccessToken? = null
   private var authError: com.vk.sdk.api.VKError? = null
 
-  override fun start(appContext: Context) {
+  override fun initialize(appContext: Context) {
     com.vk.sdk.VKSdk.initialize(appContext)
   }
 
-  override fun attachFragment(fragment: Fragment) {
+  override fun signIn(fragment: Fragment) {
     with(fragment) {
       // The request code comes from the same Authorization value whose name is passed as the
       // request type.
@@ -66,8 +66,8 @@ class VkAuthenticator : AuthFlow {
     else -> Single.fromCallable(Callable { VkAuthenticator.loadProfile(accessToken) })
   }
 
-  override fun cancel() {
-    // After cancel, observeUser fails with "VK access token is null" until a new result arrives.
+  override fun signOut() {
+    // After signOut, observeUser fails with "VK access token is null" until a new result arrives.
     accessToken = null
     authError = null
     com.vk.sdk.VKSdk.logout()

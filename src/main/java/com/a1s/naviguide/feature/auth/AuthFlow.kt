@@ -7,19 +7,19 @@ import com.a1s.naviguide.entity.Profile
 import io.reactivex.Single
 
 /**
- * Activity results are passed in through handleActivityResult, and the flow is stopped with
- * cancel.
+ * Activity results are passed in through handleActivityResult, and the user is signed out with
+ * signOut.
  */
 interface AuthFlow {
 
     fun observeUser(): Single<Profile>
 
-    fun start(context: Context)
+    fun initialize(context: Context)
 
-    fun attachFragment(fragment: Fragment)
+    fun signIn(fragment: Fragment)
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) : Boolean
 
-    fun cancel()
+    fun signOut()
 
 }

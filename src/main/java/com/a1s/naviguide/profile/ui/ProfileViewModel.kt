@@ -40,7 +40,7 @@ class ProfileViewModel(private val repo: ProfileDao,
 
     fun startAuth(authProviderName: String, fragment: Fragment) {
         val authProvider = authFeature.createAuthFlow(authProviderName)
-        authProvider.attachFragment(fragment)
+        authProvider.signIn(fragment)
     }
 
     fun handleAuthResult(requestCode: Int, resultCode: Int, data: Intent?): Observable<Profile> {
@@ -79,7 +79,7 @@ class ProfileViewModel(private val repo: ProfileDao,
                     // fails, sign-out does not run.
                     for (authProviderName in authProviders) {
                         val authProvider = authFeature.createAuthFlow(authProviderName)
-                        authProvider.cancel()
+                        authProvider.signOut()
                     }
                 }
     }
