@@ -8,9 +8,9 @@ import com.a1s.naviguide.feature.auth.AuthFlow
 interface AuthFeatureProvider : ContextAware {
 
     /**
-     * Returns an AuthFlow built for the given flowId.
+     * Returns an AuthFlow built for the given providerName.
      */
-    fun createAuthFlow(flowId: String): AuthFlow
+    fun createAuthFlow(providerName: String): AuthFlow
 
     companion object
 
