@@ -8,11 +8,11 @@ import com.a1s.naviguide.profile.coupon.repo.RemoteVenueDao
 
 /**
  * Builds a CouponViewModel over a CouponRepository that joins the local and remote coupon sources;
- * showExpired goes to that repository.
+ * isSaved goes to that repository as localFirst.
  */
 class CouponViewModelFactory(
     private val couponId: Long,
-    private val showExpired: Boolean
+    private val isSaved: Boolean
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -22,7 +22,7 @@ class CouponViewModelFactory(
         val localRepo = LocalVenueDao(dao)
         val api = profileFeature.deps.api
         val remoteRepo = RemoteVenueDao(api)
-        val repository = CouponRepository(localRepo, remoteRepo, showExpired)
+        val repository = CouponRepository(localRepo, remoteRepo, isSaved)
         return CouponViewModel(
             couponId,
             repository,
