@@ -79,8 +79,7 @@ class CouponListFragment : Fragment() {
         // replaces the adapter outright, and null lists are ignored.
         viewModel.coupons.observe(viewLifecycleOwner, Observer { coupons ->
             if (coupons != null) {
-                val requireView = requireView()
-                val couponListView = requireView.findViewById<RecyclerView>(R.id.recycler)
+                val couponListView = requireView().findViewById<RecyclerView>(R.id.recycler)
                 couponListView.adapter = CouponAdapter(this, coupons)
             }
         })
@@ -152,12 +151,12 @@ class CouponListFragment : Fragment() {
             // A missing or unrecognised type gives an empty string. For example, nominalValue 10
             // with "RUR" gives "10 " followed by the R.string.rur text.
             val nominalType = coupon?.nominalType ?: return ""
-            val gramatic = when (nominalType) {
+            val discountType = when (nominalType) {
                 "PROCENT" -> R.string.percent
                 "RUR" -> R.string.rur
                 else -> null
             }
-            return if (gramatic != null) "%d %s".format(coupon.nominalValue, context.getString(gramatic)) else ""
+            return if (discountType != null) "%d %s".format(coupon.nominalValue, context.getString(discountType)) else ""
         }
 
         private fun formatExpiry(coupon: Card?): String {
