@@ -47,8 +47,7 @@ class ProfileFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_profile, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_profile, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -100,9 +99,8 @@ class ProfileFragment : Fragment() {
     }
 
     private fun showProviderPicker() {
-        val context = context
         val items = viewModel.authProviders
-        // The position is resolved against a fresh getAuthProviders() call, so this relies on that
+        // The position is resolved against authProviders again, so this relies on that
         // list keeping the order the adapter was built with.
         BottomDialogs.showAdapterDialog(context, R.string.sign_in_with, ProviderAdapter(items)) { position ->
             viewModel.startAuth(viewModel.authProviders[position], this)
