@@ -1,5 +1,6 @@
 package com.a1s.naviguide.profile.coupon
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -43,7 +44,7 @@ class CouponDetailActivity : AppCompatActivity(), FragmentResultListener {
 
     fun finishWithResult(couponId: Long) {
         // Result code 1 is what isOkResult checks. It is not RESULT_OK, which is -1.
-        setResult(1, Intent().putExtra("ID", couponId))
+        setResult(Activity.RESULT_FIRST_USER, Intent().putExtra("ID", couponId))
         finish()
     }
 
@@ -71,6 +72,6 @@ class CouponDetailActivity : AppCompatActivity(), FragmentResultListener {
         }
 
         // Result code set by finishWithResult.
-        fun isOkResult(resultCode: Int) = resultCode == 1
+        fun isOkResult(resultCode: Int) = resultCode == Activity.RESULT_FIRST_USER
     }
 }
