@@ -13,8 +13,6 @@ class AuthProviderRegistry : AuthFeatureProvider {
         "google" to GoogleAuthProvider()
     )
 
-    private val initialized = true
-
     override fun attachContext(appContext: Context) {
         providers.forEach {
             it.value.initialize(appContext)

@@ -37,8 +37,6 @@ class ProfileFeature(
     override val permissionFragment: Fragment
         get() = CouponListFragment()
 
-    private val initialized: Boolean = true
-
     /**
      * Combines the local dao, the remote api and the coupon dao, and is built once per feature
      * object.
