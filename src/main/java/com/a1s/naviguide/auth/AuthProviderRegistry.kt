@@ -13,11 +13,9 @@ class AuthProviderRegistry : AuthFeatureProvider {
         "google" to GoogleAuthProvider()
     )
 
-    private val initialized = true
-
     override fun attachContext(appContext: Context) {
         providers.forEach {
-            it.value.start(appContext)
+            it.value.initialize(appContext)
         }
     }
 
