@@ -23,13 +23,13 @@ import com.a1s.naviguide.data.dao.MapOfferDaoImpl;
 import com.a1s.naviguide.data.dao.MapStoreDao;
 import com.a1s.naviguide.data.dao.MapStoreDaoImpl;
 import com.a1s.naviguide.data.dao.NavigationDao;
-import com.a1s.naviguide.data.dao.NavigationDao2;
+import com.a1s.naviguide.data.dao.NavigationDaoImpl;
 import com.a1s.naviguide.data.dao.NetworkDao;
 import com.a1s.naviguide.data.dao.OfferDao;
 import com.a1s.naviguide.data.dao.OfferDaoImpl;
 import com.a1s.naviguide.data.dao.PoiTypeDao;
 import com.a1s.naviguide.data.dao.PortalTypeDao;
-import com.a1s.naviguide.data.dao.PortalTypeDao2;
+import com.a1s.naviguide.data.dao.PortalTypeDaoImpl;
 import com.a1s.naviguide.data.dao.RouteDao;
 import com.a1s.naviguide.data.dao.SchemaDao;
 import com.a1s.naviguide.data.dao.StoreNetworkDaoImpl;
@@ -528,7 +528,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(navigationDao == null) {
-          navigationDao = new NavigationDao2(this);
+          navigationDao = new NavigationDaoImpl(this);
         }
         return navigationDao;
       }
@@ -570,7 +570,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(portalTypeDao == null) {
-          portalTypeDao = new PortalTypeDao2(this);
+          portalTypeDao = new PortalTypeDaoImpl(this);
         }
         return portalTypeDao;
       }

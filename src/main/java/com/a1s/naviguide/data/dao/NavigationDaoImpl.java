@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
  * JSON text through JsonConverters, so the to/parse pairs used on write and read must stay
  * matched.
  */
-public final class NavigationDao2 implements NavigationDao {
+public final class NavigationDaoImpl implements NavigationDao {
 
     private final JsonConverters converter;
 
@@ -35,7 +35,7 @@ public final class NavigationDao2 implements NavigationDao {
 
     private final SharedSQLiteStatement deleteAllStatement;
 
-    public NavigationDao2(final RoomDatabase database) {
+    public NavigationDaoImpl(final RoomDatabase database) {
         this.converter = new JsonConverters();
         this.database = database;
         // Replacing variant, used by insert: a row that clashes on a unique key is overwritten, so

@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 /**
  * Room access to the `portal_type` table, one Subcategory per row.
  */
-public final class PortalTypeDao2 implements PortalTypeDao {
+public final class PortalTypeDaoImpl implements PortalTypeDao {
 
     private final RoomDatabase database;
 
@@ -27,7 +27,7 @@ public final class PortalTypeDao2 implements PortalTypeDao {
 
     private final SharedSQLiteStatement deleteAllStatement;
 
-    public PortalTypeDao2(final RoomDatabase database) {
+    public PortalTypeDaoImpl(final RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new
                 EntityInsertionAdapter<Subcategory>(database) {
