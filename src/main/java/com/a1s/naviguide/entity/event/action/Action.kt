@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 data class Action(
 
     @SerializedName("notification")
-    val notification: Notification2?,
+    val notification: Notification?,
 
     @SerializedName("handler")
     val handler: ActionHandlerData?
@@ -19,7 +19,7 @@ data class Action(
    */
   constructor(parcel: Parcel) : this(
           parcel.readInt().let { hasValue ->
-            if (hasValue != 0) Notification2.CREATOR.createFromParcel(parcel) else null
+            if (hasValue != 0) Notification.CREATOR.createFromParcel(parcel) else null
           },
           parcel.readInt().let { hasValue ->
             if (hasValue != 0) ActionHandlerData.CREATOR.createFromParcel(parcel) else null

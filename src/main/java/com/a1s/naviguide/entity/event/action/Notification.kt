@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 @SuppressLint("ParcelCreator")
-data class Notification2(
+data class Notification(
 
     @SerializedName("title")
     val title: String?,
@@ -51,12 +51,12 @@ data class Notification2(
     return "Notification(title=$title, text=$text, image=$image, uuid=$uuid)"
   }
 
-  companion object CREATOR : Parcelable.Creator<Notification2> {
-    override fun createFromParcel(parcel: Parcel): Notification2 {
-      return Notification2(parcel)
+  companion object CREATOR : Parcelable.Creator<Notification> {
+    override fun createFromParcel(parcel: Parcel): Notification {
+      return Notification(parcel)
     }
 
-    override fun newArray(size: Int): Array<Notification2?> {
+    override fun newArray(size: Int): Array<Notification?> {
       return arrayOfNulls(size)
     }
   }
