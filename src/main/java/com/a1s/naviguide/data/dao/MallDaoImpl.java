@@ -95,14 +95,14 @@ public final class MallDaoImpl implements MallDao {
         // The three JSON columns store whatever the converter returns. A null result is stored as
         // SQL NULL.
         final String _tmp;
-        _tmp = __jsonConverters.toJsonActions(value.getContactInfo());
+        _tmp = __jsonConverters.toJsonContactInfo(value.getContactInfo());
         if (_tmp == null) {
           stmt.bindNull(9);
         } else {
           stmt.bindString(9, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = __jsonConverters.toJsonSettings(value.getSchedule());
+        _tmp_1 = __jsonConverters.toJsonSchedule(value.getSchedule());
         if (_tmp_1 == null) {
           stmt.bindNull(10);
         } else {
@@ -110,7 +110,7 @@ public final class MallDaoImpl implements MallDao {
         }
         final String _tmp_2;
         // getInfo maps to the additionalInfo column, not to a column named info.
-        _tmp_2 = __jsonConverters.toJsonEvents(value.getInfo());
+        _tmp_2 = __jsonConverters.toJsonAdditionalInfo(value.getInfo());
         if (_tmp_2 == null) {
           stmt.bindNull(11);
         } else {
@@ -177,21 +177,21 @@ public final class MallDaoImpl implements MallDao {
           stmt.bindString(8, value.getAddress());
         }
         final String _tmp;
-        _tmp = __jsonConverters.toJsonActions(value.getContactInfo());
+        _tmp = __jsonConverters.toJsonContactInfo(value.getContactInfo());
         if (_tmp == null) {
           stmt.bindNull(9);
         } else {
           stmt.bindString(9, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = __jsonConverters.toJsonSettings(value.getSchedule());
+        _tmp_1 = __jsonConverters.toJsonSchedule(value.getSchedule());
         if (_tmp_1 == null) {
           stmt.bindNull(10);
         } else {
           stmt.bindString(10, _tmp_1);
         }
         final String _tmp_2;
-        _tmp_2 = __jsonConverters.toJsonEvents(value.getInfo());
+        _tmp_2 = __jsonConverters.toJsonAdditionalInfo(value.getInfo());
         if (_tmp_2 == null) {
           stmt.bindNull(11);
         } else {
@@ -314,13 +314,13 @@ public final class MallDaoImpl implements MallDao {
             _result.setAddress(_cursor.getString(_cursorIndexOfAddress));
             final String _tmpContactInfo;
             _tmpContactInfo = _cursor.getString(_cursorIndexOfContactInfo);
-            _result.setContactInfo(__jsonConverters.parseActions(_tmpContactInfo));
+            _result.setContactInfo(__jsonConverters.parseContactInfo(_tmpContactInfo));
             final String _tmpSchedule;
             _tmpSchedule = _cursor.getString(_cursorIndexOfSchedule);
-            _result.setSchedule(__jsonConverters.parseSettings(_tmpSchedule));
+            _result.setSchedule(__jsonConverters.parseSchedule(_tmpSchedule));
             final String _tmpInfo;
             _tmpInfo = _cursor.getString(_cursorIndexOfInfo);
-            _result.setInfo(__jsonConverters.parseEvents(_tmpInfo));
+            _result.setInfo(__jsonConverters.parseAdditionalInfo(_tmpInfo));
             _result.setGeolocation(_tmpGeolocation);
           } else {
             _result = null;
@@ -396,13 +396,13 @@ public final class MallDaoImpl implements MallDao {
             _item.setAddress(_cursor.getString(_cursorIndexOfAddress));
             final String _tmpContactInfo;
             _tmpContactInfo = _cursor.getString(_cursorIndexOfContactInfo);
-            _item.setContactInfo(__jsonConverters.parseActions(_tmpContactInfo));
+            _item.setContactInfo(__jsonConverters.parseContactInfo(_tmpContactInfo));
             final String _tmpSchedule;
             _tmpSchedule = _cursor.getString(_cursorIndexOfSchedule);
-            _item.setSchedule(__jsonConverters.parseSettings(_tmpSchedule));
+            _item.setSchedule(__jsonConverters.parseSchedule(_tmpSchedule));
             final String _tmpInfo;
             _tmpInfo = _cursor.getString(_cursorIndexOfInfo);
-            _item.setInfo(__jsonConverters.parseEvents(_tmpInfo));
+            _item.setInfo(__jsonConverters.parseAdditionalInfo(_tmpInfo));
             _item.setGeolocation(_tmpGeolocation);
             _result.add(_item);
           }

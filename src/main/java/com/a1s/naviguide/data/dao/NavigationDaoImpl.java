@@ -66,7 +66,7 @@ public final class NavigationDaoImpl implements NavigationDao {
                             stmt.bindString(3, _tmp_1);
                         }
                         final String _tmp_2;
-                        _tmp_2 = converter.toJsonCategories(value.getFloors());
+                        _tmp_2 = converter.toJsonFloors(value.getFloors());
                         if (_tmp_2 == null) {
                             stmt.bindNull(4);
                         } else {
@@ -100,7 +100,7 @@ public final class NavigationDaoImpl implements NavigationDao {
                             stmt.bindString(3, _tmp_1);
                         }
                         final String _tmp_2;
-                        _tmp_2 = converter.toJsonCategories(value.getFloors());
+                        _tmp_2 = converter.toJsonFloors(value.getFloors());
                         if (_tmp_2 == null) {
                             stmt.bindNull(4);
                         } else {
@@ -206,7 +206,7 @@ public final class NavigationDaoImpl implements NavigationDao {
                         _result.setRoute(converter.parseRoute(_tmpRoute));
                         final String _tmpFloors;
                         _tmpFloors = _cursor.getString(_cursorIndexOfFloors);
-                        _result.setFloors(converter.parseCategories(_tmpFloors));
+                        _result.setFloors(converter.parseFloors(_tmpFloors));
                         final long _tmpLastEdit;
                         _tmpLastEdit = _cursor.getLong(_cursorIndexOfLastEdit);
                         _result.setLastEdit(_tmpLastEdit);

@@ -86,9 +86,9 @@ public final class NetworkDao implements FavoriteDao {
                             stmt.bindLong(7, value.getStoresCount());
                         }
                         final String _tmp;
-                        // A null JSON result is stored as SQL NULL; parseActions is the matching
+                        // A null JSON result is stored as SQL NULL; parseContactInfo is the matching
                         // reader.
-                        _tmp = converter.toJsonActions(value.getContactInfo());
+                        _tmp = converter.toJsonContactInfo(value.getContactInfo());
                         if (_tmp == null) {
                             stmt.bindNull(8);
                         } else {
@@ -143,7 +143,7 @@ public final class NetworkDao implements FavoriteDao {
                             stmt.bindLong(7, value.getStoresCount());
                         }
                         final String _tmp;
-                        _tmp = converter.toJsonActions(value.getContactInfo());
+                        _tmp = converter.toJsonContactInfo(value.getContactInfo());
                         if (_tmp == null) {
                             stmt.bindNull(8);
                         } else {
@@ -300,7 +300,7 @@ public final class NetworkDao implements FavoriteDao {
                         _result.setStoresCount(_tmpStoresCount);
                         final String _tmpContactInfo;
                         _tmpContactInfo = _cursor.getString(_cursorIndexOfContactInfo);
-                        _result.setContactInfo(converter.parseActions(_tmpContactInfo));
+                        _result.setContactInfo(converter.parseContactInfo(_tmpContactInfo));
                         final Integer _tmpOfferCount;
                         if (_cursor.isNull(_cursorIndexOfOfferCount)) {
                             _tmpOfferCount = null;

@@ -159,13 +159,13 @@ public final class OfferDaoImpl implements OfferDao {
                     }
                     // A converter may return null, for example for a null list. That null is
                     // stored as NULL and is handed back to the matching parse method on read.
-                    final String _tmp = __jsonConverters.toJsonActions(_tmpMall.getContactInfo());
+                    final String _tmp = __jsonConverters.toJsonContactInfo(_tmpMall.getContactInfo());
                     if (_tmp == null) {
                         stmt.bindNull(19);
                     } else {
                         stmt.bindString(19, _tmp);
                     }
-                    final String _tmp_1 = __jsonConverters.toJsonSettings(_tmpMall.getSchedule());
+                    final String _tmp_1 = __jsonConverters.toJsonSchedule(_tmpMall.getSchedule());
                     if (_tmp_1 == null) {
                         stmt.bindNull(20);
                     } else {
@@ -173,7 +173,7 @@ public final class OfferDaoImpl implements OfferDao {
                     }
                     // The mall's getInfo is stored under `malladditionalInfo`, not under a column
                     // named after it.
-                    final String _tmp_2 = __jsonConverters.toJsonEvents(_tmpMall.getInfo());
+                    final String _tmp_2 = __jsonConverters.toJsonAdditionalInfo(_tmpMall.getInfo());
                     if (_tmp_2 == null) {
                         stmt.bindNull(21);
                     } else {
@@ -245,7 +245,7 @@ public final class OfferDaoImpl implements OfferDao {
                     } else {
                         stmt.bindLong(30, _tmpNetwork.getStoresCount());
                     }
-                    final String _tmp_3 = __jsonConverters.toJsonActions(_tmpNetwork.getContactInfo());
+                    final String _tmp_3 = __jsonConverters.toJsonContactInfo(_tmpNetwork.getContactInfo());
                     if (_tmp_3 == null) {
                         stmt.bindNull(31);
                     } else {
@@ -422,13 +422,13 @@ public final class OfferDaoImpl implements OfferDao {
                             _tmpMall.setAddress(_cursor.getString(_cursorIndexOfAddress));
                             final String _tmp;
                             _tmp = _cursor.getString(_cursorIndexOfContactInfo);
-                            _tmpMall.setContactInfo(__jsonConverters.parseActions(_tmp));
+                            _tmpMall.setContactInfo(__jsonConverters.parseContactInfo(_tmp));
                             final String _tmp_1;
                             _tmp_1 = _cursor.getString(_cursorIndexOfSchedule);
-                            _tmpMall.setSchedule(__jsonConverters.parseSettings(_tmp_1));
+                            _tmpMall.setSchedule(__jsonConverters.parseSchedule(_tmp_1));
                             final String _tmp_2;
                             _tmp_2 = _cursor.getString(_cursorIndexOfInfo_1);
-                            _tmpMall.setInfo(__jsonConverters.parseEvents(_tmp_2));
+                            _tmpMall.setInfo(__jsonConverters.parseAdditionalInfo(_tmp_2));
                             _tmpMall.setGeolocation(_tmpGeolocation);
                         } else {
                             _tmpMall = null;
@@ -453,7 +453,7 @@ public final class OfferDaoImpl implements OfferDao {
                             _tmpNetwork.setStoresCount(_tmpStoresCount);
                             final String _tmp_3;
                             _tmp_3 = _cursor.getString(_cursorIndexOfContactInfo_1);
-                            _tmpNetwork.setContactInfo(__jsonConverters.parseActions(_tmp_3));
+                            _tmpNetwork.setContactInfo(__jsonConverters.parseContactInfo(_tmp_3));
                             final Integer _tmpOfferCount;
                             if (_cursor.isNull(_cursorIndexOfOfferCount)) {
                                 _tmpOfferCount = null;
@@ -596,13 +596,13 @@ public final class OfferDaoImpl implements OfferDao {
                             _tmpMall.setAddress(_cursor.getString(_cursorIndexOfAddress));
                             final String _tmp;
                             _tmp = _cursor.getString(_cursorIndexOfContactInfo);
-                            _tmpMall.setContactInfo(__jsonConverters.parseActions(_tmp));
+                            _tmpMall.setContactInfo(__jsonConverters.parseContactInfo(_tmp));
                             final String _tmp_1;
                             _tmp_1 = _cursor.getString(_cursorIndexOfSchedule);
-                            _tmpMall.setSchedule(__jsonConverters.parseSettings(_tmp_1));
+                            _tmpMall.setSchedule(__jsonConverters.parseSchedule(_tmp_1));
                             final String _tmp_2;
                             _tmp_2 = _cursor.getString(_cursorIndexOfInfo_1);
-                            _tmpMall.setInfo(__jsonConverters.parseEvents(_tmp_2));
+                            _tmpMall.setInfo(__jsonConverters.parseAdditionalInfo(_tmp_2));
                             _tmpMall.setGeolocation(_tmpGeolocation);
                         } else {
                             _tmpMall = null;
@@ -625,7 +625,7 @@ public final class OfferDaoImpl implements OfferDao {
                             _tmpNetwork.setStoresCount(_tmpStoresCount);
                             final String _tmp_3;
                             _tmp_3 = _cursor.getString(_cursorIndexOfContactInfo_1);
-                            _tmpNetwork.setContactInfo(__jsonConverters.parseActions(_tmp_3));
+                            _tmpNetwork.setContactInfo(__jsonConverters.parseContactInfo(_tmp_3));
                             final Integer _tmpOfferCount;
                             if (_cursor.isNull(_cursorIndexOfOfferCount)) {
                                 _tmpOfferCount = null;

@@ -45,9 +45,9 @@ public final class SchemaDao implements RouteDao {
                     public void bind(SupportSQLiteStatement stmt, Schema value) {
                         stmt.bindLong(1, value.getId());
                         final String _tmp;
-                        // A null JSON result is stored as SQL NULL; parseLocation is the matching
+                        // A null JSON result is stored as SQL NULL; parseFeatures is the matching
                         // reader.
-                        _tmp = converter.toJsonLocation(value.getFeatures());
+                        _tmp = converter.toJsonFeatures(value.getFeatures());
                         if (_tmp == null) {
                             stmt.bindNull(2);
                         } else {
@@ -134,7 +134,7 @@ public final class SchemaDao implements RouteDao {
                         _result.setId(_tmpId);
                         final String _tmpFeatures;
                         _tmpFeatures = _cursor.getString(_cursorIndexOfFeatures);
-                        _result.setFeatures(converter.parseLocation(_tmpFeatures));
+                        _result.setFeatures(converter.parseFeatures(_tmpFeatures));
                         final String _tmpLink;
                         _tmpLink = _cursor.getString(_cursorIndexOfUrl);
                         _result.setPictureUrl(_tmpLink);

@@ -50,7 +50,7 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
                 final String _tmp;
                 // The schedule is stored as a JSON string. A null result from the converter is
                 // stored as SQL NULL.
-                _tmp = __jsonConverters.toJsonSettings(value.getSchedule());
+                _tmp = __jsonConverters.toJsonSchedule(value.getSchedule());
                 if (_tmp == null) {
                     stmt.bindNull(4);
                 } else {
@@ -103,7 +103,7 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
                     stmt.bindLong(7, value.getStoresCount());
                 }
                 final String _tmp;
-                _tmp = __jsonConverters.toJsonActions(value.getContactInfo());
+                _tmp = __jsonConverters.toJsonContactInfo(value.getContactInfo());
                 if (_tmp == null) {
                     stmt.bindNull(8);
                 } else {
@@ -199,7 +199,7 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
             _argIndex = 4;
             final String _tmp;
             // The contact list is stored as JSON, and a null JSON result is bound as NULL.
-            _tmp = __jsonConverters.toJsonActions(contactInfo);
+            _tmp = __jsonConverters.toJsonContactInfo(contactInfo);
             if (_tmp == null) {
                 _stmt.bindNull(_argIndex);
             } else {
@@ -243,9 +243,9 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
                 _result.setUpdatedAt(_tmpMallId);
                 final Schedule _tmpSchedule;
                 final String _tmp;
-                // A NULL schedule column is passed to parseSettings as null.
+                // A NULL schedule column is passed to parseSchedule as null.
                 _tmp = _cursor.getString(_cursorIndexOfSchedule);
-                _tmpSchedule = __jsonConverters.parseSettings(_tmp);
+                _tmpSchedule = __jsonConverters.parseSchedule(_tmp);
                 _result.setSchedule(_tmpSchedule);
             } else {
                 _result = null;
@@ -294,7 +294,7 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
                 final ArrayList<ContactInfo> _tmpContactInfo;
                 final String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfContactInfo);
-                _tmpContactInfo = __jsonConverters.parseActions(_tmp);
+                _tmpContactInfo = __jsonConverters.parseContactInfo(_tmp);
                 _result.setContactInfo(_tmpContactInfo);
             } else {
                 _result = null;

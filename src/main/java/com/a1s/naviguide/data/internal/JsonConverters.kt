@@ -19,50 +19,50 @@ class JsonConverters {
     /**
      * A null or empty input string parses to null rather than an empty list.
      */
-    fun parseCategories(value: String?): List<Floor>? = gson.fromJson(value, CategoryListParseToken().type)
+    fun parseFloors(value: String?): List<Floor>? = gson.fromJson(value, FloorListParseToken().type)
 
     /**
      * The anonymous subclass keeps the generic argument List<Floor>, which erasure would otherwise
      * drop.
      */
-    private class CategoryListParseToken : TypeToken<List<Floor>>()
+    private class FloorListParseToken : TypeToken<List<Floor>>()
 
-    fun toJsonCategories(value: List<Floor>?): String = gson.toJson(value, CategoryListToken().type)
+    fun toJsonFloors(value: List<Floor>?): String = gson.toJson(value, FloorListToken().type)
 
-    private class CategoryListToken : TypeToken<List<Floor>>()
+    private class FloorListToken : TypeToken<List<Floor>>()
 
-    fun parseLocation(value: String?): FeatureCollection? = gson.fromJson(value, FeatureCollection::class.java)
+    fun parseFeatures(value: String?): FeatureCollection? = gson.fromJson(value, FeatureCollection::class.java)
 
-    fun toJsonLocation(value: FeatureCollection?): String = gson.toJson(value, FeatureCollection::class.java)
+    fun toJsonFeatures(value: FeatureCollection?): String = gson.toJson(value, FeatureCollection::class.java)
 
     fun parseRoute(value: String?): NavGraph? = gson.fromJson(value, NavGraph::class.java)
 
     fun toJsonRoute(value: NavGraph?): String = gson.toJson(value, NavGraph::class.java)
 
-    fun toJsonActions(value: ArrayList<ContactInfo>?): String = gson.toJson(value, ActionListToken().type)
+    fun toJsonContactInfo(value: ArrayList<ContactInfo>?): String = gson.toJson(value, ContactInfoListToken().type)
 
-    private class ActionListToken : TypeToken<List<ContactInfo>>()
+    private class ContactInfoListToken : TypeToken<List<ContactInfo>>()
 
     /**
      * Gson builds an ArrayList for a List type by default, so the declared ArrayList return type
      * holds.
      */
-    fun parseActions(value: String?): ArrayList<ContactInfo>? = gson.fromJson(value, ActionArrayListToken().type)
+    fun parseContactInfo(value: String?): ArrayList<ContactInfo>? = gson.fromJson(value, ContactInfoListParseToken().type)
 
-    private class ActionArrayListToken : TypeToken<List<ContactInfo>>()
+    private class ContactInfoListParseToken : TypeToken<List<ContactInfo>>()
 
-    fun toJsonEvents(value: ArrayList<AdditionalInfo>?): String = gson.toJson(value, EventListToken().type)
+    fun toJsonAdditionalInfo(value: ArrayList<AdditionalInfo>?): String = gson.toJson(value, AdditionalInfoListToken().type)
 
-    private class EventListToken : TypeToken<List<AdditionalInfo>>()
+    private class AdditionalInfoListToken : TypeToken<List<AdditionalInfo>>()
 
-    fun parseEvents(value: String?): ArrayList<AdditionalInfo>? = gson.fromJson(value, EventListParseToken().type)
+    fun parseAdditionalInfo(value: String?): ArrayList<AdditionalInfo>? = gson.fromJson(value, AdditionalInfoListParseToken().type)
 
-    private class EventListParseToken : TypeToken<List<AdditionalInfo>>()
+    private class AdditionalInfoListParseToken : TypeToken<List<AdditionalInfo>>()
 
-    fun toJsonSettings(value: Schedule?): String = gson.toJson(value)
+    fun toJsonSchedule(value: Schedule?): String = gson.toJson(value)
 
     /**
      * Serialized with the runtime class because no explicit type is passed to toJson.
      */
-    fun parseSettings(value: String?): Schedule? = gson.fromJson(value, Schedule::class.java)
+    fun parseSchedule(value: String?): Schedule? = gson.fromJson(value, Schedule::class.java)
 }
