@@ -26,14 +26,14 @@ class Category(
 	}
 	
 	/**
-	 * The Named name comes from activeIcon and the description from unactiveIcon; the name field
-	 * itself is read through getName2.
+	 * The Named icons come from activeIcon and unactiveIcon; the name field
+	 * itself is read through getName.
 	 */
-	override fun getName(): String? {
+	override fun getActiveIcon(): String? {
 		return activeIcon
 	}
 
-	fun getName2(): String? {
+	fun getName(): String? {
 		return name
 	}
 
@@ -41,7 +41,7 @@ class Category(
 		this.activeIcon = activeIcon
 	}
 	
-	override fun getDescription(): String? {
+	override fun getUnactiveIcon(): String? {
 		return unactiveIcon
 	}
 	

@@ -5,6 +5,6 @@ package com.a1s.naviguide.entity;
  */
 public interface Named {
   long getId();
-  String getName();
-  String getDescription();
+  String getActiveIcon();
+  String getUnactiveIcon();
 }

@@ -43,20 +43,20 @@ public final class PortalTypeDaoImpl implements PortalTypeDao {
                         // Indexes follow the column list above; absent strings are stored as SQL
                         // NULL.
                         stmt.bindLong(1, value.getId());
-                        if (value.getName3() == null) {
+                        if (value.getName() == null) {
                             stmt.bindNull(2);
                         } else {
-                            stmt.bindString(2, value.getName3());
+                            stmt.bindString(2, value.getName());
                         }
-                        if (value.getName() == null) {
+                        if (value.getActiveIcon() == null) {
                             stmt.bindNull(3);
                         } else {
-                            stmt.bindString(3, value.getName());
+                            stmt.bindString(3, value.getActiveIcon());
                         }
-                        if (value.getDescription() == null) {
+                        if (value.getUnactiveIcon() == null) {
                             stmt.bindNull(4);
                         } else {
-                            stmt.bindString(4, value.getDescription());
+                            stmt.bindString(4, value.getUnactiveIcon());
                         }
                     }
                 };

@@ -362,7 +362,7 @@ class PlanViewModel(
         } else {
             portalTypes.value?.get(selection.portalId!!)
         }
-        val item = createEmptyItem(type?.name, portal?.title)
+        val item = createEmptyItem(type?.activeIcon, portal?.title)
         setIfChanged(selectedPoi, item)
     }
 

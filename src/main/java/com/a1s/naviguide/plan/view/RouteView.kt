@@ -109,7 +109,7 @@ class RouteView @JvmOverloads constructor(
                 if (currentFloor == null || it.floor != currentFloor!!.id) {
                     if (lastNode != null) {
                         val portal = route.portals[lastNode!!.ownerId]
-                        built += FloorOrPortal.ofPortal(portal?.description)
+                        built += FloorOrPortal.ofPortal(portal?.unactiveIcon)
                     }
                     // A floor id missing from route.floors still gets an entry, through a
                     // placeholder floor.

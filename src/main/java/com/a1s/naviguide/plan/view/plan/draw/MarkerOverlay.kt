@@ -47,20 +47,20 @@ class MarkerOverlay(private val markerData: MapItem) : Marker() {
     }
 
     fun setData(data: Named) {
-        // The name serves as the primary icon URL and the description as the secondary. A loader
+        // The active icon is the primary icon URL and the unactive icon the secondary. A loader
         // is replaced, and its icon dropped, only when its URL changes; the same URL just loads
         // again.
-        if (primaryLoader?.url != data.name) {
+        if (primaryLoader?.url != data.activeIcon) {
             primaryLoader?.release()
             primaryPaint = null
-            primaryLoader = IconLoader(data.name) { applyBitmap(it, true) }
+            primaryLoader = IconLoader(data.activeIcon) { applyBitmap(it, true) }
         } else {
             primaryLoader?.load()
         }
-        if (secondaryLoader?.url != data.description) {
+        if (secondaryLoader?.url != data.unactiveIcon) {
             secondaryLoader?.release()
             secondaryPaint = null
-            secondaryLoader = IconLoader(data.description) { applyBitmap(it, false) }
+            secondaryLoader = IconLoader(data.unactiveIcon) { applyBitmap(it, false) }
         } else {
             secondaryLoader?.load()
         }
