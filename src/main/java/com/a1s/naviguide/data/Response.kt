@@ -10,6 +10,3 @@ class Response<ResponseType> {
     @SerializedName("response_data")
     val responseData: ResponseType? = null
 }
-
-/** The name most callers give the reply envelope. */
-typealias Response2<ResponseType> = Response<ResponseType>

@@ -3,7 +3,7 @@ package com.a1s.naviguide.events.internal
 import com.a1s.naviguide.data.ActionResponse
 import com.a1s.naviguide.data.Api
 import com.a1s.naviguide.data.EventBatch
-import com.a1s.naviguide.data.Response2
+import com.a1s.naviguide.data.Response
 import com.a1s.naviguide.entity.event.Event
 import com.a1s.naviguide.entity.event.action.Action
 import com.a1s.naviguide.events.EventSubmitter
@@ -18,7 +18,7 @@ class ApiEventSubmitter(private val api: Api) : EventSubmitter {
     }
 
     private object ActionsExtractor {
-        fun extractActions(response: Response2<ActionResponse>): List<Action> {
+        fun extractActions(response: Response<ActionResponse>): List<Action> {
             // A null responseData throws inside map and reaches onError. Null actions become an
             // empty list.
             return response.responseData!!.actions ?: emptyList()

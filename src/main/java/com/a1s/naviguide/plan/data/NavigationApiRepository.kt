@@ -2,7 +2,7 @@ package com.a1s.naviguide.plan.data
 
 import com.a1s.naviguide.data.Api
 import com.a1s.naviguide.data.Navigation
-import com.a1s.naviguide.data.Response2
+import com.a1s.naviguide.data.Response
 import com.a1s.naviguide.repository.AllReader
 import com.a1s.naviguide.entity.IndoorMap
 import io.reactivex.Observable
@@ -18,7 +18,7 @@ class NavigationApiRepository(
     }
 
     private object NavigationMapper {
-        fun toNavigation(response: Response2<Navigation>): IndoorMap {
+        fun toNavigation(response: Response<Navigation>): IndoorMap {
             // A response without data throws here, which turns into an error on the returned
             // Observable.
             val protocolNav = response.responseData!!

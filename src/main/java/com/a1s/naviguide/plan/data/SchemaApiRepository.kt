@@ -1,7 +1,7 @@
 package com.a1s.naviguide.plan.data
 
 import com.a1s.naviguide.data.Api
-import com.a1s.naviguide.data.Response2
+import com.a1s.naviguide.data.Response
 import com.a1s.naviguide.repository.ByIdReader
 import com.a1s.naviguide.entity.Schema
 import io.reactivex.Observable
@@ -18,6 +18,6 @@ class SchemaApiRepository(
         /**
          * A response without data throws, which fails the returned Observable.
          */
-        fun toSchema(response: Response2<Schema>): Schema = response.responseData!!
+        fun toSchema(response: Response<Schema>): Schema = response.responseData!!
     }
 }

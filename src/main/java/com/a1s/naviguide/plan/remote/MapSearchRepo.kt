@@ -1,7 +1,7 @@
 package com.a1s.naviguide.plan.remote
 
 import com.a1s.naviguide.data.Api
-import com.a1s.naviguide.data.Response2
+import com.a1s.naviguide.data.Response
 import com.a1s.naviguide.entity.plan.PlanEntities
 import com.a1s.naviguide.plan.source.PlanRouteSource
 import io.reactivex.Observable
@@ -15,8 +15,8 @@ class MapSearchRepo(private val api: Api) : PlanRouteSource {
     return api.searchMap(query, id, "network.id").map(ResponseUnwrapper)
   }
 
-  private object ResponseUnwrapper : Function<Response2<PlanEntities>, PlanEntities> {
-    override fun apply(it: Response2<PlanEntities>): PlanEntities {
+  private object ResponseUnwrapper : Function<Response<PlanEntities>, PlanEntities> {
+    override fun apply(it: Response<PlanEntities>): PlanEntities {
       // The non-null assertion throws, and RxJava turns that into onError.
       return it.responseData!!
     }

@@ -1,7 +1,7 @@
 package com.dortavia.main.screen.search
 
 import com.a1s.naviguide.data.Api
-import com.a1s.naviguide.data.Response2
+import com.a1s.naviguide.data.Response
 import com.a1s.naviguide.repository.lookup.LookupDao
 import com.a1s.naviguide.entity.Catalog
 import io.reactivex.Single
@@ -9,8 +9,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ApiSearchRepository(private val api: Api) : LookupDao {
 
-    private object ResponseDataMapper : (Response2<Catalog>) -> Catalog {
-        override fun invoke(response: Response2<Catalog>): Catalog {
+    private object ResponseDataMapper : (Response<Catalog>) -> Catalog {
+        override fun invoke(response: Response<Catalog>): Catalog {
             // A null responseData throws here, so the subscriber gets it through its error path
             // rather than receiving a null Catalog.
             return response.responseData!!

@@ -2,7 +2,7 @@ package com.a1s.naviguide.main.screen.mall.repository
 
 import com.a1s.naviguide.data.Api
 import com.a1s.naviguide.data.MallList
-import com.a1s.naviguide.data.Response2
+import com.a1s.naviguide.data.Response
 import com.a1s.naviguide.repository.AllReader
 import com.a1s.naviguide.entity.Mall
 import io.reactivex.Observable
@@ -13,9 +13,9 @@ class RemoteCategorySource
     private val api: Api
 ) : AllReader<List<Mall>> {
 
-    private class CategoryListMapper : Function<Response2<MallList>, List<Mall>> {
+    private class CategoryListMapper : Function<Response<MallList>, List<Mall>> {
         override fun apply
-                    (response: Response2<MallList>): List<Mall> {
+                    (response: Response<MallList>): List<Mall> {
             // A null responseData throws here and ends the stream with an error.
             return response.responseData!!.list
         }

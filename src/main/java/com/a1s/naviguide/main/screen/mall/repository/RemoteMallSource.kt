@@ -1,7 +1,7 @@
 package com.a1s.naviguide.main.screen.mall.repository
 
 import com.a1s.naviguide.data.Api
-import com.a1s.naviguide.data.Response2
+import com.a1s.naviguide.data.Response
 import com.a1s.naviguide.repository.AllReader
 import com.a1s.naviguide.entity.Mall
 import io.reactivex.Observable
@@ -13,9 +13,9 @@ class RemoteMallSource
     private val id: Long
 ) : AllReader<Mall> {
 
-    private class MallResponseMapper : Function<Response2<Mall>, Mall> {
+    private class MallResponseMapper : Function<Response<Mall>, Mall> {
         override fun apply
-                    (response: Response2<Mall>): Mall {
+                    (response: Response<Mall>): Mall {
             // A null responseData throws NullPointerException and fails the stream.
             return response.responseData!!
         }

@@ -1,7 +1,7 @@
 package com.a1s.naviguide.main.screen.offer.nearby
 
 import com.a1s.naviguide.data.Api
-import com.a1s.naviguide.data.Response2
+import com.a1s.naviguide.data.Response
 import com.a1s.naviguide.entity.Offer2
 import com.a1s.naviguide.entity.Store
 import com.a1s.naviguide.repository.AllReader
@@ -21,12 +21,12 @@ class MallListFetcher(
                     mapOf("fields" to "store.mall.name,store.mall.logo_url,store.mall.geolocation,store.floors"))
                     .map(MallListExtractor.instance)
 
-    private class MallListExtractor : Function<Response2<Offer2>, List<Store>> {
-        override fun apply(response: Response2<Offer2>) = extract(response)
+    private class MallListExtractor : Function<Response<Offer2>, List<Store>> {
+        override fun apply(response: Response<Offer2>) = extract(response)
 
         // A missing responseData fails the stream. An offer with no stores gives an empty list,
         // not null.
-        private fun extract(response: Response2<Offer2>) = response.responseData!!.stores ?: emptyList()
+        private fun extract(response: Response<Offer2>) = response.responseData!!.stores ?: emptyList()
 
         companion object {
             val instance = MallListExtractor()

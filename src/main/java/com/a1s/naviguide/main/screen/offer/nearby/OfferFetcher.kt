@@ -1,7 +1,7 @@
 package com.a1s.naviguide.main.screen.offer.nearby
 
 import com.a1s.naviguide.data.Api
-import com.a1s.naviguide.data.Response2
+import com.a1s.naviguide.data.Response
 import com.a1s.naviguide.entity.Offer2
 import com.a1s.naviguide.repository.AllReader
 import io.reactivex.Observable
@@ -23,10 +23,10 @@ class OfferFetcher(
                 .map(OfferExtractor.instance)
     }
 
-    private class OfferExtractor : Function<Response2<Offer2>, Offer2> {
-        override fun apply(response: Response2<Offer2>) = extract(response)
+    private class OfferExtractor : Function<Response<Offer2>, Offer2> {
+        override fun apply(response: Response<Offer2>) = extract(response)
 
-        private fun extract(response: Response2<Offer2>) = response.responseData!!
+        private fun extract(response: Response<Offer2>) = response.responseData!!
 
         companion object {
             /**
