@@ -3,14 +3,14 @@ package com.a1s.naviguide.data;
 import java.util.Map;
 
 /**
- * Reads, requests and saves ApiToken values, and exposes string parameters.
+ * Reads, stores and invalidates ApiToken values, and exposes string parameters.
  */
 public interface ApiTokenStore {
     ApiToken getToken();
 
-    ApiToken requestToken(String apiToken, int storedParamHash);
+    ApiToken storeToken(String token, int paramsHash);
 
-    void saveToken(ApiToken newToken);
+    void invalidateToken(ApiToken token);
 
     Map<String, String> getParams();
 }

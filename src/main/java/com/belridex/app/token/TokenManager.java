@@ -49,14 +49,14 @@ public class TokenManager implements ApiTokenStore {
     }
 
     @Override
-    public ApiToken requestToken(String value, int paramsHash) {
+    public ApiToken storeToken(String value, int paramsHash) {
         token = new ApiToken(value, true, paramsHash);
         persistToken();
         return token;
     }
 
     @Override
-    public void saveToken(ApiToken apiToken) {
+    public void invalidateToken(ApiToken apiToken) {
         // This is a reference comparison, so only the instance currently held is rewritten, with
         // its valid flag cleared; any other instance is ignored.
         if (token == apiToken && apiToken != null) {

@@ -27,7 +27,7 @@ public class TokenManagerTest {
         SharedPreferences prefs = app.getSharedPreferences("token-test", Context.MODE_PRIVATE);
         ProfileLocalRepository profiles = new ProfileLocalRepository(prefs, new Gson());
         TokenManager first = new TokenManager(app, prefs, profiles, "belridex-android");
-        first.requestToken("t1", first.getParams().hashCode());
+        first.storeToken("t1", first.getParams().hashCode());
 
         TokenManager sameParams = new TokenManager(app, prefs, profiles, "belridex-android");
         assertTrue(sameParams.getToken().isValid());

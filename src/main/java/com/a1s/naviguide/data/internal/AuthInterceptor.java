@@ -56,7 +56,7 @@ public class AuthInterceptor implements Interceptor {
         if (isUnauthorized(response)) {
             response.close();
             synchronized (this) {
-                tokenStorage.saveToken(token);
+                tokenStorage.invalidateToken(token);
                 // The retry's response is returned as-is, even if it is another 401.
                 response = performRequest(chain, fetchToken(chain));
             }
@@ -157,7 +157,7 @@ public class AuthInterceptor implements Interceptor {
                 return null;
             }
             // The params hash is handed over with the new token.
-            token = tokenStorage.requestToken(tokenValue, params.hashCode());
+            token = tokenStorage.storeToken(tokenValue, params.hashCode());
             Log.d("network", "AUTH successful");
             return token;
         } catch (Exception e) {
