@@ -5,13 +5,13 @@ import com.a1s.naviguide.entity.Store
 import io.reactivex.Observable
 
 /**
- * Route lookups by category, or by floor with optional category.
+ * A mall's store categories, and its stores, all or of one category.
  */
 interface RouteRepository {
-    fun loadRoutes(categoryId: Long): Observable<List<Network>>
+    fun loadCategories(mallId: Long): Observable<List<Network>>
 
-    fun loadRoutesFiltered(
-        floorId: Long,
+    fun loadStores(
+        mallId: Long,
         categoryId: Long?
     ): Observable<List<Store>>
 }

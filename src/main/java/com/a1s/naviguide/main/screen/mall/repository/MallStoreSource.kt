@@ -7,7 +7,7 @@ import io.reactivex.Observable
 
 class MallStoreSource : RouteRepository {
 
-    override fun loadRoutes(mallId: Long): Observable<List<Network>> {
+    override fun loadCategories(mallId: Long): Observable<List<Network>> {
         // Data is served only for the mall held in MallCache; any other id gets an empty list, not
         // an error.
         return if (MallCache.editor.mallId == mallId) {
@@ -17,7 +17,7 @@ class MallStoreSource : RouteRepository {
         }
     }
 
-    override fun loadRoutesFiltered(mallId: Long, networkCategory: Long?): Observable<List<Store>> {
+    override fun loadStores(mallId: Long, networkCategory: Long?): Observable<List<Store>> {
         if (MallCache.editor.mallId != mallId) {
             return Observable.just(listOf())
         }

@@ -13,7 +13,7 @@ import io.reactivex.Single
 class MallNetworkSource(private val inMallRepo: RouteRepository, private val mallId: Long) :
     AllWriter<List<Network>> {
 
-    override fun findAll(): Observable<List<Network>> = inMallRepo.loadRoutes(mallId)
+    override fun findAll(): Observable<List<Network>> = inMallRepo.loadCategories(mallId)
 
     // Nothing is stored locally; the item is handed back unchanged.
     override fun save(item: List<Network>): Single<List<Network>> = Single.fromCallable {

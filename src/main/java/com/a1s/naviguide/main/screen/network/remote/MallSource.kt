@@ -14,6 +14,6 @@ class MallSource(
     /**
      * categoryId is passed through unchanged, so the repository decides what null means.
      */
-    override fun findAll(): Observable<List<Store>> = inMallRepo.loadRoutesFiltered(mallId, categoryId)
+    override fun findAll(): Observable<List<Store>> = inMallRepo.loadStores(mallId, categoryId)
 
 }
