@@ -34,13 +34,13 @@ class CouponListViewModel(
     }
 
     override fun createLoadRequest(): Disposable {
-        repo.observeVenues().observeForever(this)
+        repo.observeCoupons().observeForever(this)
         // The screen updates through onChanged once the local store changes, not from this
         // subscription. Remote errors are only printed, so the state stays as the local data set
         // it.
-        return remoteRepo.loadVenues()
+        return remoteRepo.loadCoupons()
             .subscribe({
-                repo.insertVenues(it)
+                repo.insertCoupons(it)
                     .subscribeOn(Schedulers.io())
                     .subscribe()
             },
@@ -50,7 +50,7 @@ class CouponListViewModel(
     }
 
     override fun onCleared() {
-        repo.observeVenues().removeObserver(this)
+        repo.observeCoupons().removeObserver(this)
         super.onCleared()
     }
 }

@@ -11,30 +11,30 @@ class CouponRepository(
     private val remoteSource: VenueDao,
     private val localFirst: Boolean
 ) : VenueDao {
-    override fun loadVenues(): Observable<List<Card>> {
+    override fun loadCoupons(): Observable<List<Card>> {
         // Remote is subscribed only after local completes. Consecutive equal lists are dropped,
         // and an error from either source ends the stream.
-        return Observable.concat(localSource.loadVenues(), remoteSource.loadVenues()).distinctUntilChanged()
+        return Observable.concat(localSource.loadCoupons(), remoteSource.loadCoupons()).distinctUntilChanged()
     }
 
-    override fun loadVenue(id: Long): Observable<Card> {
+    override fun loadCoupon(id: Long): Observable<Card> {
         return if (localFirst) {
             Observable
                 .concat<Card>(
-                    localSource.loadVenue(id).onErrorResumeNext(Observable.empty()),
-                    remoteSource.loadVenue(id).onErrorResumeNext(Observable.empty())
+                    localSource.loadCoupon(id).onErrorResumeNext(Observable.empty()),
+                    remoteSource.loadCoupon(id).onErrorResumeNext(Observable.empty())
                 )
                 .distinctUntilChanged()
                 .switchIfEmpty(Observable.error(DataNotAvailableException()))
         } else {
-            remoteSource.loadVenue(id)
+            remoteSource.loadCoupon(id)
         }
     }
 
-    override fun insertVenue(venue: Card): Completable {
+    override fun insertCoupon(venue: Card): Completable {
         // Local is written only after remote completes, so a remote failure leaves local
         // untouched.
-        return remoteSource.insertVenue(venue).andThen(localSource.insertVenue(venue))
+        return remoteSource.insertCoupon(venue).andThen(localSource.insertCoupon(venue))
     }
 
     override fun deleteById(id: Long): Completable {

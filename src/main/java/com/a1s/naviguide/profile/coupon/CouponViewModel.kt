@@ -25,7 +25,7 @@ class CouponViewModel(
     val coupon = MutableLiveData<Card>()
 
     override fun createLoadRequest(): Disposable {
-        return repo.loadVenue(couponId)
+        return repo.loadCoupon(couponId)
             .subscribe({
                 // The card is published before the state turns CONTENT, so state observers find
                 // coupon already set. Errors only set ERROR and leave coupon as it was.
@@ -54,7 +54,7 @@ class CouponViewModel(
         // Adding needs a loaded card; before a load succeeds this fails with NullPointerException
         // and the repository is never called.
         return coupon.value?.let {
-            repo.insertVenue(it)
+            repo.insertCoupon(it)
         } ?: Completable.error(NullPointerException())
     }
 

@@ -5,14 +5,14 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 
 /**
- * Venue persistence. Inserts and deletes report only completion or error.
+ * Coupon persistence. Inserts and deletes report only completion or error.
  */
 interface VenueDao {
-    fun loadVenues(): Observable<List<Card>>
+    fun loadCoupons(): Observable<List<Card>>
 
-    fun loadVenue(venueId: Long): Observable<Card>
+    fun loadCoupon(couponId: Long): Observable<Card>
 
-    fun insertVenue(location: Card): Completable
+    fun insertCoupon(coupon: Card): Completable
 
-    fun deleteById(venueId: Long): Completable
+    fun deleteById(couponId: Long): Completable
 }

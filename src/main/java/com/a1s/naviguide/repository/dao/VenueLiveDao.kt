@@ -5,10 +5,10 @@ import com.a1s.naviguide.entity.Card
 import io.reactivex.Completable
 
 /**
- * Observable venue list; inserts are written separately as Completable.
+ * Observable coupon list; inserts are written separately as Completable.
  */
 interface VenueLiveDao {
-    fun observeVenues(): LiveData<List<Card>>
+    fun observeCoupons(): LiveData<List<Card>>
 
-    fun insertVenues(locations: List<Card>): Completable
+    fun insertCoupons(coupons: List<Card>): Completable
 }

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
  * Local database storage for coupons, behind the same VenueDao interface as the remote source.
  */
 class LocalVenueDao(private val dao: CouponDao) : VenueDao {
-    override fun insertVenue(coupon: Card): Completable {
+    override fun insertCoupon(coupon: Card): Completable {
         // Nothing is written until the Completable is subscribed. An exception thrown by dao
         // inside create reaches the subscriber as an error.
         return Completable.create {
@@ -32,13 +32,13 @@ class LocalVenueDao(private val dao: CouponDao) : VenueDao {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun loadVenue(id: Long): Observable<Card> {
+    override fun loadCoupon(id: Long): Observable<Card> {
         return dao.getById(id).toObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun loadVenues(): Observable<List<Card>> {
+    override fun loadCoupons(): Observable<List<Card>> {
         return dao.getAll().toObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -7,7 +7,7 @@ import com.a1s.naviguide.entity.Card
 import io.reactivex.Completable
 
 class LocalVenueLiveDao(private val dao: CouponDao) : VenueLiveDao {
-    override fun insertVenues(coupons: List<Card>): Completable {
+    override fun insertCoupons(coupons: List<Card>): Completable {
         // Replaces all stored coupons with the given list
         return Completable.create {
             // Deleting first means coupons missing from the new list are dropped, not kept.
@@ -17,7 +17,7 @@ class LocalVenueLiveDao(private val dao: CouponDao) : VenueLiveDao {
         }
     }
 
-    override fun observeVenues(): LiveData<List<Card>> {
+    override fun observeCoupons(): LiveData<List<Card>> {
         return dao.observeCoupons()
     }
 }

@@ -14,7 +14,7 @@ class RemoteVenueDao(private val api: Api) : VenueDao {
      */
     private val fields = "all,network.id,network.name,network.logo"
 
-    override fun insertVenue(coupon: Card): Completable {
+    override fun insertCoupon(coupon: Card): Completable {
         // Only the coupon id is sent; the other Card fields stay on the device.
         return api.addCoupon(coupon.id)
             .observeOn(AndroidSchedulers.mainThread())
@@ -25,7 +25,7 @@ class RemoteVenueDao(private val api: Api) : VenueDao {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun loadVenue(id: Long): Observable<Card> {
+    override fun loadCoupon(id: Long): Observable<Card> {
         return api.getCoupon(id, fields)
             .map {
                 // The first card of the response is used. Null response data or an empty card list
@@ -35,7 +35,7 @@ class RemoteVenueDao(private val api: Api) : VenueDao {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun loadVenues(): Observable<List<Card>> {
+    override fun loadCoupons(): Observable<List<Card>> {
         return api.getMyCoupons(fields)
             .map {
                 it.responseData!!.toCards()
