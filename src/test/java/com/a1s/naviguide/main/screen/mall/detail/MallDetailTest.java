@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Issue 4: a mall's page, its offers, shops, plan and features. */
+/** A mall's page, its offers, shops, plan and features. */
 @RunWith(RobolectricTestRunner.class)
 public class MallDetailTest extends BackendScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -58,7 +58,7 @@ import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
 
-/** Issue 4: the mall map, MainActivity's first screen, with its markers and cards. */
+/** The mall map, MainActivity's first screen, with its markers and cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MallMapTest {
     @ClassRule

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: a shop network's page with its stores, offers and similar networks. */
+/** A shop network's page with its stores, offers and similar networks. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDetailTest extends BackendScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
