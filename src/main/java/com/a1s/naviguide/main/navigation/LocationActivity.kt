@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.a1s.naviguide.main.navigation.ActivityHost.ActivityResultListener
 
 @SuppressLint("Registered")
-open class LocationActivity : AppCompatActivity(), RouteProvider, ActivityHost {
+open class LocationActivity : AppCompatActivity(), LocationControllerProvider, ActivityHost {
 
     /**
      * Keyed by request code; putting a second handler for the same code replaces the first.
@@ -36,7 +36,7 @@ open class LocationActivity : AppCompatActivity(), RouteProvider, ActivityHost {
 
     private var locationProvider: LocationProvider? = null
 
-    override fun getRouteController(): RouteController {
+    override fun getLocationController(): LocationController {
         // Created on first access with request code 1, so onStart does nothing until then.
         if (locationProvider == null) {
             locationProvider = LocationProvider(this, 1)

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
  * Each subscriber gets its own subscription, registered through addObserverNow. Subscribing
  * therefore never prompts for the permission or for settings.
  */
-class LocationObservable(private val locationProvider: RouteController) : Observable<GeoPoint>() {
+class LocationObservable(private val locationProvider: LocationController) : Observable<GeoPoint>() {
 
     override fun subscribeActual(observer: Observer<in GeoPoint>) {
         val subscription = LocationSubscription(locationProvider, observer)
@@ -19,13 +19,13 @@ class LocationObservable(private val locationProvider: RouteController) : Observ
         locationProvider.addObserverNow(subscription)
     }
 
-    class LocationSubscription(private val provider: RouteController,
+    class LocationSubscription(private val provider: LocationController,
                                private val observer: Observer<in GeoPoint>)
-        : RouteController.RouteCallback, Disposable {
+        : LocationController.LocationObserver, Disposable {
 
         private var disposed = false
 
-        override fun onRouteEvent(update: LocationUpdate) {
+        override fun onLocationUpdate(update: LocationUpdate) {
             // Updates that carry no location are dropped; onError and onComplete are never called.
             update.location?.let { observer.onNext(it) }
         }

@@ -6,23 +6,23 @@ import java.util.LinkedList
 import java.util.Queue
 
 // Passes on every update while ON, otherwise only changes of state; OBTAINING after ON is held back
-private class ObserverWrapper(val observer: RouteController.RouteCallback): RouteController.RouteCallback {
+private class ObserverWrapper(val observer: LocationController.LocationObserver): LocationController.LocationObserver {
 
     private var lastLocation: LocationUpdate? = null
 
-    override fun onRouteEvent(update: LocationUpdate) {
+    override fun onLocationUpdate(update: LocationUpdate) {
         when {
             // Once ON, further ON updates and a later OFF or NOT_PERMITTED are passed on; OBTAINING
             // is not, so the last fix stays.
             lastLocation?.state == Status.ON -> {
                 if (update.state == Status.ON || !update.isActive) {
                     lastLocation = update
-                    observer.onRouteEvent(update)
+                    observer.onLocationUpdate(update)
                 }
             }
             else -> if (update.state != lastLocation?.state) {
                 lastLocation = update
-                observer.onRouteEvent(update)
+                observer.onLocationUpdate(update)
             }
         }
     }
@@ -32,11 +32,11 @@ private class ObserverWrapper(val observer: RouteController.RouteCallback): Rout
  * Must be called on the main thread. Persistent observers are deduplicated and wrapped; one-shot
  * observers are cleared after their first event.
  */
-internal class LocationProvider(activity: ActivityHost, requestCode: Int) : RouteController, RouteController.RouteCallback {
+internal class LocationProvider(activity: ActivityHost, requestCode: Int) : LocationController, LocationController.LocationObserver {
 
     private val observers = LinkedList<ObserverWrapper>()
 
-    private val oneShotObservers = LinkedList<RouteController.RouteCallback>()
+    private val oneShotObservers = LinkedList<LocationController.LocationObserver>()
 
     private val locationUpdater = LocationUpdater(activity, requestCode, this)
 
@@ -52,23 +52,23 @@ internal class LocationProvider(activity: ActivityHost, requestCode: Int) : Rout
     // Changes requested while dispatching are run once dispatching ends
     private val pendingActions: Queue<Runnable> = LinkedList()
 
-    override fun requestSingleUpdate(observer: RouteController.RouteCallback) {
+    override fun requestSingleUpdate(observer: LocationController.LocationObserver) {
         registerObserver(observer, false, true)
     }
 
-    override fun requestSingleUpdateNow(observer: RouteController.RouteCallback) {
+    override fun requestSingleUpdateNow(observer: LocationController.LocationObserver) {
         registerObserver(observer, true, true)
     }
 
-    override fun addCallback(observer: RouteController.RouteCallback) {
+    override fun addCallback(observer: LocationController.LocationObserver) {
         registerObserver(observer, false, false)
     }
 
-    override fun addObserverNow(observer: RouteController.RouteCallback) {
+    override fun addObserverNow(observer: LocationController.LocationObserver) {
         registerObserver(observer, true, false)
     }
 
-    private fun registerObserver(observer: RouteController.RouteCallback, silent: Boolean, oneShot: Boolean) {
+    private fun registerObserver(observer: LocationController.LocationObserver, silent: Boolean, oneShot: Boolean) {
         checkValid()
         // Deferred while dispatching, because changing the lists during forEach would throw
         // ConcurrentModificationException.
@@ -92,7 +92,7 @@ internal class LocationProvider(activity: ActivityHost, requestCode: Int) : Rout
         locationUpdater.requestLocation(silent)
     }
 
-    override fun removeCallback(observer: RouteController.RouteCallback) {
+    override fun removeCallback(observer: LocationController.LocationObserver) {
         checkMainThread()
         if (dispatching) {
             pendingActions.add(Runnable {
@@ -122,7 +122,7 @@ internal class LocationProvider(activity: ActivityHost, requestCode: Int) : Rout
         locationUpdater.removeUpdates()
     }
 
-    override fun isNavigating(): Boolean {
+    override fun isValid(): Boolean {
         checkMainThread()
         return active
     }
@@ -160,16 +160,16 @@ internal class LocationProvider(activity: ActivityHost, requestCode: Int) : Rout
                 "can only be called from Main thread")
     }
 
-    override fun onRouteEvent(update: LocationUpdate) {
+    override fun onLocationUpdate(update: LocationUpdate) {
         // Events that arrive after invalidate are dropped.
         if (!active) return
         lastLocation = update
         dispatching = true
         // One-shot observers run first, receive updates unfiltered by ObserverWrapper, and are
         // then dropped.
-        oneShotObservers.forEach { it.onRouteEvent(update) }
+        oneShotObservers.forEach { it.onLocationUpdate(update) }
         oneShotObservers.clear()
-        observers.forEach { it.onRouteEvent(update) }
+        observers.forEach { it.onLocationUpdate(update) }
         dispatching = false
         // Deferred actions run in the order they were queued, now that the lists can be changed
         // safely.

@@ -22,12 +22,12 @@ import com.google.android.gms.tasks.Task
  * LocationUpdate events.
  */
 @SuppressLint("MissingPermission")
-internal class LocationUpdater(private val activityPlugin: ActivityHost,
+internal class LocationUpdater(private val activityHost: ActivityHost,
                                private val requestCode: Int,
-                               private val listener: RouteController.RouteCallback) :
+                               private val listener: LocationController.LocationObserver) :
         ActivityHost.ActivityResultListener {
 
-    private val activity: Activity = activityPlugin.activity
+    private val activity: Activity = activityHost.activity
 
     /**
      * High accuracy, with a fix about every 30 s and never more often than every 5 s (values are
@@ -46,7 +46,7 @@ internal class LocationUpdater(private val activityPlugin: ActivityHost,
             if (locationResult != null) {
                 // Only the newest fix in a batch is reported, with status ON.
                 locationResult.lastLocation?.let {
-                    listener.onRouteEvent(LocationUpdate(LocationUpdate.Status.ON, GeoPoint(it.latitude, it.longitude)))
+                    listener.onLocationUpdate(LocationUpdate(LocationUpdate.Status.ON, GeoPoint(it.latitude, it.longitude)))
                 }
             }
         }
@@ -84,12 +84,12 @@ internal class LocationUpdater(private val activityPlugin: ActivityHost,
                         if (!(rationaleBefore || rationaleAfter)) {
                             startSettingsScreen()
                         } else {
-                            listener.onRouteEvent(LocationUpdate(LocationUpdate.Status.NOT_PERMITTED, null))
+                            listener.onLocationUpdate(LocationUpdate(LocationUpdate.Status.NOT_PERMITTED, null))
                         }
                     }
                 }, {
                     // A failed permission request is reported the same way as a denial.
-                    listener.onRouteEvent(LocationUpdate(LocationUpdate.Status.NOT_PERMITTED, null))
+                    listener.onLocationUpdate(LocationUpdate(LocationUpdate.Status.NOT_PERMITTED, null))
                 })
     }
 
@@ -105,7 +105,7 @@ internal class LocationUpdater(private val activityPlugin: ActivityHost,
                     startObtaining()
                 } catch (exception: ResolvableApiException) {
                     // Registered before the dialog opens, so its result reaches onActivityResult.
-                    activityPlugin.registerResultHandler(requestCode, this@LocationUpdater)
+                    activityHost.registerResultHandler(requestCode, this@LocationUpdater)
                     exception.startResolutionForResult(activity, requestCode)
                 } catch (exception: Exception) {
                     // Settings failures that cannot be resolved report OFF.
@@ -147,12 +147,12 @@ internal class LocationUpdater(private val activityPlugin: ActivityHost,
     }
 
     private fun reportLocationOff() {
-        listener.onRouteEvent(LocationUpdate(LocationUpdate.Status.OFF, null))
+        listener.onLocationUpdate(LocationUpdate(LocationUpdate.Status.OFF, null))
     }
 
     private fun startObtaining() {
         // OBTAINING is sent before updates are requested, so listeners see it before the first ON.
-        listener.onRouteEvent(LocationUpdate(LocationUpdate.Status.OBTAINING, null))
+        listener.onLocationUpdate(LocationUpdate(LocationUpdate.Status.OBTAINING, null))
         requestLocationUpdates()
     }
 

@@ -8,7 +8,7 @@ import com.a1s.naviguide.repository.AllReader
 import com.a1s.naviguide.listeners.PlaceRepository
 import com.a1s.naviguide.main.R
 import com.a1s.naviguide.main.navigation.LocationUpdate
-import com.a1s.naviguide.main.navigation.RouteController
+import com.a1s.naviguide.main.navigation.LocationController
 import com.a1s.naviguide.main.screen.offer.model.OfferListState
 import com.a1s.naviguide.main.screen.offer.model.OfferTab
 import com.a1s.naviguide.main.screen.offer.nearby.NearestOffersRepo
@@ -26,14 +26,14 @@ class NearbyOffersViewModel(
      * Must be set through setProvider before load or requestLocation; both force-unwrap it and
      * throw otherwise.
      */
-    private var provider: RouteController? = null
+    private var provider: LocationController? = null
 
     private val state = MutableLiveData<OfferListState>()
     private val disposables = CompositeDisposable()
 
     override val title = MutableLiveData<String?>().apply { setValue(app.getString(R.string.offers_header_nearby)) }
 
-    fun setProvider(provider: RouteController) {
+    fun setProvider(provider: LocationController) {
         this.provider = provider
     }
 
@@ -49,7 +49,7 @@ class NearbyOffersViewModel(
      * A fresh repo is built over the given provider on every call; clearing first drops the
      * previous nearby request.
      */
-    private fun loadNearby(provider: RouteController) {
+    private fun loadNearby(provider: LocationController) {
         disposables.clear()
         val nearby = NearestOffersRepo(offerListRepo, mallListRepo, provider)
         mutableResult.setValue(Resource.loading())
@@ -89,10 +89,10 @@ class NearbyOffersViewModel(
      * with.
      */
     private inner class LocationListener(
-        private val provider: RouteController
-    ) : RouteController.RouteCallback {
+        private val provider: LocationController
+    ) : LocationController.LocationObserver {
 
-        override fun onRouteEvent(update: LocationUpdate) {
+        override fun onLocationUpdate(update: LocationUpdate) {
             // An inactive location shows the enable-location prompt instead of loading offers.
             if (update.isActive) loadNearby(provider) else showLocationPrompt()
         }

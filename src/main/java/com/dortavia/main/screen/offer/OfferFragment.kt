@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.a1s.naviguide.entity.Network
 import com.a1s.naviguide.entity.Offer2
 import com.a1s.naviguide.main.R
-import com.a1s.naviguide.main.navigation.RouteProvider
+import com.a1s.naviguide.main.navigation.LocationControllerProvider
 import com.a1s.naviguide.main.screen.offer.model.OfferListState
 import com.a1s.naviguide.main.screen.offer.model.OfferTab
 import com.dortavia.main.screen.search.SearchActivity
@@ -108,9 +108,9 @@ class OfferFragment : Fragment(), Condition {
             override fun onReselected(position: Int) {}
         })
 
-        // The host activity must implement RouteProvider and, as cast above, be an
+        // The host activity must implement LocationControllerProvider and, as cast above, be an
         // AppCompatActivity. Otherwise these casts throw ClassCastException.
-        viewModelNearby.setProvider((activity as RouteProvider).routeController)
+        viewModelNearby.setProvider((activity as LocationControllerProvider).locationController)
 
         bindFragment(this, viewModel, requireView().findViewById<StatusView>(R.id.status), requireView().findViewById<FrameLayout>(R.id.content))
         // Observers are tied to viewLifecycleOwner, so they detach when the view is destroyed

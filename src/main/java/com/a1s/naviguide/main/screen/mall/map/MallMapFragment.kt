@@ -18,9 +18,9 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 
 import com.a1s.naviguide.main.R
-import com.a1s.naviguide.main.navigation.RouteProvider
+import com.a1s.naviguide.main.navigation.LocationControllerProvider
 import com.a1s.naviguide.main.navigation.LocationUpdate
-import com.a1s.naviguide.main.navigation.RouteController
+import com.a1s.naviguide.main.navigation.LocationController
 import com.a1s.naviguide.main.screen.mall.map.cluster.MallClusterPresenter
 import com.a1s.naviguide.main.screen.mall.panel.MallPanelPresenter
 import com.dortavia.main.screen.search.SearchActivity
@@ -47,8 +47,8 @@ class MallMapFragment : Fragment() {
   private var googleMap: GoogleMap? = null
   private var mapView: MapView? = null
   // One callback for every tap on the my-location button, removed when the view is destroyed.
-  private val myLocationCallback = object : RouteController.RouteCallback {
-    override fun onRouteEvent(it: LocationUpdate) {
+  private val myLocationCallback = object : LocationController.LocationObserver {
+    override fun onLocationUpdate(it: LocationUpdate) {
       googleMap?.setMyLocationEnabled(it.isActive)
     }
   }
@@ -97,9 +97,9 @@ class MallMapFragment : Fragment() {
         }
       }
     })
-    // The cast throws unless the host implements RouteProvider. The provider is set before
+    // The cast throws unless the host implements LocationControllerProvider. The provider is set before
     // load().
-    viewModel.setLocationProvider((activity as RouteProvider).routeController)
+    viewModel.setLocationProvider((activity as LocationControllerProvider).locationController)
     viewModel.load()
   }
 
@@ -120,7 +120,7 @@ class MallMapFragment : Fragment() {
       })
     view!!.findViewById<FloatingActionButton>(R.id.my_location)
       .setOnClickListener {
-        (activity as RouteProvider).routeController
+        (activity as LocationControllerProvider).locationController
           .requestSingleUpdate(myLocationCallback)
         // Does nothing while the map is not yet ready, when the check fails, or when no location
         // is returned.
@@ -166,7 +166,7 @@ class MallMapFragment : Fragment() {
 
   override fun onDestroyView() {
     super.onDestroyView()
-    (activity as RouteProvider).routeController.removeCallback(myLocationCallback)
+    (activity as LocationControllerProvider).locationController.removeCallback(myLocationCallback)
     mapView?.onDestroy()
     // Cleared so that later calls such as onLowMemory become no-ops through the safe call.
     mapView = null

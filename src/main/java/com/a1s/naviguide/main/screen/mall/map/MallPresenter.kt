@@ -6,7 +6,7 @@ import com.a1s.naviguide.entity.Mall
 import com.a1s.naviguide.entity.misc.GeoPoint
 import com.a1s.naviguide.entity.misc.Schedule
 import com.a1s.naviguide.main.navigation.LocationUpdate
-import com.a1s.naviguide.main.navigation.RouteController
+import com.a1s.naviguide.main.navigation.LocationController
 import com.a1s.naviguide.main.screen.mall.OpeningHours
 import com.a1s.naviguide.repository.AllReader
 import com.dortavia.utils.applySchedulers
@@ -22,15 +22,15 @@ class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() 
 
     private var items: List<MallShop>? = null
 
-    private var locationProvider: RouteController? = null
+    private var locationProvider: LocationController? = null
     private var locationResult: LocationUpdate? = null
 
     val mallContent = MutableLiveData<MallContent>()
     private var sortCache: SortCache? = null
     private var selectedMall: MallShop? = null
 
-    private val locationListener = object : RouteController.RouteCallback {
-        override fun onRouteEvent(update: LocationUpdate) {
+    private val locationListener = object : LocationController.LocationObserver {
+        override fun onLocationUpdate(update: LocationUpdate) {
             // Every location update is stored and causes a rebuild, even if the position has not
             // moved.
             locationResult = update
@@ -51,7 +51,7 @@ class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() 
                 )
     }
 
-    fun setLocationProvider(provider: RouteController) {
+    fun setLocationProvider(provider: LocationController) {
         val last = locationProvider
         // The listener is removed from the previous provider only when a different provider is
         // passed, but it is added to the given provider on every call.
@@ -63,7 +63,7 @@ class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() 
     }
 
     fun requestLocation() {
-        // Throws IllegalStateException unless a provider is set and it reports isNavigating().
+        // Throws IllegalStateException unless a provider is set and it reports isValid().
         // Asks for the permission and the location settings again.
         requireLocationProvider().requestSingleUpdate(locationListener)
     }
@@ -119,9 +119,9 @@ class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() 
         }
     }
 
-    private fun requireLocationProvider(): RouteController {
+    private fun requireLocationProvider(): LocationController {
         locationProvider?.let {
-            if (it.isNavigating()) return it
+            if (it.isValid()) return it
         }
         throw IllegalStateException("no valid location provider set")
     }

@@ -5,7 +5,7 @@ import com.a1s.naviguide.entity.Mall
 import com.a1s.naviguide.entity.Offer2
 import com.a1s.naviguide.entity.misc.GeoPoint
 import com.a1s.naviguide.main.navigation.LocationObservable
-import com.a1s.naviguide.main.navigation.RouteController
+import com.a1s.naviguide.main.navigation.LocationController
 import com.a1s.naviguide.repository.AllReader
 import com.a1s.naviguide.listeners.PlaceRepository
 import com.dortavia.utils.DistanceCalculator
@@ -16,7 +16,7 @@ import io.reactivex.functions.BiPredicate
 
 class NearestOffersRepo(private val offersInMall:PlaceRepository,
                         private val malls: AllReader<List<Mall>>,
-                        private val locationProvider: RouteController) : AllReader<Pair<Mall, List<Offer2>>> {
+                        private val locationProvider: LocationController) : AllReader<Pair<Mall, List<Offer2>>> {
 
 
     // returned when no mall has a known location; filtered out of the stream

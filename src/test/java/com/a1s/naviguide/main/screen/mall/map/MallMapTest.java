@@ -26,7 +26,7 @@ import com.a1s.naviguide.entity.Mall;
 import com.a1s.naviguide.entity.misc.GeoPoint;
 import com.a1s.naviguide.main.R;
 import com.a1s.naviguide.main.navigation.LocationUpdate;
-import com.a1s.naviguide.main.navigation.RouteController;
+import com.a1s.naviguide.main.navigation.LocationController;
 import com.a1s.naviguide.main.screen.mall.OpeningStatusFormatterTest;
 import com.a1s.naviguide.main.screen.mall.detail.MallDetailActivity;
 import com.a1s.naviguide.plan.PlanActivity;
@@ -69,7 +69,7 @@ public class MallMapTest {
     private MainActivity activity;
     private RecyclerView cards;
     private GoogleMap map;
-    private RouteController.RouteCallback listener;
+    private LocationController.LocationObserver listener;
 
     @Before
     public void placeTheDevice() throws Exception {
@@ -223,13 +223,13 @@ public class MallMapTest {
     /** A presenter over these malls, with a location provider that the test drives. */
     private MallPresenter load(Mall... malls) throws InterruptedException {
         MallPresenter presenter = new MallPresenter(() -> Observable.just(Arrays.asList(malls)));
-        presenter.setLocationProvider(new RouteController() {
-            @Override public void addCallback(RouteCallback callback) { listener = callback; }
-            @Override public boolean isNavigating() { return true; }
-            @Override public void removeCallback(RouteCallback callback) { }
-            @Override public void addObserverNow(RouteCallback callback) { }
-            @Override public void requestSingleUpdateNow(RouteCallback callback) { }
-            @Override public void requestSingleUpdate(RouteCallback callback) { }
+        presenter.setLocationProvider(new LocationController() {
+            @Override public void addCallback(LocationObserver callback) { listener = callback; }
+            @Override public boolean isValid() { return true; }
+            @Override public void removeCallback(LocationObserver callback) { }
+            @Override public void addObserverNow(LocationObserver callback) { }
+            @Override public void requestSingleUpdateNow(LocationObserver callback) { }
+            @Override public void requestSingleUpdate(LocationObserver callback) { }
         });
         presenter.load();
         await("malls", () -> presenter.getMallContent().getValue() != null);
@@ -237,7 +237,7 @@ public class MallMapTest {
     }
 
     private MallContent moveTo(MallPresenter presenter, double latitude) {
-        listener.onRouteEvent(new LocationUpdate(LocationUpdate.Status.ON, new GeoPoint(latitude, 37.60)));
+        listener.onLocationUpdate(new LocationUpdate(LocationUpdate.Status.ON, new GeoPoint(latitude, 37.60)));
         return presenter.getMallContent().getValue();
     }
 
