@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.a1s.naviguide.entity.Network
 import com.a1s.naviguide.repository.AllReader
-import com.a1s.naviguide.listeners.PlaceQuery
+import com.a1s.naviguide.listeners.CategoryOffersReader
 import com.a1s.naviguide.main.R
 import com.a1s.naviguide.main.screen.offer.model.OfferListState
 import com.a1s.naviguide.main.screen.offer.model.OfferTab
@@ -16,7 +16,7 @@ import io.reactivex.rxkotlin.plusAssign
 
 class CategoryOffersViewModel(
     application: Application,
-    private val repo: PlaceQuery,
+    private val repo: CategoryOffersReader,
     private val categoryRepo: AllReader<List<Network>>
 ) : OfferListViewModel(application), Condition {
 
@@ -81,7 +81,7 @@ class CategoryOffersViewModel(
         // Drops the pending request for a previously selected category or for the category list.
         disposables.clear()
         mutableResult.setValue(Resource.loading())
-        disposables += repo.loadNearby(category.id)
+        disposables += repo.loadCategoryOffers(category.id)
             .subscribe({ offers ->
                 if (offers.isEmpty()) {
                     val icon = R.drawable.ic_filter_category

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.a1s.naviguide.entity.Mall
 import com.a1s.naviguide.repository.AllReader
-import com.a1s.naviguide.listeners.PlaceRepository
+import com.a1s.naviguide.listeners.MallOffersReader
 import com.a1s.naviguide.main.R
 import com.a1s.naviguide.main.navigation.LocationUpdate
 import com.a1s.naviguide.main.navigation.LocationController
@@ -18,7 +18,7 @@ import io.reactivex.rxkotlin.plusAssign
 
 class NearbyOffersViewModel(
     application: Application,
-    private val offerListRepo: PlaceRepository,
+    private val offerListRepo: MallOffersReader,
     private val mallListRepo: AllReader<List<Mall>>
 ) : OfferListViewModel(application) {
 

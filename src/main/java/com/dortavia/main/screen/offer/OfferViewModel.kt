@@ -8,7 +8,7 @@ import com.a1s.naviguide.entity.Store
 import com.a1s.naviguide.entity.misc.ObjectId
 import com.a1s.naviguide.main.screen.offer.model.OfferQuery
 import com.a1s.naviguide.repository.AllReader
-import com.a1s.naviguide.listeners.PlaceSearch
+import com.a1s.naviguide.listeners.OfferSearch
 import com.dortavia.utils.applySchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable
 class OfferViewModel(
 		private val repo: AllReader<Offer2>,
 		private val storeListRepo: AllReader<List<Store>>,
-		private val otherOffersRepo: PlaceSearch,
+		private val otherOffersRepo: OfferSearch,
 		private val locationEnabled: Boolean,
 		private val silentRefresh: Boolean
 ) : ViewModel() {
@@ -65,7 +65,7 @@ class OfferViewModel(
 		// Fetch only when the mall or network id changed. The first emission fetches unless both
 		// ids are null.
 		if (offer.mall?.id != oldOffer?.mall?.id || offer.network?.id != oldOffer?.network?.id) {
-			disposables.add(otherOffersRepo.searchPlaces(offer.mall?.id, offer.network?.id).applySchedulers()
+			disposables.add(otherOffersRepo.searchOffers(offer.mall?.id, offer.network?.id).applySchedulers()
 					.subscribe({ offerList.value = it }, { it.printStackTrace() }))
 		}
 	}

@@ -4,8 +4,8 @@ import com.a1s.naviguide.data.Api
 import com.a1s.naviguide.entity.Offer2
 import com.a1s.naviguide.main.screen.offer.model.OfferSection
 import com.a1s.naviguide.repository.AllReader
-import com.a1s.naviguide.listeners.PlaceQuery
-import com.a1s.naviguide.listeners.PlaceRepository
+import com.a1s.naviguide.listeners.CategoryOffersReader
+import com.a1s.naviguide.listeners.MallOffersReader
 import com.dortavia.utils.applySchedulers
 import io.reactivex.Observable
 
@@ -15,17 +15,17 @@ class ApiMallOffersRepo(private val api: Api,
                         private val storeId: Long? = null,
                         private val categoryId: Long? = null,
                         private val filter: OfferSection? = null)
-    : AllReader<List<Offer2>>, PlaceQuery, PlaceRepository {
+    : AllReader<List<Offer2>>, CategoryOffersReader, MallOffersReader {
 
 
 
     /**
-     * Uses the given mall with the constructor category; loadNearby does the reverse, with the
-     * constructor mall and the given category.
+     * Uses the given mall with the constructor category; loadCategoryOffers does the reverse, with
+     * the constructor mall and the given category.
      */
-    override fun loadPlaces(mall: Long): Observable<List<Offer2>> = fetchOffers(mall, categoryId)
+    override fun loadMallOffers(mall: Long): Observable<List<Offer2>> = fetchOffers(mall, categoryId)
 
-    override fun loadNearby(category: Long): Observable<List<Offer2>> = fetchOffers(mallId, category)
+    override fun loadCategoryOffers(category: Long): Observable<List<Offer2>> = fetchOffers(mallId, category)
 
 
     override fun findAll(): Observable<List<Offer2>> = fetchOffers(mallId, categoryId)

@@ -2,24 +2,24 @@ package com.a1s.naviguide.main.screen.offer.nearby
 
 import com.a1s.naviguide.data.Api
 import com.a1s.naviguide.entity.Offer2
-import com.a1s.naviguide.listeners.EventListener
-import com.a1s.naviguide.listeners.PlaceSearch
+import com.a1s.naviguide.listeners.OfferListReader
+import com.a1s.naviguide.listeners.OfferSearch
 import io.reactivex.Observable
 
 class ApiOffersRepo(private val api: Api,
                     private val mallId: Long? = null,
                     private val networkId: Long? = null)
-    : PlaceSearch, EventListener {
+    : OfferSearch, OfferListReader {
 
 
 
-    override fun findAll(): Observable<List<Offer2>> =  searchPlaces(mallId, networkId)
+    override fun findAll(): Observable<List<Offer2>> =  searchOffers(mallId, networkId)
 
     /**
      * mall and network are sent only when non-null; with both null the request carries just the
      * field list and no filter.
      */
-    override fun searchPlaces(mallId: Long?, networkId: Long?): Observable<List<Offer2>> {
+    override fun searchOffers(mallId: Long?, networkId: Long?): Observable<List<Offer2>> {
 
 
 

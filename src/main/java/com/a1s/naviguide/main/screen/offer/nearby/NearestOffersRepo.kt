@@ -7,14 +7,14 @@ import com.a1s.naviguide.entity.misc.GeoPoint
 import com.a1s.naviguide.main.navigation.LocationObservable
 import com.a1s.naviguide.main.navigation.LocationController
 import com.a1s.naviguide.repository.AllReader
-import com.a1s.naviguide.listeners.PlaceRepository
+import com.a1s.naviguide.listeners.MallOffersReader
 import com.dortavia.utils.DistanceCalculator
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.BiPredicate
 
-class NearestOffersRepo(private val offersInMall:PlaceRepository,
+class NearestOffersRepo(private val offersInMall:MallOffersReader,
                         private val malls: AllReader<List<Mall>>,
                         private val locationProvider: LocationController) : AllReader<Pair<Mall, List<Offer2>>> {
 
@@ -42,7 +42,7 @@ class NearestOffersRepo(private val offersInMall:PlaceRepository,
                     .doOnNext { Log.d("example_location", "nearby.onNext ${it.name}") }
                     .switchMap { mall ->
 
-                        offersInMall.loadPlaces(mall.id)
+                        offersInMall.loadMallOffers(mall.id)
                                 .map { Pair(mall, it.sortedBy(Offer2::id)) }
                     }
                     .doOnNext { Log.d("example_location", "nearby.onNextOffers ${it.first.name}") }

@@ -6,9 +6,9 @@ import io.reactivex.Observable
 /**
  * Search with optional filters; a null id leaves that filter unset.
  */
-interface PlaceSearch {
-    fun searchPlaces(
-        floorId: Long?,
-        categoryId: Long?
+interface OfferSearch {
+    fun searchOffers(
+        mallId: Long?,
+        networkId: Long?
     ): Observable<List<Offer2>>
 }

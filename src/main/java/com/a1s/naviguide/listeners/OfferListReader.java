@@ -8,4 +8,4 @@ import java.util.List;
 /**
  * Reads a list of offers; declares no members beyond those inherited from AllReader.
  */
-public interface EventListener extends AllReader<List<Offer2>> {}
+public interface OfferListReader extends AllReader<List<Offer2>> {}
