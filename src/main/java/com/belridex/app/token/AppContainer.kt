@@ -65,9 +65,9 @@ class AppContainer(override val application: Application, private val config: Ap
         private set
     override lateinit var navigationLauncher: NavigationLauncher
         private set
-    override lateinit var dataSource: AllReader<List<Mall>>
+    override lateinit var mallListRepository: AllReader<List<Mall>>
         private set
-    override lateinit var analyticsTracker: RouteRepository
+    override lateinit var mallStoreRepository: RouteRepository
         private set
     lateinit var planFeature: PlanFeatureImpl
         private set
@@ -111,9 +111,9 @@ class AppContainer(override val application: Application, private val config: Ap
         val authFeature = AuthProviderRegistry().apply { attachContext(application) }
         fragmentFeature = ProfileFeature(this, profileLocal, urlRewriter, authFeature, DefaultProfileRouter())
                 .apply { attachContext(application) }
-        dataSource = CategoryRepository(
+        mallListRepository = CategoryRepository(
                 CategoryDbSource(database.mallDao(), database.navigationDao()), RemoteCategorySource(api))
-        analyticsTracker = MallStoreSource()
+        mallStoreRepository = MallStoreSource()
 
         val categories = SortedNonEmptySource(CategoryLocalSource(database.categoryDao()), CategoryRemoteSource(api))
         planFeature = PlanFeatureImpl(this, OfferNavigationStarter(), true, true, categories).apply { attachContext(application) }

@@ -29,8 +29,8 @@ interface AppDependencies : DataComponent {
 
     val navigationLauncher: NavigationLauncher
 
-    val dataSource : AllReader<List<Mall>>
+    val mallListRepository : AllReader<List<Mall>>
 
-    val analyticsTracker: RouteRepository
+    val mallStoreRepository: RouteRepository
 
 }

@@ -48,7 +48,7 @@ class OfferTabsFactory(private val fragment: Fragment) : DependencyInjectingFact
 			OfferSection.NEARBY -> return NearbyOffersViewModel(
 					component.application,
 					ApiMallOffersRepo(api),
-					AppDependenciesHolder.dependencies.dataSource
+					AppDependenciesHolder.dependencies.mallListRepository
 			)
 
 			OfferSection.CATEGORY -> {

@@ -23,7 +23,7 @@ class CategoryListViewModelFactory(private val categoryId: Long?) : DependencyIn
                 CategoryRemoteSource(api)
             )
         } else {
-            MallNetworkSource(AppDependenciesHolder.dependencies.analyticsTracker, categoryId)
+            MallNetworkSource(AppDependenciesHolder.dependencies.mallStoreRepository, categoryId)
         }
         return CategoryListViewModel(repository) as T
     }

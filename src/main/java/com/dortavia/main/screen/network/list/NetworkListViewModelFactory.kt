@@ -33,7 +33,7 @@ class NetworkListViewModelFactory(
             NetworkListViewModel(repository, null) as T
         } else {
             val source = MallSource(
-                inMallRepo = AppDependenciesHolder.dependencies.analyticsTracker,
+                inMallRepo = AppDependenciesHolder.dependencies.mallStoreRepository,
                 mallId = networkId,
                 categoryId = categoryId
             )

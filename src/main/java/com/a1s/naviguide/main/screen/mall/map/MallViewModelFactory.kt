@@ -8,6 +8,6 @@ class MallViewModelFactory : DependencyInjectingFactory() {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The unchecked cast below is valid only when modelClass is MallPresenter.
         requireSameClass(modelClass, MallPresenter::class.java)
-        return MallPresenter(component.dataSource) as T
+        return MallPresenter(component.mallListRepository) as T
     }
 }

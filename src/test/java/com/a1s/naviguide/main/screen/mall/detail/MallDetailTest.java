@@ -34,7 +34,7 @@ public class MallDetailTest extends BackendScreenTest {
     /** Saves the malls through the container's mall repository, as the map does, then opens the mall. */
     private MallDetailActivity open(long id, String name) throws InterruptedException {
         boolean[] saved = {false};
-        AppDependenciesHolder.dependencies.getDataSource().findAll().subscribe(malls -> saved[0] = true);
+        AppDependenciesHolder.dependencies.getMallListRepository().findAll().subscribe(malls -> saved[0] = true);
         await("malls saved", () -> saved[0]);
         MallDetailActivity activity = Robolectric.buildActivity(MallDetailActivity.class,
                 MallDetailActivity.Companion.createIntent(app, id, null, false)).setup().get();
