@@ -21,10 +21,10 @@ import com.a1s.naviguide.main.common.FileDownloader
 import com.a1s.naviguide.main.di.AppDependencies
 import com.a1s.naviguide.main.screen.mall.DefaultMallNavigatorProvider
 import com.a1s.naviguide.main.screen.mall.MallNavigatorProvider
-import com.a1s.naviguide.main.screen.mall.repository.CategoryDbSource
-import com.a1s.naviguide.main.screen.mall.repository.CategoryRepository
+import com.a1s.naviguide.main.screen.mall.repository.MallListLocalSource
+import com.a1s.naviguide.main.screen.mall.repository.MallListRepository
 import com.a1s.naviguide.main.screen.mall.repository.MallStoreSource
-import com.a1s.naviguide.main.screen.mall.repository.RemoteCategorySource
+import com.a1s.naviguide.main.screen.mall.repository.RemoteMallListSource
 import com.a1s.naviguide.main.screen.network.remote.CategoryLocalSource
 import com.a1s.naviguide.main.screen.network.remote.CategoryRemoteSource
 import com.a1s.naviguide.main.screen.network.remote.SortedNonEmptySource
@@ -111,8 +111,8 @@ class AppContainer(override val application: Application, private val config: Ap
         val authFeature = AuthProviderRegistry().apply { attachContext(application) }
         fragmentFeature = ProfileFeature(this, profileLocal, urlRewriter, authFeature, DefaultProfileRouter())
                 .apply { attachContext(application) }
-        mallListRepository = CategoryRepository(
-                CategoryDbSource(database.mallDao(), database.navigationDao()), RemoteCategorySource(api))
+        mallListRepository = MallListRepository(
+                MallListLocalSource(database.mallDao(), database.navigationDao()), RemoteMallListSource(api))
         mallStoreRepository = MallStoreSource()
 
         val categories = SortedNonEmptySource(CategoryLocalSource(database.categoryDao()), CategoryRemoteSource(api))

@@ -5,7 +5,7 @@ import android.location.Location
 import androidx.lifecycle.ViewModel
 
 import com.a1s.naviguide.main.common.DependencyInjectingFactory
-import com.a1s.naviguide.main.screen.mall.repository.ItemLocalSource
+import com.a1s.naviguide.main.screen.mall.repository.MallLocalSource
 import com.a1s.naviguide.main.screen.mall.repository.RemoteMallSource
 import com.a1s.naviguide.main.screen.mall.repository.RemoteStoreSource
 import com.a1s.naviguide.main.screen.offer.nearby.ApiOffersRepo
@@ -22,7 +22,7 @@ class MallDetailViewModelFactory(
         requireSameClass(modelClass, MallDetailViewModel::class.java)
         val mallDao = database.mallDao()
         val navigationDao = database.navigationDao()
-        val localSource = ItemLocalSource(mallDao, navigationDao, mallId)
+        val localSource = MallLocalSource(mallDao, navigationDao, mallId)
         val remoteMall = RemoteMallSource(api, mallId)
         // The mall is read through the local database source backed by the remote one. Offers and
         // stores come from api only.

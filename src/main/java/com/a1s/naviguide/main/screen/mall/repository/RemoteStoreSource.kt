@@ -10,11 +10,11 @@ import io.reactivex.schedulers.Schedulers
 class RemoteStoreSource
 (
     private val api: Api,
-    private val category: Long?
+    private val mallId: Long?
 ) : AllReader<List<Store>> {
 
     override fun findAll(): Observable<List<Store>> {
-        return api.getStoreList("floor,has_offer,network.name,network.logo,network.category_types.base", category)
+        return api.getStoreList("floor,has_offer,network.name,network.logo,network.category_types.base", mallId)
             .map { response -> dedupeStores(response.responseData!!.list) }
             .subscribeOn(Schedulers.io())
             .observeOn        (AndroidSchedulers.mainThread())

@@ -6,7 +6,7 @@ import com.a1s.naviguide.entity.Mall
 import com.a1s.naviguide.main.common.allEqualBy
 import com.a1s.naviguide.utils.repo.CachingRepository
 
-class CategoryRepository
+class MallListRepository
 (
     local: AllWriter<List<Mall>>,
     remote: AllReader<List<Mall>>

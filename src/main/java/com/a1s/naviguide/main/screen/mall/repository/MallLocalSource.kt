@@ -8,18 +8,18 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.concurrent.Callable
 
-class ItemLocalSource
+class MallLocalSource
 (
     private val dao: MallDao,
     private val navigationDao: NavigationDao,
-    private val itemId: Long
+    private val mallId: Long
 ) : AllWriter<Mall> {
 
     override fun save(item: Mall): Single<Mall> {
         return Single.fromCallable(Callable<Mall> {
             dao.insert(item)
-            // The IndoorMap for itemId is read, given the mall's floors and written back.
-            navigationDao.get(itemId).blockingGet().apply {
+            // The IndoorMap for mallId is read, given the mall's floors and written back.
+            navigationDao.get(mallId).blockingGet().apply {
                 floors = item.floors
                 navigationDao.insert(this)
             }
@@ -29,6 +29,6 @@ class ItemLocalSource
     }
 
     override fun findAll(): Observable<Mall> {
-        return dao.get(itemId).toObservable()
+        return dao.get(mallId).toObservable()
     }
 }

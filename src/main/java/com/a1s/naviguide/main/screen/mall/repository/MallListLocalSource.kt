@@ -10,7 +10,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Predicate
 import java.util.concurrent.Callable
 
-class CategoryDbSource
+class MallListLocalSource
 (
     private val dao: MallDao,
     private val navigationDao: NavigationDao
@@ -30,10 +30,10 @@ class CategoryDbSource
             dao.deleteAll()
             dao.insertAll(*item.toTypedArray())
             // Each mall gets an IndoorMap with the same id that carries its floors.
-            navigationDao.insertAll(*item.map { category ->
+            navigationDao.insertAll(*item.map { mall ->
                 IndoorMap().apply {
-                    id = category.id
-                    floors = category.floors
+                    id = mall.id
+                    floors = mall.floors
                 }
             }.toTypedArray())
             // Returns the rows as read back from the database, not the input list.

@@ -8,12 +8,12 @@ import com.a1s.naviguide.entity.Mall
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-class RemoteCategorySource
+class RemoteMallListSource
 (
     private val api: Api
 ) : AllReader<List<Mall>> {
 
-    private class CategoryListMapper : Function<Response2<MallList>, List<Mall>> {
+    private class MallListMapper : Function<Response2<MallList>, List<Mall>> {
         override fun apply
                     (response: Response2<MallList>): List<Mall> {
             // A null responseData throws here and ends the stream with an error.
@@ -24,6 +24,6 @@ class RemoteCategorySource
     override fun findAll(): Observable<List<Mall>> {
         // Only these fields are requested for each mall in the list.
         return api.getMallList("name,logo_url,image_url,geolocation,subway,subway_color,address,schedule,contact_info,description,info,floors")
-            .map<List<Mall>>(CategoryListMapper())
+            .map<List<Mall>>(MallListMapper())
     }
 }
