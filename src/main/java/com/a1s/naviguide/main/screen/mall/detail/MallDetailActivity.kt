@@ -51,7 +51,7 @@ class MallDetailActivity : TransitionActivity() {
 
     private lateinit var viewModel: MallDetailViewModel
     // When true, onCreate skips loading offers and stores.
-    private var isFromIntent: Boolean = false
+    private var reducedNavigation: Boolean = false
     // Stays -1 until onCreate reads the id extra.
     private var mallId: Long = -1L
     private lateinit var router: MallNavigator
@@ -60,7 +60,7 @@ class MallDetailActivity : TransitionActivity() {
         super.onCreate(savedInstanceState)
         mallId = intent.getIdExtra()
         val location = intent.getLocationExtra()
-        isFromIntent = intent.isReducedNavigationExtra()
+        reducedNavigation = intent.isReducedNavigationExtra()
 
         // The factory is only used when no MallDetailViewModel exists yet for this activity. After
         // a configuration change the existing instance is returned, keeping its mall id and
@@ -133,7 +133,7 @@ class MallDetailActivity : TransitionActivity() {
 
         // With the reduced-navigation extra set, offers and stores are never requested. Their
         // observers then never fire, so neither section is made visible.
-        if (!isFromIntent) {
+        if (!reducedNavigation) {
             viewModel.loadOffers()
             viewModel.loadStores()
         }
