@@ -67,17 +67,17 @@ public class ContactsView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Visibility of the whole view follows the summary's item check, whatever the individual
+     * Visibility of the whole view follows the summary's contact check, whatever the individual
      * setters decided.
      */
     public void setContacts(List<ContactInfo> contacts) {
-        OfferSummary summary = new OfferSummary(contacts);
-        setPhones(summary.getNames());
-        setEmail(summary.getPrimaryName());
-        setHomePage(summary.getSecondaryName());
-        setSocials(summary.getFilteredItems());
+        ContactSummary summary = new ContactSummary(contacts);
+        setPhones(summary.getPhones());
+        setEmail(summary.getEmail());
+        setHomePage(summary.getHomePage());
+        setSocials(summary.getSocials());
 
-        int vis = summary.getHasItems() ? View.VISIBLE : View.GONE;
+        int vis = summary.getHasContacts() ? View.VISIBLE : View.GONE;
         setVisibility(vis);
     }
 
