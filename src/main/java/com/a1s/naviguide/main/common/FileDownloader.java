@@ -22,7 +22,7 @@ import okio.Okio;
 public class FileDownloader implements ResourceCache {
 
     // Accepts every file, so it is always downloaded again
-    private static ResourceCache.FileFilter EMPTY_FILTER = new FileFilter() {
+    private static ResourceCache.FileFilter ACCEPT_ALL_FILTER = new FileFilter() {
         @Override
         public boolean accept(File file) {
             return true;
@@ -31,24 +31,24 @@ public class FileDownloader implements ResourceCache {
 
     private final OkHttpClient client;
     private final File directory;
-    private final UrlRewriter cache;
+    private final UrlRewriter urlRewriter;
 
     public FileDownloader(OkHttpClient client,
                           File directory,
-                          UrlRewriter cache) {
+                          UrlRewriter urlRewriter) {
         this.client = client;
         this.directory = directory;
-        this.cache = cache;
+        this.urlRewriter = urlRewriter;
     }
 
     @Override
     public String findPath(String url) {
-        return findPathFiltered(url, EMPTY_FILTER);
+        return findPathFiltered(url, ACCEPT_ALL_FILTER);
     }
 
     @Override
     public String findPathFiltered(String url, FileFilter fileFilter) {
-        final String actualUrl = cache.rewrite(url);
+        final String actualUrl = urlRewriter.rewrite(url);
         final File file = new File(directory, toHexHash(actualUrl));
         if (!fileFilter.accept(file)) {
             Log.d("FileDownloader", "reusing existing file");
