@@ -41,7 +41,7 @@ class MallMapFragment : Fragment() {
     fun newInstance() = MallMapFragment()
   }
 
-  private lateinit var viewModel: MallPresenter
+  private lateinit var viewModel: MallViewModel
   private lateinit var mapPresenter: MallClusterPresenter
   private lateinit var panelPresenter: MallPanelPresenter
   private var googleMap: GoogleMap? = null
@@ -58,7 +58,7 @@ class MallMapFragment : Fragment() {
     setHasOptionsMenu(true)
     viewModel = ViewModelProviders
       .of(this, MallViewModelFactory())
-      .get(MallPresenter::class.java)
+      .get(MallViewModel::class.java)
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -229,7 +229,7 @@ class MallMapFragment : Fragment() {
 
   // Hides or shows the bottom panel on map taps and forwards shop selections.
   private class MapSelectionListener(
-    private val viewModel: MallPresenter,
+    private val viewModel: MallViewModel,
     private val panelState: PanelStateManager
   ) : MallClusterPresenter.ClusterListener {
 

@@ -9,7 +9,7 @@ import com.a1s.naviguide.main.R
 import com.a1s.naviguide.main.di.AppDependenciesHolder
 import com.a1s.naviguide.main.screen.mall.MallDetailNavigator
 import com.a1s.naviguide.main.screen.mall.map.MallContent
-import com.a1s.naviguide.main.screen.mall.map.MallPresenter
+import com.a1s.naviguide.main.screen.mall.map.MallViewModel
 import com.a1s.naviguide.main.screen.mall.map.MallShop
 import com.dortavia.utils.Callback
 
@@ -24,14 +24,14 @@ class MallPanelPresenter {
   private lateinit var mallPager: RecyclerView
   private lateinit var geoRequest: View
 
-  private lateinit var viewModel: MallPresenter
+  private lateinit var viewModel: MallViewModel
   private lateinit var router: MallDetailNavigator
 
   private var initialized = false
   private var state: MallContent? = null
   private var dismissed = false
 
-  fun init(mallPager: RecyclerView, geoRequest: View, viewModel: MallPresenter) {
+  fun init(mallPager: RecyclerView, geoRequest: View, viewModel: MallViewModel) {
     requireNotInitialized()
     initialized = true
 
@@ -132,7 +132,7 @@ class MallPanelPresenter {
 
   private fun requireInitialized() {
     when {
-      !initialized -> throw IllegalStateException("Presenter not yet initialized. Call init(RecyclerView, View, MallPresenter) first")
+      !initialized -> throw IllegalStateException("Presenter not yet initialized. Call init(RecyclerView, View, MallViewModel) first")
     }
   }
 
@@ -154,7 +154,7 @@ class MallPanelPresenter {
     }
   }
 
-  internal class MallButtonClickListener(private val viewModel: MallPresenter) : View.OnClickListener {
+  internal class MallButtonClickListener(private val viewModel: MallViewModel) : View.OnClickListener {
     override fun onClick(v: View) = viewModel.requestLocation()
   }
 }

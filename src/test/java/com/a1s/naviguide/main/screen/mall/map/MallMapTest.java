@@ -128,7 +128,7 @@ public class MallMapTest {
 
     private String selected() {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        return ViewModelProviders.of(fragment).get(MallPresenter.class).getMallContent().getValue()
+        return ViewModelProviders.of(fragment).get(MallViewModel.class).getMallContent().getValue()
                 .getSelectedShop().getTitle();
     }
 
@@ -220,10 +220,10 @@ public class MallMapTest {
         return mall;
     }
 
-    /** A presenter over these malls, with a location provider that the test drives. */
-    private MallPresenter load(Mall... malls) throws InterruptedException {
-        MallPresenter presenter = new MallPresenter(() -> Observable.just(Arrays.asList(malls)));
-        presenter.setLocationProvider(new LocationController() {
+    /** A view model over these malls, with a location provider that the test drives. */
+    private MallViewModel load(Mall... malls) throws InterruptedException {
+        MallViewModel viewModel = new MallViewModel(() -> Observable.just(Arrays.asList(malls)));
+        viewModel.setLocationProvider(new LocationController() {
             @Override public void addCallback(LocationObserver callback) { listener = callback; }
             @Override public boolean isValid() { return true; }
             @Override public void removeCallback(LocationObserver callback) { }
@@ -231,14 +231,14 @@ public class MallMapTest {
             @Override public void requestSingleUpdateNow(LocationObserver callback) { }
             @Override public void requestSingleUpdate(LocationObserver callback) { }
         });
-        presenter.load();
-        await("malls", () -> presenter.getMallContent().getValue() != null);
-        return presenter;
+        viewModel.load();
+        await("malls", () -> viewModel.getMallContent().getValue() != null);
+        return viewModel;
     }
 
-    private MallContent moveTo(MallPresenter presenter, double latitude) {
+    private MallContent moveTo(MallViewModel viewModel, double latitude) {
         listener.onLocationUpdate(new LocationUpdate(LocationUpdate.Status.ON, new GeoPoint(latitude, 37.60)));
-        return presenter.getMallContent().getValue();
+        return viewModel.getMallContent().getValue();
     }
 
     private static List<Long> ids(List<MallShop> shops) {
@@ -249,33 +249,33 @@ public class MallMapTest {
 
     @Test
     public void sortsByDistanceAndSelectsTheNearestUntilOneIsChosen() throws Exception {
-        MallPresenter presenter = load(mall(1, new GeoPoint(55.80, 37.60)),
+        MallViewModel viewModel = load(mall(1, new GeoPoint(55.80, 37.60)),
                 mall(2, new GeoPoint(55.69, 37.60)), mall(3, null), mall(4, new GeoPoint(55.75, 37.60)));
-        MallContent content = presenter.getMallContent().getValue();
+        MallContent content = viewModel.getMallContent().getValue();
         // Without a location the malls stay unsorted and none is selected.
         assertEquals(4, content.getShops().size());
         assertNull(content.getFeaturedShops());
         assertNull(content.getSelectedShop());
 
-        content = moveTo(presenter, 55.71);
+        content = moveTo(viewModel, 55.71);
         // A mall without a position stands at 0,0.
         assertEquals(Arrays.asList(2L, 4L, 1L, 3L), ids(content.getFeaturedShops()));
         assertEquals(2, content.getSelectedShop().getId());
 
-        presenter.selectMall(1);
-        content = moveTo(presenter, 55.75);
+        viewModel.selectMall(1);
+        content = moveTo(viewModel, 55.75);
         assertEquals(Arrays.asList(4L, 1L, 2L, 3L), ids(content.getFeaturedShops()));
         assertEquals(1, content.getSelectedShop().getId());
 
         // An unknown id drops the choice, and the nearest mall is selected again.
-        presenter.selectMall(99);
-        assertEquals(4, presenter.getMallContent().getValue().getSelectedShop().getId());
+        viewModel.selectMall(99);
+        assertEquals(4, viewModel.getMallContent().getValue().getSelectedShop().getId());
     }
 
     @Test
     public void anEmptyListGivesNoCardsAndNoSelection() throws Exception {
-        MallPresenter presenter = load();
-        MallContent content = moveTo(presenter, 55.75);
+        MallViewModel viewModel = load();
+        MallContent content = moveTo(viewModel, 55.75);
         assertEquals(Collections.emptyList(), content.getFeaturedShops());
         assertNull(content.getSelectedShop());
     }

@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
  * Holds the loaded malls, the latest location update and the selected mall, and rebuilds a
  * MallContent from them whenever any of these changes.
  */
-class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() {
+class MallViewModel(private val repo: AllReader<List<Mall>>) : StateViewModel() {
 
     private var items: List<MallShop>? = null
 
