@@ -86,14 +86,14 @@ class MallMapFragment : Fragment() {
     val hintView = view.findViewById<View>(R.id.geo_request)
     panelPresenter.init(mallList, hintView, viewModel)
     initMapControls()
-    // Before the map is ready, only the panel is updated. attachMap pushes shops and selection
+    // Before the map is ready, only the panel is updated. attachMap pushes malls and selection
     // once the map arrives.
     viewModel.mallContent.observe(viewLifecycleOwner, Observer {
       if (it != null) {
         panelPresenter.render(it)
         if (mapPresenter.isInitialized) {
-          mapPresenter.setData(it.shops.orEmpty())
-          mapPresenter.selectMarker(it.selectedShop?.id)
+          mapPresenter.setData(it.malls.orEmpty())
+          mapPresenter.selectMarker(it.selectedMall?.id)
         }
       }
     })
@@ -149,8 +149,8 @@ class MallMapFragment : Fragment() {
     // Applies content that was already loaded when the map became ready.
     viewModel.mallContent.value?.let {
       panelPresenter.render(it)
-      mapPresenter.setData(it.shops.orEmpty())
-      mapPresenter.selectMarker(it.selectedShop?.id)
+      mapPresenter.setData(it.malls.orEmpty())
+      mapPresenter.selectMarker(it.selectedMall?.id)
     }
   }
 
@@ -227,7 +227,7 @@ class MallMapFragment : Fragment() {
     }
   }
 
-  // Hides or shows the bottom panel on map taps and forwards shop selections.
+  // Hides or shows the bottom panel on map taps and forwards mall selections.
   private class MapSelectionListener(
     private val viewModel: MallViewModel,
     private val panelState: PanelStateManager
@@ -240,7 +240,7 @@ class MallMapFragment : Fragment() {
     private var hidden = false
 
     /**
-     * A shop tap first brings a hidden panel back to collapsed, then selects the shop.
+     * A mall tap first brings a hidden panel back to collapsed, then selects the mall.
      */
     override fun onMarkerSelected(id: Long) {
       if (hidden) {

@@ -20,14 +20,14 @@ import io.reactivex.disposables.Disposable
  */
 class MallViewModel(private val repo: AllReader<List<Mall>>) : StateViewModel() {
 
-    private var items: List<MallShop>? = null
+    private var items: List<MallItem>? = null
 
     private var locationProvider: LocationController? = null
     private var locationResult: LocationUpdate? = null
 
     val mallContent = MutableLiveData<MallContent>()
     private var sortCache: SortCache? = null
-    private var selectedMall: MallShop? = null
+    private var selectedMall: MallItem? = null
 
     private val locationListener = object : LocationController.LocationObserver {
         override fun onLocationUpdate(update: LocationUpdate) {
@@ -96,7 +96,7 @@ class MallViewModel(private val repo: AllReader<List<Mall>>) : StateViewModel() 
     }
 
     // The last sorting is reused while both the list and the location stay the same
-    private fun List<MallShop>.sortByDistance(location: GeoPoint): List<MallShop> {
+    private fun List<MallItem>.sortByDistance(location: GeoPoint): List<MallItem> {
         val cache = sortCache
         if (cache != null) {
             // The list is compared by reference. Each load maps into a new list, so a reload
@@ -112,8 +112,8 @@ class MallViewModel(private val repo: AllReader<List<Mall>>) : StateViewModel() 
         return sorted
     }
 
-    class DistanceComparator : Comparator<MallShop> {
-        override fun compare(mall1: MallShop, mall2: MallShop): Int {
+    class DistanceComparator : Comparator<MallItem> {
+        override fun compare(mall1: MallItem, mall2: MallItem): Int {
             // compareValues puts items with a null distance before any item with a number.
             return compareValues(mall1.distance, mall2.distance)
         }
@@ -126,7 +126,7 @@ class MallViewModel(private val repo: AllReader<List<Mall>>) : StateViewModel() 
         throw IllegalStateException("no valid location provider set")
     }
 
-    private fun List<MallShop>.updateDistances(points: GeoPoint) {
+    private fun List<MallItem>.updateDistances(points: GeoPoint) {
         // Only two Location objects are created per update whatever the list size; the second is
         // refilled for each mall.
         val loc = Location("").apply {
@@ -147,8 +147,8 @@ class MallViewModel(private val repo: AllReader<List<Mall>>) : StateViewModel() 
         return distanceTo(location)
     }
 
-    private fun Mall.toMallItem(): MallShop {
-        return MallShop(
+    private fun Mall.toMallItem(): MallItem {
+        return MallItem(
                 id = id,
                 title = name,
                 logoUrl = logoUrl,
@@ -162,8 +162,8 @@ class MallViewModel(private val repo: AllReader<List<Mall>>) : StateViewModel() 
     private fun Schedule.toOpeningHours() = OpeningHours(this)
 
     private class SortCache(
-            val items: List<MallShop>,
+            val items: List<MallItem>,
             val location: GeoPoint,
-            val sorted: List<MallShop>
+            val sorted: List<MallItem>
     )
 }

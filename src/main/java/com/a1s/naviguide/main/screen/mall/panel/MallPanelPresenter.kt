@@ -10,7 +10,7 @@ import com.a1s.naviguide.main.di.AppDependenciesHolder
 import com.a1s.naviguide.main.screen.mall.MallDetailNavigator
 import com.a1s.naviguide.main.screen.mall.map.MallContent
 import com.a1s.naviguide.main.screen.mall.map.MallViewModel
-import com.a1s.naviguide.main.screen.mall.map.MallShop
+import com.a1s.naviguide.main.screen.mall.map.MallItem
 import com.dortavia.utils.Callback
 
 /**
@@ -55,7 +55,7 @@ class MallPanelPresenter {
     snapHelper = CenterSnapHelper().apply {
       // Whichever card snaps into place becomes the selected mall in the view model.
       onSnapPositionChanged = { position ->
-        val mall = mallsAdapter.getItem(position) as MallShop
+        val mall = mallsAdapter.getItem(position) as MallItem
         viewModel.selectMall(mall.id)
       }
       attachToRecyclerView(mallPager)
@@ -76,21 +76,21 @@ class MallPanelPresenter {
   }
 
   private fun renderState(newState: MallContent) {
-    val malls = newState.featuredShops
-    val selectedMall = newState.selectedShop
+    val malls = newState.featuredMalls
+    val selectedMall = newState.selectedMall
     // The previous state, compared by reference so the adapter is not rebuilt when the same list
     // instance arrives again.
     val cause = state
 
     when {
       malls != null -> {
-        if (cause?.featuredShops !== malls) mallsAdapter.updateMalls(malls)
+        if (cause?.featuredMalls !== malls) mallsAdapter.updateMalls(malls)
         geoRequest.visibility = View.GONE
       }
       // With no featured list, the selected mall is shown as the only card, also when the same
       // mall was selected in a featured list before.
       selectedMall != null -> {
-        if (cause?.featuredShops != null || cause?.selectedShop !== selectedMall) mallsAdapter.updateMalls(listOf(selectedMall))
+        if (cause?.featuredMalls != null || cause?.selectedMall !== selectedMall) mallsAdapter.updateMalls(listOf(selectedMall))
         geoRequest.visibility = View.GONE
       }
       else -> {
@@ -112,7 +112,7 @@ class MallPanelPresenter {
     state = newState
   }
 
-  private fun scrollToMall(mall: MallShop) {
+  private fun scrollToMall(mall: MallItem) {
     val mallPosition = mallsAdapter.positionOf(mall.id) ?: return
     val layoutManager = mallPager.layoutManager!!
     val first = snapHelper.findSnapView(layoutManager)?.let(layoutManager::getPosition)

@@ -10,7 +10,7 @@ import androidx.collection.LongSparseArray
 import androidx.recyclerview.widget.RecyclerView
 import com.a1s.naviguide.main.R
 import com.a1s.naviguide.main.screen.mall.OpeningStatusFormatter
-import com.a1s.naviguide.main.screen.mall.map.MallShop
+import com.a1s.naviguide.main.screen.mall.map.MallItem
 import com.dortavia.utils.Callback
 import com.dortavia.utils.ImageLoader
 import com.a1s.naviguide.utils.ui.BaseListAdapter
@@ -20,7 +20,7 @@ import com.a1s.naviguide.utils.ui.DistanceView
  * Card list of malls that records each mall's position by id alongside the items, so callers can
  * look up a card by mall id.
  */
-class MallsAdapter(context: Context, malls: List<MallShop>) : BaseListAdapter<MallShop, MallsAdapter.MallViewHolder>(context, malls) {
+class MallsAdapter(context: Context, malls: List<MallItem>) : BaseListAdapter<MallItem, MallsAdapter.MallViewHolder>(context, malls) {
 
   private val positionsById = LongSparseArray<Int>().apply { malls.forEachIndexed { index, mall -> put(mall.id, index) } }
   private val statusFormatter = OpeningStatusFormatter(context)
@@ -35,7 +35,7 @@ class MallsAdapter(context: Context, malls: List<MallShop>) : BaseListAdapter<Ma
    * Items and the id lookup are rebuilt together before one full refresh, so looked-up positions
    * always refer to the new list.
    */
-  fun updateMalls(malls: List<MallShop>) {
+  fun updateMalls(malls: List<MallItem>) {
     items = malls
     positionsById.clear()
     malls.forEachIndexed { index, mall -> positionsById.put(mall.id, index) }

@@ -129,7 +129,7 @@ public class MallMapTest {
     private String selected() {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         return ViewModelProviders.of(fragment).get(MallViewModel.class).getMallContent().getValue()
-                .getSelectedShop().getTitle();
+                .getSelectedMall().getTitle();
     }
 
     private Marker marker(String title) {
@@ -241,9 +241,9 @@ public class MallMapTest {
         return viewModel.getMallContent().getValue();
     }
 
-    private static List<Long> ids(List<MallShop> shops) {
+    private static List<Long> ids(List<MallItem> malls) {
         List<Long> ids = new ArrayList<>();
-        for (MallShop shop : shops) ids.add(shop.getId());
+        for (MallItem mall : malls) ids.add(mall.getId());
         return ids;
     }
 
@@ -253,30 +253,30 @@ public class MallMapTest {
                 mall(2, new GeoPoint(55.69, 37.60)), mall(3, null), mall(4, new GeoPoint(55.75, 37.60)));
         MallContent content = viewModel.getMallContent().getValue();
         // Without a location the malls stay unsorted and none is selected.
-        assertEquals(4, content.getShops().size());
-        assertNull(content.getFeaturedShops());
-        assertNull(content.getSelectedShop());
+        assertEquals(4, content.getMalls().size());
+        assertNull(content.getFeaturedMalls());
+        assertNull(content.getSelectedMall());
 
         content = moveTo(viewModel, 55.71);
         // A mall without a position stands at 0,0.
-        assertEquals(Arrays.asList(2L, 4L, 1L, 3L), ids(content.getFeaturedShops()));
-        assertEquals(2, content.getSelectedShop().getId());
+        assertEquals(Arrays.asList(2L, 4L, 1L, 3L), ids(content.getFeaturedMalls()));
+        assertEquals(2, content.getSelectedMall().getId());
 
         viewModel.selectMall(1);
         content = moveTo(viewModel, 55.75);
-        assertEquals(Arrays.asList(4L, 1L, 2L, 3L), ids(content.getFeaturedShops()));
-        assertEquals(1, content.getSelectedShop().getId());
+        assertEquals(Arrays.asList(4L, 1L, 2L, 3L), ids(content.getFeaturedMalls()));
+        assertEquals(1, content.getSelectedMall().getId());
 
         // An unknown id drops the choice, and the nearest mall is selected again.
         viewModel.selectMall(99);
-        assertEquals(4, viewModel.getMallContent().getValue().getSelectedShop().getId());
+        assertEquals(4, viewModel.getMallContent().getValue().getSelectedMall().getId());
     }
 
     @Test
     public void anEmptyListGivesNoCardsAndNoSelection() throws Exception {
         MallViewModel viewModel = load();
         MallContent content = moveTo(viewModel, 55.75);
-        assertEquals(Collections.emptyList(), content.getFeaturedShops());
-        assertNull(content.getSelectedShop());
+        assertEquals(Collections.emptyList(), content.getFeaturedMalls());
+        assertNull(content.getSelectedMall());
     }
 }

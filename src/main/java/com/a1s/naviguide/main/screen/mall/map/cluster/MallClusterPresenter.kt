@@ -1,7 +1,7 @@
 package com.a1s.naviguide.main.screen.mall.map.cluster
 
 import android.content.Context
-import com.a1s.naviguide.main.screen.mall.map.MallShop
+import com.a1s.naviguide.main.screen.mall.map.MallItem
 import com.google.android.gms.maps.model.LatLng
 import kotlin.math.max
 
@@ -19,7 +19,7 @@ class MallClusterPresenter {
     private lateinit var clusterManager: com.google.maps.android.clustering.ClusterManager<MallMarkerItem>
     private val markersById = HashMap<Long, MallMarkerItem>()
 
-    private var data: List<MallShop>? = null
+    private var data: List<MallItem>? = null
     private var selectedItem: MallMarkerItem? = null
 
     var listener: ClusterListener? = null
@@ -43,7 +43,7 @@ class MallClusterPresenter {
         clusterRenderer = renderer
     }
 
-    fun setData(data: List<MallShop>) {
+    fun setData(data: List<MallItem>) {
         checkInitialized()
         // Passing the same list instance again is skipped. A new list, even an equal one, rebuilds
         // every marker.
@@ -115,7 +115,7 @@ class MallClusterPresenter {
         if (isInitialized) throw IllegalStateException("Presenter already initialized. Double initialization is not permitted, create new MallClusterPresenter instead")
     }
 
-    private fun MallShop.toLatLng(): LatLng = LatLng(position.latitude, position.longitude)
+    private fun MallItem.toLatLng(): LatLng = LatLng(position.latitude, position.longitude)
 
     private inner class MarkerListener : com.google.android.gms.maps.GoogleMap.OnMapClickListener,
             com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<MallMarkerItem>,

@@ -6,7 +6,7 @@ import com.a1s.naviguide.main.screen.mall.OpeningHours
 /**
  * Only distance is var and can be updated after construction; all other fields are fixed.
  */
-class MallShop(val id: Long,
+class MallItem(val id: Long,
                val title: String?,
                val logoUrl: String?,
                val subtitle: String?,
