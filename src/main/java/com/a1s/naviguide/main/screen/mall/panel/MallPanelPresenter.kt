@@ -80,17 +80,17 @@ class MallPanelPresenter {
     val selectedMall = newState.selectedMall
     // The previous state, compared by reference so the adapter is not rebuilt when the same list
     // instance arrives again.
-    val cause = state
+    val previous = state
 
     when {
       malls != null -> {
-        if (cause?.featuredMalls !== malls) mallsAdapter.updateMalls(malls)
+        if (previous?.featuredMalls !== malls) mallsAdapter.updateMalls(malls)
         geoRequest.visibility = View.GONE
       }
       // With no featured list, the selected mall is shown as the only card, also when the same
       // mall was selected in a featured list before.
       selectedMall != null -> {
-        if (cause?.featuredMalls != null || cause?.selectedMall !== selectedMall) mallsAdapter.updateMalls(listOf(selectedMall))
+        if (previous?.featuredMalls != null || previous?.selectedMall !== selectedMall) mallsAdapter.updateMalls(listOf(selectedMall))
         geoRequest.visibility = View.GONE
       }
       else -> {

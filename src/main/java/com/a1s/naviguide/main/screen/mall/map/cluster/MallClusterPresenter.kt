@@ -144,7 +144,7 @@ class MallClusterPresenter {
 
     interface ClusterListener {
 
-        fun onMarkerSelected(item: Long)
+        fun onMarkerSelected(id: Long)
 
         fun onMapClick()
     }

@@ -67,9 +67,8 @@ class MallClusterRenderer(
         }
         // The item keeps the target so that it is not collected before the image arrives
         item.iconCallback = imageTarget
-        // The logo is requested at 48 dp. category holds the logo URL set in
-        // MallClusterPresenter.setData.
-        ImageLoader.loadSizedUrl(item.category, DimensionUtils.dpToPx(48f), imageTarget)
+        // The logo is requested at 48 dp, from the logo URL set in MallClusterPresenter.setData.
+        ImageLoader.loadSizedUrl(item.logoUrl, DimensionUtils.dpToPx(48f), imageTarget)
     }
 
     private class MallIconGenerator(context: Context) {

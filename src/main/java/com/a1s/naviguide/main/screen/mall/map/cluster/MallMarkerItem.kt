@@ -6,13 +6,12 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.clustering.ClusterItem
 
 /**
- * Map marker for one mall. category carries the mall's logo URL, which is used to load the marker
- * icon.
+ * Map marker for one mall. logoUrl is used to load the marker icon.
  */
 class MallMarkerItem(
         val id: Long,
         private val position: LatLng,
-        val category: String?,
+        val logoUrl: String?,
         private val title: String?
 ) : ClusterItem {
 
