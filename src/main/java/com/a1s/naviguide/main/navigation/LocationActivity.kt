@@ -62,6 +62,4 @@ open class LocationActivity : AppCompatActivity(), LocationControllerProvider, A
         super.onDestroy()
     }
 
-    companion object
-
 }

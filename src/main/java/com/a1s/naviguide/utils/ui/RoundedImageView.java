@@ -27,7 +27,7 @@ import com.dortavia.utils.ImageTransform;
  * Draws bitmap content through a shader into a rounded rectangle inside the padding, with an
  * optional forced aspect ratio. Drawables that are not bitmaps use the normal drawing.
  */
-public class RoundedImageView extends androidx.appcompat.widget.AppCompatImageView {
+public class RoundedImageView extends AppCompatImageView {
     private int radius;
     private float aspectRatio;
 

@@ -28,7 +28,7 @@ class MallAdditionalInfoActivity : AppCompatActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return when (item?.itemId) {
+        return when (item.itemId) {
             android.R.id.home -> {
                 // The close icon acts as back, returning to whichever screen launched this one
                 // rather than to a declared parent.

@@ -217,7 +217,7 @@ class MallDetailActivity : TransitionActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The Up arrow acts as Back, returning to whatever screen opened this one.
-        if (item?.itemId == android.R.id.home) {
+        if (item.itemId == android.R.id.home) {
             onBackPressed()
             return true
         } else {

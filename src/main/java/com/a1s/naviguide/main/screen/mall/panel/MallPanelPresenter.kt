@@ -55,7 +55,7 @@ class MallPanelPresenter {
     snapHelper = CenterSnapHelper().apply {
       // Whichever card snaps into place becomes the selected mall in the view model.
       onSnapPositionChanged = { position ->
-        val mall = mallsAdapter.getItem(position) as MallItem
+        val mall = mallsAdapter.getItem(position)
         viewModel.selectMall(mall.id)
       }
       attachToRecyclerView(mallPager)

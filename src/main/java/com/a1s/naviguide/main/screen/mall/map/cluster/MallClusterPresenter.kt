@@ -30,15 +30,15 @@ class MallClusterPresenter {
         this.googleMap = googleMap
         val clusterManager = com.google.maps.android.clustering.ClusterManager<MallMarkerItem>(context, googleMap)
         clusterManager.setAlgorithm(com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm())
-        googleMap.setOnCameraIdleListener(clusterManager as com.google.android.gms.maps.GoogleMap.OnCameraIdleListener)
-        googleMap.setOnMarkerClickListener(clusterManager as com.google.android.gms.maps.GoogleMap.OnMarkerClickListener)
+        googleMap.setOnCameraIdleListener(clusterManager)
+        googleMap.setOnMarkerClickListener(clusterManager)
         // One MarkerListener instance handles map clicks, cluster clicks and marker clicks.
         val listener = MarkerListener()
-        googleMap.setOnMapClickListener(listener as com.google.android.gms.maps.GoogleMap.OnMapClickListener)
-        clusterManager.setOnClusterItemClickListener(listener as com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<MallMarkerItem>)
-        clusterManager.setOnClusterClickListener(listener as com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<MallMarkerItem>)
+        googleMap.setOnMapClickListener(listener)
+        clusterManager.setOnClusterItemClickListener(listener)
+        clusterManager.setOnClusterClickListener(listener)
         val renderer = MallClusterRenderer(context, googleMap, clusterManager)
-        clusterManager.setRenderer(renderer as com.google.maps.android.clustering.view.ClusterRenderer<MallMarkerItem>)
+        clusterManager.setRenderer(renderer)
         this.clusterManager = clusterManager
         clusterRenderer = renderer
     }
