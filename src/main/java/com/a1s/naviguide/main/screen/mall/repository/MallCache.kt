@@ -55,7 +55,7 @@ object MallCache {
             return stores
                 ?.mapNotNull { store -> store.network?.categoryTypes }
                 ?.flatten()
-                ?.distinctBy { network -> network.id }
+                ?.distinctBy { type -> type.id }
                 ?.sortedBy { type -> type.order }
                 ?.map { type -> Network(id = type.id, name = type.name, order = type.order) } ?: listOf()
         }
