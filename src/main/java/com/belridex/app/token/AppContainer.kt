@@ -61,7 +61,7 @@ class AppContainer(override val application: Application, private val config: Ap
         private set
     override lateinit var fragmentFeature: FragmentFeature
         private set
-    override lateinit var mallScreen: MallNavigatorProvider
+    override lateinit var mallNavigators: MallNavigatorProvider
         private set
     override lateinit var navigationLauncher: NavigationLauncher
         private set
@@ -118,7 +118,7 @@ class AppContainer(override val application: Application, private val config: Ap
         val categories = SortedNonEmptySource(CategoryLocalSource(database.categoryDao()), CategoryRemoteSource(api))
         planFeature = PlanFeatureImpl(this, OfferNavigationStarter(), true, true, categories).apply { attachContext(application) }
         navigationLauncher = PlanNavigationLauncher(planFeature)
-        mallScreen = DefaultMallNavigatorProvider(navigationLauncher)
+        mallNavigators = DefaultMallNavigatorProvider(navigationLauncher)
 
         eventsFeature = EventsFeature(api, DefaultActionRouter(application), config.eventsEnabled)
                 .apply { attachContext(application) }

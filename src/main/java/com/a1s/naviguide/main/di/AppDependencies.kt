@@ -25,7 +25,7 @@ interface AppDependencies : DataComponent {
 
     val fragmentFeature: FragmentFeature
 
-    val mallScreen: MallNavigatorProvider
+    val mallNavigators: MallNavigatorProvider
 
     val navigationLauncher: NavigationLauncher
 

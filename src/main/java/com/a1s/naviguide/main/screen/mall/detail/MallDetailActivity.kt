@@ -67,7 +67,7 @@ class MallDetailActivity : TransitionActivity() {
         // location.
         val factory = MallDetailViewModelFactory(mallId, location)
         viewModel = ViewModelProviders.of(this, factory).get(MallDetailViewModel::class.java)
-        router = AppDependenciesHolder.dependencies.mallScreen.listNavigator
+        router = AppDependenciesHolder.dependencies.mallNavigators.listNavigator
 
         setContentView(R.layout.activity_mall_detail)
         root.setFullscreen()

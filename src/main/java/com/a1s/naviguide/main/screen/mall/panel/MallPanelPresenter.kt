@@ -39,7 +39,7 @@ class MallPanelPresenter {
     this.mallPager = mallPager
     this@MallPanelPresenter.geoRequest = geoRequest
     this@MallPanelPresenter.viewModel = viewModel
-    this@MallPanelPresenter.router = AppDependenciesHolder.dependencies.mallScreen.detailNavigator
+    this@MallPanelPresenter.router = AppDependenciesHolder.dependencies.mallNavigators.detailNavigator
 
     mallsAdapter = MallsAdapter(context, emptyList())
         .apply {
@@ -61,7 +61,7 @@ class MallPanelPresenter {
       attachToRecyclerView(mallPager)
     }
 
-    geoRequest.findViewById<View>(R.id.button).setOnClickListener(MallButtonClickListener(viewModel))
+    geoRequest.findViewById<View>(R.id.button).setOnClickListener(LocationRequestClickListener(viewModel))
     // Dismissal lasts for this presenter's lifetime. The last state is re-rendered to hide the
     // banner, and nothing happens before the first render.
     geoRequest.findViewById<View>(R.id.close).setOnClickListener {
@@ -154,7 +154,7 @@ class MallPanelPresenter {
     }
   }
 
-  internal class MallButtonClickListener(private val viewModel: MallViewModel) : View.OnClickListener {
+  internal class LocationRequestClickListener(private val viewModel: MallViewModel) : View.OnClickListener {
     override fun onClick(v: View) = viewModel.requestLocation()
   }
 }
