@@ -21,10 +21,10 @@ import com.a1s.naviguide.main.common.FileDownloader
 import com.a1s.naviguide.main.di.AppDependencies
 import com.a1s.naviguide.main.screen.mall.DefaultMallNavigatorProvider
 import com.a1s.naviguide.main.screen.mall.MallNavigatorProvider
-import com.a1s.naviguide.main.screen.mall.repository.CategoryDbSource
-import com.a1s.naviguide.main.screen.mall.repository.CategoryRepository
+import com.a1s.naviguide.main.screen.mall.repository.MallListLocalSource
+import com.a1s.naviguide.main.screen.mall.repository.MallListRepository
 import com.a1s.naviguide.main.screen.mall.repository.MallStoreSource
-import com.a1s.naviguide.main.screen.mall.repository.RemoteCategorySource
+import com.a1s.naviguide.main.screen.mall.repository.RemoteMallListSource
 import com.a1s.naviguide.main.screen.network.remote.CategoryLocalSource
 import com.a1s.naviguide.main.screen.network.remote.CategoryRemoteSource
 import com.a1s.naviguide.main.screen.network.remote.SortedNonEmptySource
@@ -61,13 +61,13 @@ class AppContainer(override val application: Application, private val config: Ap
         private set
     override lateinit var fragmentFeature: FragmentFeature
         private set
-    override lateinit var mallScreen: MallNavigatorProvider
+    override lateinit var mallNavigators: MallNavigatorProvider
         private set
     override lateinit var navigationLauncher: NavigationLauncher
         private set
-    override lateinit var dataSource: AllReader<List<Mall>>
+    override lateinit var mallListRepository: AllReader<List<Mall>>
         private set
-    override lateinit var analyticsTracker: RouteRepository
+    override lateinit var mallStoreRepository: RouteRepository
         private set
     lateinit var planFeature: PlanFeatureImpl
         private set
@@ -111,14 +111,14 @@ class AppContainer(override val application: Application, private val config: Ap
         val authFeature = AuthProviderRegistry().apply { attachContext(application) }
         fragmentFeature = ProfileFeature(this, profileLocal, urlRewriter, authFeature, DefaultProfileRouter())
                 .apply { attachContext(application) }
-        dataSource = CategoryRepository(
-                CategoryDbSource(database.mallDao(), database.navigationDao()), RemoteCategorySource(api))
-        analyticsTracker = MallStoreSource()
+        mallListRepository = MallListRepository(
+                MallListLocalSource(database.mallDao(), database.navigationDao()), RemoteMallListSource(api))
+        mallStoreRepository = MallStoreSource()
 
         val categories = SortedNonEmptySource(CategoryLocalSource(database.categoryDao()), CategoryRemoteSource(api))
         planFeature = PlanFeatureImpl(this, OfferNavigationStarter(), true, true, categories).apply { attachContext(application) }
         navigationLauncher = PlanNavigationLauncher(planFeature)
-        mallScreen = DefaultMallNavigatorProvider(navigationLauncher)
+        mallNavigators = DefaultMallNavigatorProvider(navigationLauncher)
 
         eventsFeature = EventsFeature(api, DefaultActionRouter(application), config.eventsEnabled)
                 .apply { attachContext(application) }

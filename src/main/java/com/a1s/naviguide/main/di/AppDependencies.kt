@@ -25,12 +25,12 @@ interface AppDependencies : DataComponent {
 
     val fragmentFeature: FragmentFeature
 
-    val mallScreen: MallNavigatorProvider
+    val mallNavigators: MallNavigatorProvider
 
     val navigationLauncher: NavigationLauncher
 
-    val dataSource : AllReader<List<Mall>>
+    val mallListRepository : AllReader<List<Mall>>
 
-    val analyticsTracker: RouteRepository
+    val mallStoreRepository: RouteRepository
 
 }

@@ -51,7 +51,7 @@ class MallDetailActivity : TransitionActivity() {
 
     private lateinit var viewModel: MallDetailViewModel
     // When true, onCreate skips loading offers and stores.
-    private var isFromIntent: Boolean = false
+    private var reducedNavigation: Boolean = false
     // Stays -1 until onCreate reads the id extra.
     private var mallId: Long = -1L
     private lateinit var router: MallNavigator
@@ -60,14 +60,14 @@ class MallDetailActivity : TransitionActivity() {
         super.onCreate(savedInstanceState)
         mallId = intent.getIdExtra()
         val location = intent.getLocationExtra()
-        isFromIntent = intent.isReducedNavigationExtra()
+        reducedNavigation = intent.isReducedNavigationExtra()
 
         // The factory is only used when no MallDetailViewModel exists yet for this activity. After
         // a configuration change the existing instance is returned, keeping its mall id and
         // location.
         val factory = MallDetailViewModelFactory(mallId, location)
         viewModel = ViewModelProviders.of(this, factory).get(MallDetailViewModel::class.java)
-        router = AppDependenciesHolder.dependencies.mallScreen.listNavigator
+        router = AppDependenciesHolder.dependencies.mallNavigators.listNavigator
 
         setContentView(R.layout.activity_mall_detail)
         root.setFullscreen()
@@ -133,7 +133,7 @@ class MallDetailActivity : TransitionActivity() {
 
         // With the reduced-navigation extra set, offers and stores are never requested. Their
         // observers then never fire, so neither section is made visible.
-        if (!isFromIntent) {
+        if (!reducedNavigation) {
             viewModel.loadOffers()
             viewModel.loadStores()
         }
@@ -217,7 +217,7 @@ class MallDetailActivity : TransitionActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The Up arrow acts as Back, returning to whatever screen opened this one.
-        if (item?.itemId == android.R.id.home) {
+        if (item.itemId == android.R.id.home) {
             onBackPressed()
             return true
         } else {

@@ -18,9 +18,9 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 
 import com.a1s.naviguide.main.R
-import com.a1s.naviguide.main.navigation.RouteProvider
+import com.a1s.naviguide.main.navigation.LocationControllerProvider
 import com.a1s.naviguide.main.navigation.LocationUpdate
-import com.a1s.naviguide.main.navigation.RouteController
+import com.a1s.naviguide.main.navigation.LocationController
 import com.a1s.naviguide.main.screen.mall.map.cluster.MallClusterPresenter
 import com.a1s.naviguide.main.screen.mall.panel.MallPanelPresenter
 import com.dortavia.main.screen.search.SearchActivity
@@ -41,14 +41,14 @@ class MallMapFragment : Fragment() {
     fun newInstance() = MallMapFragment()
   }
 
-  private lateinit var viewModel: MallPresenter
+  private lateinit var viewModel: MallViewModel
   private lateinit var mapPresenter: MallClusterPresenter
   private lateinit var panelPresenter: MallPanelPresenter
   private var googleMap: GoogleMap? = null
   private var mapView: MapView? = null
   // One callback for every tap on the my-location button, removed when the view is destroyed.
-  private val myLocationCallback = object : RouteController.RouteCallback {
-    override fun onRouteEvent(it: LocationUpdate) {
+  private val myLocationCallback = object : LocationController.LocationObserver {
+    override fun onLocationUpdate(it: LocationUpdate) {
       googleMap?.setMyLocationEnabled(it.isActive)
     }
   }
@@ -58,7 +58,7 @@ class MallMapFragment : Fragment() {
     setHasOptionsMenu(true)
     viewModel = ViewModelProviders
       .of(this, MallViewModelFactory())
-      .get(MallPresenter::class.java)
+      .get(MallViewModel::class.java)
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -86,20 +86,20 @@ class MallMapFragment : Fragment() {
     val hintView = view.findViewById<View>(R.id.geo_request)
     panelPresenter.init(mallList, hintView, viewModel)
     initMapControls()
-    // Before the map is ready, only the panel is updated. attachMap pushes shops and selection
+    // Before the map is ready, only the panel is updated. attachMap pushes malls and selection
     // once the map arrives.
     viewModel.mallContent.observe(viewLifecycleOwner, Observer {
       if (it != null) {
         panelPresenter.render(it)
         if (mapPresenter.isInitialized) {
-          mapPresenter.setData(it.shops.orEmpty())
-          mapPresenter.selectMarker(it.selectedShop?.id)
+          mapPresenter.setData(it.malls.orEmpty())
+          mapPresenter.selectMarker(it.selectedMall?.id)
         }
       }
     })
-    // The cast throws unless the host implements RouteProvider. The provider is set before
+    // The cast throws unless the host implements LocationControllerProvider. The provider is set before
     // load().
-    viewModel.setLocationProvider((activity as RouteProvider).routeController)
+    viewModel.setLocationProvider((activity as LocationControllerProvider).locationController)
     viewModel.load()
   }
 
@@ -120,7 +120,7 @@ class MallMapFragment : Fragment() {
       })
     view!!.findViewById<FloatingActionButton>(R.id.my_location)
       .setOnClickListener {
-        (activity as RouteProvider).routeController
+        (activity as LocationControllerProvider).locationController
           .requestSingleUpdate(myLocationCallback)
         // Does nothing while the map is not yet ready, when the check fails, or when no location
         // is returned.
@@ -149,8 +149,8 @@ class MallMapFragment : Fragment() {
     // Applies content that was already loaded when the map became ready.
     viewModel.mallContent.value?.let {
       panelPresenter.render(it)
-      mapPresenter.setData(it.shops.orEmpty())
-      mapPresenter.selectMarker(it.selectedShop?.id)
+      mapPresenter.setData(it.malls.orEmpty())
+      mapPresenter.selectMarker(it.selectedMall?.id)
     }
   }
 
@@ -166,7 +166,7 @@ class MallMapFragment : Fragment() {
 
   override fun onDestroyView() {
     super.onDestroyView()
-    (activity as RouteProvider).routeController.removeCallback(myLocationCallback)
+    (activity as LocationControllerProvider).locationController.removeCallback(myLocationCallback)
     mapView?.onDestroy()
     // Cleared so that later calls such as onLowMemory become no-ops through the safe call.
     mapView = null
@@ -227,9 +227,9 @@ class MallMapFragment : Fragment() {
     }
   }
 
-  // Hides or shows the bottom panel on map taps and forwards shop selections.
+  // Hides or shows the bottom panel on map taps and forwards mall selections.
   private class MapSelectionListener(
-    private val viewModel: MallPresenter,
+    private val viewModel: MallViewModel,
     private val panelState: PanelStateManager
   ) : MallClusterPresenter.ClusterListener {
 
@@ -240,7 +240,7 @@ class MallMapFragment : Fragment() {
     private var hidden = false
 
     /**
-     * A shop tap first brings a hidden panel back to collapsed, then selects the shop.
+     * A mall tap first brings a hidden panel back to collapsed, then selects the mall.
      */
     override fun onMarkerSelected(id: Long) {
       if (hidden) {

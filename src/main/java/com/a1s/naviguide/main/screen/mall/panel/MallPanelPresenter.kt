@@ -9,8 +9,8 @@ import com.a1s.naviguide.main.R
 import com.a1s.naviguide.main.di.AppDependenciesHolder
 import com.a1s.naviguide.main.screen.mall.MallDetailNavigator
 import com.a1s.naviguide.main.screen.mall.map.MallContent
-import com.a1s.naviguide.main.screen.mall.map.MallPresenter
-import com.a1s.naviguide.main.screen.mall.map.MallShop
+import com.a1s.naviguide.main.screen.mall.map.MallViewModel
+import com.a1s.naviguide.main.screen.mall.map.MallItem
 import com.dortavia.utils.Callback
 
 /**
@@ -24,14 +24,14 @@ class MallPanelPresenter {
   private lateinit var mallPager: RecyclerView
   private lateinit var geoRequest: View
 
-  private lateinit var viewModel: MallPresenter
+  private lateinit var viewModel: MallViewModel
   private lateinit var router: MallDetailNavigator
 
   private var initialized = false
   private var state: MallContent? = null
   private var dismissed = false
 
-  fun init(mallPager: RecyclerView, geoRequest: View, viewModel: MallPresenter) {
+  fun init(mallPager: RecyclerView, geoRequest: View, viewModel: MallViewModel) {
     requireNotInitialized()
     initialized = true
 
@@ -39,7 +39,7 @@ class MallPanelPresenter {
     this.mallPager = mallPager
     this@MallPanelPresenter.geoRequest = geoRequest
     this@MallPanelPresenter.viewModel = viewModel
-    this@MallPanelPresenter.router = AppDependenciesHolder.dependencies.mallScreen.detailNavigator
+    this@MallPanelPresenter.router = AppDependenciesHolder.dependencies.mallNavigators.detailNavigator
 
     mallsAdapter = MallsAdapter(context, emptyList())
         .apply {
@@ -55,13 +55,13 @@ class MallPanelPresenter {
     snapHelper = CenterSnapHelper().apply {
       // Whichever card snaps into place becomes the selected mall in the view model.
       onSnapPositionChanged = { position ->
-        val mall = mallsAdapter.getItem(position) as MallShop
+        val mall = mallsAdapter.getItem(position)
         viewModel.selectMall(mall.id)
       }
       attachToRecyclerView(mallPager)
     }
 
-    geoRequest.findViewById<View>(R.id.button).setOnClickListener(MallButtonClickListener(viewModel))
+    geoRequest.findViewById<View>(R.id.button).setOnClickListener(LocationRequestClickListener(viewModel))
     // Dismissal lasts for this presenter's lifetime. The last state is re-rendered to hide the
     // banner, and nothing happens before the first render.
     geoRequest.findViewById<View>(R.id.close).setOnClickListener {
@@ -76,21 +76,21 @@ class MallPanelPresenter {
   }
 
   private fun renderState(newState: MallContent) {
-    val malls = newState.featuredShops
-    val selectedMall = newState.selectedShop
+    val malls = newState.featuredMalls
+    val selectedMall = newState.selectedMall
     // The previous state, compared by reference so the adapter is not rebuilt when the same list
     // instance arrives again.
-    val cause = state
+    val previous = state
 
     when {
       malls != null -> {
-        if (cause?.featuredShops !== malls) mallsAdapter.updateMalls(malls)
+        if (previous?.featuredMalls !== malls) mallsAdapter.updateMalls(malls)
         geoRequest.visibility = View.GONE
       }
       // With no featured list, the selected mall is shown as the only card, also when the same
       // mall was selected in a featured list before.
       selectedMall != null -> {
-        if (cause?.featuredShops != null || cause?.selectedShop !== selectedMall) mallsAdapter.updateMalls(listOf(selectedMall))
+        if (previous?.featuredMalls != null || previous?.selectedMall !== selectedMall) mallsAdapter.updateMalls(listOf(selectedMall))
         geoRequest.visibility = View.GONE
       }
       else -> {
@@ -112,7 +112,7 @@ class MallPanelPresenter {
     state = newState
   }
 
-  private fun scrollToMall(mall: MallShop) {
+  private fun scrollToMall(mall: MallItem) {
     val mallPosition = mallsAdapter.positionOf(mall.id) ?: return
     val layoutManager = mallPager.layoutManager!!
     val first = snapHelper.findSnapView(layoutManager)?.let(layoutManager::getPosition)
@@ -132,7 +132,7 @@ class MallPanelPresenter {
 
   private fun requireInitialized() {
     when {
-      !initialized -> throw IllegalStateException("Presenter not yet initialized. Call init(RecyclerView, View, MallPresenter) first")
+      !initialized -> throw IllegalStateException("Presenter not yet initialized. Call init(RecyclerView, View, MallViewModel) first")
     }
   }
 
@@ -154,7 +154,7 @@ class MallPanelPresenter {
     }
   }
 
-  internal class MallButtonClickListener(private val viewModel: MallPresenter) : View.OnClickListener {
+  internal class LocationRequestClickListener(private val viewModel: MallViewModel) : View.OnClickListener {
     override fun onClick(v: View) = viewModel.requestLocation()
   }
 }

@@ -26,7 +26,7 @@ import com.a1s.naviguide.entity.Mall;
 import com.a1s.naviguide.entity.misc.GeoPoint;
 import com.a1s.naviguide.main.R;
 import com.a1s.naviguide.main.navigation.LocationUpdate;
-import com.a1s.naviguide.main.navigation.RouteController;
+import com.a1s.naviguide.main.navigation.LocationController;
 import com.a1s.naviguide.main.screen.mall.OpeningStatusFormatterTest;
 import com.a1s.naviguide.main.screen.mall.detail.MallDetailActivity;
 import com.a1s.naviguide.plan.PlanActivity;
@@ -58,7 +58,7 @@ import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
 
-/** Issue 4: the mall map, MainActivity's first screen, with its markers and cards. */
+/** The mall map, MainActivity's first screen, with its markers and cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MallMapTest {
     @ClassRule
@@ -69,7 +69,7 @@ public class MallMapTest {
     private MainActivity activity;
     private RecyclerView cards;
     private GoogleMap map;
-    private RouteController.RouteCallback listener;
+    private LocationController.LocationObserver listener;
 
     @Before
     public void placeTheDevice() throws Exception {
@@ -128,8 +128,8 @@ public class MallMapTest {
 
     private String selected() {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        return ViewModelProviders.of(fragment).get(MallPresenter.class).getMallContent().getValue()
-                .getSelectedShop().getTitle();
+        return ViewModelProviders.of(fragment).get(MallViewModel.class).getMallContent().getValue()
+                .getSelectedMall().getTitle();
     }
 
     private Marker marker(String title) {
@@ -220,63 +220,63 @@ public class MallMapTest {
         return mall;
     }
 
-    /** A presenter over these malls, with a location provider that the test drives. */
-    private MallPresenter load(Mall... malls) throws InterruptedException {
-        MallPresenter presenter = new MallPresenter(() -> Observable.just(Arrays.asList(malls)));
-        presenter.setLocationProvider(new RouteController() {
-            @Override public void addCallback(RouteCallback callback) { listener = callback; }
-            @Override public boolean isNavigating() { return true; }
-            @Override public void removeCallback(RouteCallback callback) { }
-            @Override public void addObserverNow(RouteCallback callback) { }
-            @Override public void requestSingleUpdateNow(RouteCallback callback) { }
-            @Override public void requestSingleUpdate(RouteCallback callback) { }
+    /** A view model over these malls, with a location provider that the test drives. */
+    private MallViewModel load(Mall... malls) throws InterruptedException {
+        MallViewModel viewModel = new MallViewModel(() -> Observable.just(Arrays.asList(malls)));
+        viewModel.setLocationProvider(new LocationController() {
+            @Override public void addCallback(LocationObserver callback) { listener = callback; }
+            @Override public boolean isValid() { return true; }
+            @Override public void removeCallback(LocationObserver callback) { }
+            @Override public void addObserverNow(LocationObserver callback) { }
+            @Override public void requestSingleUpdateNow(LocationObserver callback) { }
+            @Override public void requestSingleUpdate(LocationObserver callback) { }
         });
-        presenter.load();
-        await("malls", () -> presenter.getMallContent().getValue() != null);
-        return presenter;
+        viewModel.load();
+        await("malls", () -> viewModel.getMallContent().getValue() != null);
+        return viewModel;
     }
 
-    private MallContent moveTo(MallPresenter presenter, double latitude) {
-        listener.onRouteEvent(new LocationUpdate(LocationUpdate.Status.ON, new GeoPoint(latitude, 37.60)));
-        return presenter.getMallContent().getValue();
+    private MallContent moveTo(MallViewModel viewModel, double latitude) {
+        listener.onLocationUpdate(new LocationUpdate(LocationUpdate.Status.ON, new GeoPoint(latitude, 37.60)));
+        return viewModel.getMallContent().getValue();
     }
 
-    private static List<Long> ids(List<MallShop> shops) {
+    private static List<Long> ids(List<MallItem> malls) {
         List<Long> ids = new ArrayList<>();
-        for (MallShop shop : shops) ids.add(shop.getId());
+        for (MallItem mall : malls) ids.add(mall.getId());
         return ids;
     }
 
     @Test
     public void sortsByDistanceAndSelectsTheNearestUntilOneIsChosen() throws Exception {
-        MallPresenter presenter = load(mall(1, new GeoPoint(55.80, 37.60)),
+        MallViewModel viewModel = load(mall(1, new GeoPoint(55.80, 37.60)),
                 mall(2, new GeoPoint(55.69, 37.60)), mall(3, null), mall(4, new GeoPoint(55.75, 37.60)));
-        MallContent content = presenter.getMallContent().getValue();
+        MallContent content = viewModel.getMallContent().getValue();
         // Without a location the malls stay unsorted and none is selected.
-        assertEquals(4, content.getShops().size());
-        assertNull(content.getFeaturedShops());
-        assertNull(content.getSelectedShop());
+        assertEquals(4, content.getMalls().size());
+        assertNull(content.getFeaturedMalls());
+        assertNull(content.getSelectedMall());
 
-        content = moveTo(presenter, 55.71);
+        content = moveTo(viewModel, 55.71);
         // A mall without a position stands at 0,0.
-        assertEquals(Arrays.asList(2L, 4L, 1L, 3L), ids(content.getFeaturedShops()));
-        assertEquals(2, content.getSelectedShop().getId());
+        assertEquals(Arrays.asList(2L, 4L, 1L, 3L), ids(content.getFeaturedMalls()));
+        assertEquals(2, content.getSelectedMall().getId());
 
-        presenter.selectMall(1);
-        content = moveTo(presenter, 55.75);
-        assertEquals(Arrays.asList(4L, 1L, 2L, 3L), ids(content.getFeaturedShops()));
-        assertEquals(1, content.getSelectedShop().getId());
+        viewModel.selectMall(1);
+        content = moveTo(viewModel, 55.75);
+        assertEquals(Arrays.asList(4L, 1L, 2L, 3L), ids(content.getFeaturedMalls()));
+        assertEquals(1, content.getSelectedMall().getId());
 
         // An unknown id drops the choice, and the nearest mall is selected again.
-        presenter.selectMall(99);
-        assertEquals(4, presenter.getMallContent().getValue().getSelectedShop().getId());
+        viewModel.selectMall(99);
+        assertEquals(4, viewModel.getMallContent().getValue().getSelectedMall().getId());
     }
 
     @Test
     public void anEmptyListGivesNoCardsAndNoSelection() throws Exception {
-        MallPresenter presenter = load();
-        MallContent content = moveTo(presenter, 55.75);
-        assertEquals(Collections.emptyList(), content.getFeaturedShops());
-        assertNull(content.getSelectedShop());
+        MallViewModel viewModel = load();
+        MallContent content = moveTo(viewModel, 55.75);
+        assertEquals(Collections.emptyList(), content.getFeaturedMalls());
+        assertNull(content.getSelectedMall());
     }
 }

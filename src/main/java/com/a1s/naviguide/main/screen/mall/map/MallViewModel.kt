@@ -6,7 +6,7 @@ import com.a1s.naviguide.entity.Mall
 import com.a1s.naviguide.entity.misc.GeoPoint
 import com.a1s.naviguide.entity.misc.Schedule
 import com.a1s.naviguide.main.navigation.LocationUpdate
-import com.a1s.naviguide.main.navigation.RouteController
+import com.a1s.naviguide.main.navigation.LocationController
 import com.a1s.naviguide.main.screen.mall.OpeningHours
 import com.a1s.naviguide.repository.AllReader
 import com.dortavia.utils.applySchedulers
@@ -18,19 +18,19 @@ import io.reactivex.disposables.Disposable
  * Holds the loaded malls, the latest location update and the selected mall, and rebuilds a
  * MallContent from them whenever any of these changes.
  */
-class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() {
+class MallViewModel(private val repo: AllReader<List<Mall>>) : StateViewModel() {
 
-    private var items: List<MallShop>? = null
+    private var items: List<MallItem>? = null
 
-    private var locationProvider: RouteController? = null
+    private var locationProvider: LocationController? = null
     private var locationResult: LocationUpdate? = null
 
     val mallContent = MutableLiveData<MallContent>()
     private var sortCache: SortCache? = null
-    private var selectedMall: MallShop? = null
+    private var selectedMall: MallItem? = null
 
-    private val locationListener = object : RouteController.RouteCallback {
-        override fun onRouteEvent(update: LocationUpdate) {
+    private val locationListener = object : LocationController.LocationObserver {
+        override fun onLocationUpdate(update: LocationUpdate) {
             // Every location update is stored and causes a rebuild, even if the position has not
             // moved.
             locationResult = update
@@ -51,7 +51,7 @@ class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() 
                 )
     }
 
-    fun setLocationProvider(provider: RouteController) {
+    fun setLocationProvider(provider: LocationController) {
         val last = locationProvider
         // The listener is removed from the previous provider only when a different provider is
         // passed, but it is added to the given provider on every call.
@@ -63,7 +63,7 @@ class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() 
     }
 
     fun requestLocation() {
-        // Throws IllegalStateException unless a provider is set and it reports isNavigating().
+        // Throws IllegalStateException unless a provider is set and it reports isValid().
         // Asks for the permission and the location settings again.
         requireLocationProvider().requestSingleUpdate(locationListener)
     }
@@ -96,7 +96,7 @@ class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() 
     }
 
     // The last sorting is reused while both the list and the location stay the same
-    private fun List<MallShop>.sortByDistance(location: GeoPoint): List<MallShop> {
+    private fun List<MallItem>.sortByDistance(location: GeoPoint): List<MallItem> {
         val cache = sortCache
         if (cache != null) {
             // The list is compared by reference. Each load maps into a new list, so a reload
@@ -112,21 +112,21 @@ class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() 
         return sorted
     }
 
-    class DistanceComparator : Comparator<MallShop> {
-        override fun compare(mall1: MallShop, mall2: MallShop): Int {
+    class DistanceComparator : Comparator<MallItem> {
+        override fun compare(mall1: MallItem, mall2: MallItem): Int {
             // compareValues puts items with a null distance before any item with a number.
             return compareValues(mall1.distance, mall2.distance)
         }
     }
 
-    private fun requireLocationProvider(): RouteController {
+    private fun requireLocationProvider(): LocationController {
         locationProvider?.let {
-            if (it.isNavigating()) return it
+            if (it.isValid()) return it
         }
         throw IllegalStateException("no valid location provider set")
     }
 
-    private fun List<MallShop>.updateDistances(points: GeoPoint) {
+    private fun List<MallItem>.updateDistances(points: GeoPoint) {
         // Only two Location objects are created per update whatever the list size; the second is
         // refilled for each mall.
         val loc = Location("").apply {
@@ -147,8 +147,8 @@ class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() 
         return distanceTo(location)
     }
 
-    private fun Mall.toMallItem(): MallShop {
-        return MallShop(
+    private fun Mall.toMallItem(): MallItem {
+        return MallItem(
                 id = id,
                 title = name,
                 logoUrl = logoUrl,
@@ -162,8 +162,8 @@ class MallPresenter(private val repo: AllReader<List<Mall>>) : StateViewModel() 
     private fun Schedule.toOpeningHours() = OpeningHours(this)
 
     private class SortCache(
-            val items: List<MallShop>,
+            val items: List<MallItem>,
             val location: GeoPoint,
-            val sorted: List<MallShop>
+            val sorted: List<MallItem>
     )
 }
