@@ -88,7 +88,7 @@ class OfferDetailActivity : AppCompatActivity() {
             isNestedScrollingEnabled = false
             setOnItemClickListener { _, position ->
                 (getAdapter() as? StoreListAdapter)?.getItem(position)?.let { store ->
-                    val networkId = viewModel.selectedFilter?.mallId
+                    val networkId = viewModel.selectedFilter?.networkId
                     val storeId = store.id
                     val planId = store.floors?.firstOrNull()?.id
                     val mallId = store.mall?.id
@@ -116,14 +116,14 @@ class OfferDetailActivity : AppCompatActivity() {
 
         issuer.setOnClickListener {
             // With no selected filter, intent stays null and the tap does nothing. A filter with a
-            // mallId opens the network screen with that id. Otherwise the first category id is
+            // networkId opens the network screen with that id. Otherwise the first mall id is
             // passed to the mall screen.
             val intent = viewModel.selectedFilter?.let { filter ->
-                if (filter.hasMallId()) {
-                    NetworkDetailActivity.createIntent(this, filter.mallId!!, true)
+                if (filter.hasNetworkId()) {
+                    NetworkDetailActivity.createIntent(this, filter.networkId!!, true)
                 } else {
                     MallDetailActivity.createIntent(
-                            this, filter.categoryIds!![0], null, true)
+                            this, filter.mallIds!![0], null, true)
                 }
             }
             if (intent != null) {

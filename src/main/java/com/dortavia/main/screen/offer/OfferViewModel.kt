@@ -55,8 +55,8 @@ class OfferViewModel(
 
 	private fun buildFilter(offer: Offer2): OfferQuery {
 		return OfferQuery().apply {
-			offer.network?.let { mallId = it.id }
-			offer.mall?.let { categoryIds = longArrayOf(it.id) }
+			offer.network?.let { networkId = it.id }
+			offer.mall?.let { mallIds = longArrayOf(it.id) }
 		}
 	}
 
@@ -72,8 +72,8 @@ class OfferViewModel(
 
 	@SuppressLint("CheckResult")
 	private fun loadStores(oldFilter: OfferQuery?, newFilter: OfferQuery) {
-		// Without a mallId no stores load. An unchanged filter keeps the stores already loaded.
-		newFilter.mallId ?: return
+		// Without a networkId no stores load. An unchanged filter keeps the stores already loaded.
+		newFilter.networkId ?: return
 		if (newFilter.matches(oldFilter)) return
 
 		disposables.add(storeListRepo.findAll().applySchedulers()
