@@ -134,7 +134,7 @@ class OfferFragment : Fragment(), Condition {
         }
         resource.extra?.let {
             requireView().findViewById<TextView>(R.id.null_text).text = it.text
-            requireView().findViewById<ImageView>(R.id.null_image).setImageResource(it.count)
+            requireView().findViewById<ImageView>(R.id.null_image).setImageResource(it.icon)
         }
         // The lists are shown or hidden from the adapter counts after setData. When data is null,
         // the adapters keep their previous items, so what they already hold decides this.
@@ -143,9 +143,9 @@ class OfferFragment : Fragment(), Condition {
         // The empty-state layout is shown whenever the resource carries extra, even if the lists
         // also have items.
         requireView().findViewById<View>(R.id.null_layout).setVisible(resource.extra != null)
-        // The location prompt appears only when the data reports isLoading as true. Null data
+        // The location prompt appears only when the data reports requestLocation as true. Null data
         // hides it.
-        requireView().findViewById<View>(R.id.location_layout).setVisible(resource.data?.isLoading == true)
+        requireView().findViewById<View>(R.id.location_layout).setVisible(resource.data?.requestLocation == true)
 
         animateFilterBarIn()
         updateNavigation()

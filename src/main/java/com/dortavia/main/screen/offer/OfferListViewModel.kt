@@ -34,6 +34,6 @@ abstract class OfferListViewModel(application: Application)
 		override val offers = items
 		override val tags = categories
 		// True when the nearby tab asks the user to turn location on.
-		override val isLoading = requestLocation
+		override val requestLocation = requestLocation
 	}
 }

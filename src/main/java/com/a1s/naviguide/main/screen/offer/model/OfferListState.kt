@@ -8,9 +8,9 @@ import com.a1s.naviguide.entity.Offer2
  */
 interface OfferListState {
     /**
-     * Read-only view of a list screen: the loading flag, network tags and offers.
+     * Read-only view of a list screen: whether it asks for location, network tags and offers.
      */
-    val isLoading: Boolean
+    val requestLocation: Boolean
     val tags: List<Network>?
     val offers: List<Offer2>
 }

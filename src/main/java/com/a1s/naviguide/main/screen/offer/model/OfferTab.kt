@@ -1,6 +1,6 @@
 package com.a1s.naviguide.main.screen.offer.model
 
 /**
- * Immutable pair of a tab caption and its count.
+ * Immutable pair of a tab caption and its icon.
  */
-class OfferTab(val text: String, val count: Int)
+class OfferTab(val text: String, val icon: Int)
