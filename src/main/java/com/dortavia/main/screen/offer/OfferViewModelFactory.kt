@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.a1s.naviguide.main.common.DependencyInjectingFactory
 import com.a1s.naviguide.main.screen.offer.nearby.ApiOfferRepo
 import com.a1s.naviguide.main.screen.offer.nearby.ApiOffersRepo
-import com.a1s.naviguide.main.screen.offer.nearby.MallListFetcher
+import com.a1s.naviguide.main.screen.offer.nearby.OfferStoresFetcher
 import com.a1s.naviguide.main.screen.offer.nearby.MyOfferFilteredRepository
 import com.a1s.naviguide.main.screen.offer.nearby.OfferDaoItemRepo
 import com.a1s.naviguide.main.screen.offer.nearby.OfferFetcher
@@ -31,7 +31,7 @@ class OfferViewModelFactory(
 
 		return OfferViewModel(
 				local,
-				MallListFetcher(api, offerId),
+				OfferStoresFetcher(api, offerId),
 				MyOfferFilteredRepository(offerId, ApiOffersRepo(api)),
 				reducedNavigation,
 				hideEverythingExceptDescription

@@ -8,7 +8,7 @@ import com.a1s.naviguide.repository.AllReader
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-class MallListFetcher(
+class OfferStoresFetcher(
         private val api: Api,
         private val offerId: Long
 ) : AllReader<List<Store>> {
@@ -19,9 +19,9 @@ class MallListFetcher(
     override fun findAll(): Observable<List<Store>> =
             api.getOffer(offerId,
                     mapOf("fields" to "store.mall.name,store.mall.logo_url,store.mall.geolocation,store.floors"))
-                    .map(MallListExtractor.instance)
+                    .map(StoreListExtractor.instance)
 
-    private class MallListExtractor : Function<Response<Offer2>, List<Store>> {
+    private class StoreListExtractor : Function<Response<Offer2>, List<Store>> {
         override fun apply(response: Response<Offer2>) = extract(response)
 
         // A missing responseData fails the stream. An offer with no stores gives an empty list,
@@ -29,7 +29,7 @@ class MallListFetcher(
         private fun extract(response: Response<Offer2>) = response.responseData!!.stores ?: emptyList()
 
         companion object {
-            val instance = MallListExtractor()
+            val instance = StoreListExtractor()
         }
     }
 }
