@@ -29,14 +29,14 @@ import com.a1s.naviguide.utils.ui.BasePagerAdapter
 import kotlinx.android.synthetic.main.fragment_category_list.*
 
 class CategoryListFragment : Fragment() {
-    private var categoryId: Long? = null
+    private var mallId: Long? = null
     private lateinit var viewModel: CategoryListViewModel
 
     companion object {
-        fun newInstance(categoryId: Long? = null): CategoryListFragment {
+        fun newInstance(mallId: Long? = null): CategoryListFragment {
             val fragment = CategoryListFragment()
             val args = Bundle()
-            args.putId(categoryId)
+            args.putId(mallId)
             fragment.arguments = args
             return fragment
         }
@@ -44,12 +44,12 @@ class CategoryListFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        categoryId = arguments?.getId()
-        // Only the top-level list, with no category, shows the search menu.
-        setHasOptionsMenu(categoryId == null)
+        mallId = arguments?.getId()
+        // Only the top-level list, with no mall, shows the search menu.
+        setHasOptionsMenu(mallId == null)
 
         viewModel = ViewModelProviders.of(
-            this, CategoryListViewModelFactory(categoryId)
+            this, CategoryListViewModelFactory(mallId)
         ).get(CategoryListViewModel::class.java)
     }
 
@@ -62,10 +62,10 @@ class CategoryListFragment : Fragment() {
         vp.offscreenPageLimit = 3
         // The negative margin pulls neighbouring cards 56dp into view on either side.
         vp.pageMargin = DimensionUtils.dpToPx(-56f)
-        // The app bar and toolbar belong only to the top-level list. A category screen shows
+        // The app bar and toolbar belong only to the top-level list. A mall's screen shows
         // neither.
-        appbar.setVisible(categoryId == null)
-        if (categoryId == null) {
+        appbar.setVisible(mallId == null)
+        if (mallId == null) {
             (activity as AppCompatActivity).setSupportActionBar(activity?.findViewById(R.id.toolbar))
             (activity as AppCompatActivity).setTitle(R.string.shops)
             (activity as? ToolbarCallback)?.onToolbarCreated(toolbar)
@@ -76,7 +76,7 @@ class CategoryListFragment : Fragment() {
             if (it != null) {
                 // The adapter is replaced on each non-null emission, so the pager restarts at the
                 // first page.
-                vp.adapter = CategoryAdapter(context!!, it, categoryId)
+                vp.adapter = CategoryAdapter(context!!, it, mallId)
             }
         })
 
@@ -108,7 +108,7 @@ class CategoryListFragment : Fragment() {
 
     private class CategoryAdapter(context: Context,
                                   data: List<Network>,
-                                  private val categoryId: Long?) : BasePagerAdapter<Network>(context, data) {
+                                  private val mallId: Long?) : BasePagerAdapter<Network>(context, data) {
         @SuppressLint("ClickableViewAccessibility")
         override fun createView(container: ViewGroup, position: Int): View {
             val item = getItem(position)
@@ -135,7 +135,7 @@ class CategoryListFragment : Fragment() {
                                 container.context,
                                 item.id,
                                 item.name!!,
-                                categoryId
+                                mallId
                             )
                         )
                     }

@@ -10,20 +10,20 @@ import com.a1s.naviguide.main.screen.network.remote.MallNetworkSource
 import com.a1s.naviguide.main.screen.network.remote.SortedNonEmptySource
 import com.a1s.naviguide.repository.AllReader
 
-class CategoryListViewModelFactory(private val categoryId: Long?) : DependencyInjectingFactory() {
+class CategoryListViewModelFactory(private val mallId: Long?) : DependencyInjectingFactory() {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // This factory builds only CategoryListViewModel, so the cast below holds.
         requireSameClass(modelClass, CategoryListViewModel::class.java)
         // The top-level screen merges local and remote categories into a sorted, non-empty list. A
-        // given category lists its mall networks instead.
-        val repository: AllReader<List<Network>> = if (categoryId == null) {
+        // given mall lists its own categories instead.
+        val repository: AllReader<List<Network>> = if (mallId == null) {
             SortedNonEmptySource(
                 CategoryLocalSource(database.categoryDao()),
                 CategoryRemoteSource(api)
             )
         } else {
-            MallNetworkSource(AppDependenciesHolder.dependencies.mallStoreRepository, categoryId)
+            MallNetworkSource(AppDependenciesHolder.dependencies.mallStoreRepository, mallId)
         }
         return CategoryListViewModel(repository) as T
     }
