@@ -45,11 +45,11 @@ internal class PlanMarkerRenderer(private val mapView: BaseImageView) : com.a1s.
      * The four pools exist to fix paint order: fills, then icons, then text, then overlays on top.
      */
     private val shapeFactory = ShapePoolFactory()
-    private val fillShapes = ObjectPool2<ShapePainter>(shapeFactory)
-    private val iconShapes = ObjectPool2<ShapePainter>(shapeFactory)
-    private val textShapes = ObjectPool2<ShapePainter>(shapeFactory)
-    private val selectedShapes = ObjectPool2<ShapePainter>(shapeFactory)
-    private val hitRects = ObjectPool2<RectF>(RectPoolFactory())
+    private val fillShapes = PooledList<ShapePainter>(shapeFactory)
+    private val iconShapes = PooledList<ShapePainter>(shapeFactory)
+    private val textShapes = PooledList<ShapePainter>(shapeFactory)
+    private val selectedShapes = PooledList<ShapePainter>(shapeFactory)
+    private val hitRects = PooledList<RectF>(RectPoolFactory())
     private val metrics = FrameMetrics()
     private val dimPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.parseColor("#40000000")

@@ -3,7 +3,7 @@ package com.a1s.naviguide.plan.view.plan.draw
 /**
  * Records every object handed out until release.
  */
-class ObjectPool2<T>(private val pool: ObjectPool<T>) {
+class PooledList<T>(private val pool: ObjectPool<T>) {
     val items = ArrayList<T>()
 
     fun acquire(): T {
