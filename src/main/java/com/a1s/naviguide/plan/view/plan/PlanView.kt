@@ -314,12 +314,12 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         markerIndex.clear()
         roomIndex.clear()
 
-        val extraDrawable = context.getDrawable(R.drawable.ic_offer_red)
+        val offerBadge = context.getDrawable(R.drawable.ic_offer_red)
         for (store in venue.stores) {
             val marker = StoreMarker(store)
             val storeLabel = LabelMarker().also {
                 it.setCenter(marker.x, marker.y)
-                it.extraDrawable = extraDrawable
+                it.offerBadge = offerBadge
             }
             primaryLayer.add(marker)
             secondaryLayer.add(storeLabel)

@@ -18,10 +18,10 @@ internal class LabelMarker : Marker() {
     var shaderPaint: Paint? = null
         private set
     private var textPaint: Paint? = null
-    private var icon2: IconLoader? = null
-    var isHighlighted = false
+    private var iconLoader: IconLoader? = null
+    var hasOffer = false
         private set
-    var extraDrawable: Drawable? = null
+    var offerBadge: Drawable? = null
 
     private var dirty = true
     val iconBounds = RectF()
@@ -29,16 +29,16 @@ internal class LabelMarker : Marker() {
 
     fun updateData(data: Offer) {
         title = data.name ?: ""
-        isHighlighted = data.active
-        invalidate2()
+        hasOffer = data.active
+        invalidateLayout()
 
         // A different code replaces the loader and releases the old one so its callback stops
         // firing. The same code only reloads.
-        if (icon2?.url != data.code) {
-            icon2?.release()
-            icon2 = IconLoader(data.code, this::onBitmapLoaded)
+        if (iconLoader?.url != data.code) {
+            iconLoader?.release()
+            iconLoader = IconLoader(data.code, this::onBitmapLoaded)
         } else {
-            icon2?.load()
+            iconLoader?.load()
         }
     }
 
@@ -63,12 +63,12 @@ internal class LabelMarker : Marker() {
         // Compared by identity, so only a different Paint instance forces a re-measure.
         if (paint !== textPaint) {
             textPaint = paint
-            invalidate2()
+            invalidateLayout()
         }
     }
 
     /**
-     * The layout is cached until the title, highlight or paint changes. If no paint or title is
+     * The layout is cached until the title, offer flag or paint changes. If no paint or title is
      * set, dirty stays true and the next call retries.
      */
     fun measure() {
@@ -96,7 +96,7 @@ internal class LabelMarker : Marker() {
         dirty = false
     }
 
-    private fun invalidate2() {
+    private fun invalidateLayout() {
         dirty = true
     }
 

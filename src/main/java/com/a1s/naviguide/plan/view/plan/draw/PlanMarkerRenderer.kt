@@ -30,12 +30,12 @@ internal class PlanMarkerRenderer(private val mapView: BaseImageView) : com.a1s.
     private val markerRect = RectF()
     private val markerBounds = RectF()
     private val scratchRect = RectF()
-    private val poiBounds = RectF()
+    private val labelBounds = RectF()
 
     /**
      * These lists are per-frame buffers, emptied at the end of collectMarkers.
      */
-    private val selectedMarkers2 = ArrayList<MarkerOverlay>()
+    private val selectedOverlays = ArrayList<MarkerOverlay>()
     private val poi = ArrayList<MarkerOverlay>()
     private val portals = ArrayList<MarkerOverlay>()
     private val logos = ArrayList<LabelMarker>()
@@ -96,7 +96,7 @@ internal class PlanMarkerRenderer(private val mapView: BaseImageView) : com.a1s.
                     if (marker.isSelected) {
                         // Selected overlays are placed first and ignore overlaps, so nothing can
                         // hide them.
-                        selectedMarkers2.add(marker) // draw later
+                        selectedOverlays.add(marker) // draw later
                     } else if (marker.isPoi) {
                         poi.add(marker)
                     } else {
@@ -110,8 +110,8 @@ internal class PlanMarkerRenderer(private val mapView: BaseImageView) : com.a1s.
         }
 
         // draw selected, portals, logo, poi in this order
-        for (i in selectedMarkers2.indices) {
-            drawOverlay(selectedMarkers2[i])
+        for (i in selectedOverlays.indices) {
+            drawOverlay(selectedOverlays[i])
         }
         for (i in portals.indices) {
             drawOverlay(portals[i])
@@ -126,7 +126,7 @@ internal class PlanMarkerRenderer(private val mapView: BaseImageView) : com.a1s.
         for (i in drawnLogos.indices) {
             drawLogoName(drawnLogos[i])
         }
-        selectedMarkers2.clear()
+        selectedOverlays.clear()
         portals.clear()
         logos.clear()
         poi.clear()
@@ -152,9 +152,9 @@ internal class PlanMarkerRenderer(private val mapView: BaseImageView) : com.a1s.
             val paint = logo.shaderPaint ?: return
             drawFill(iconBounds, paint)
             // The badge adds no hit rect, so it never blocks other items.
-            if (logo.isHighlighted && logo.extraDrawable != null) {
-                val i = portalIconRect(iconBounds)
-                drawIcon(i, logo.extraDrawable!!)
+            if (logo.hasOffer && logo.offerBadge != null) {
+                val i = offerBadgeRect(iconBounds)
+                drawIcon(i, logo.offerBadge!!)
             }
             drawnLogos.add(logo)
         }
@@ -176,12 +176,12 @@ internal class PlanMarkerRenderer(private val mapView: BaseImageView) : com.a1s.
     }
 
     private fun labelBoundsOf(marker: LabelMarker): RectF {
-        poiBounds.set(marker.labelBounds)
-        poiBounds.offset(marker.centerX * scale + dx, marker.centerY * scale + dy)
-        return poiBounds
+        labelBounds.set(marker.labelBounds)
+        labelBounds.offset(marker.centerX * scale + dx, marker.centerY * scale + dy)
+        return labelBounds
     }
 
-    private fun portalIconRect(r: RectF): RectF {
+    private fun offerBadgeRect(r: RectF): RectF {
         // The badge is centred on the icon circle's edge at 45 degrees, top-right, with half the
         // icon's radius. For a width of 96: radius 24, cx = left + 81.9, cy = top + 14.1.
         val halfWidth = r.width() / 2
