@@ -91,8 +91,8 @@ internal class PlanActivity : TransitionActivity() {
         val plan = findViewById<PlanView>(R.id.plan)
         plan.setSettings(
             ViewFlags(
-                horizontal = params.isRoutingEnabled(),
-                vertical = params.isSearchEnabled()
+                showPlanImage = params.isRoutingEnabled(),
+                showGraphEdges = params.isSearchEnabled()
             )
         )
 

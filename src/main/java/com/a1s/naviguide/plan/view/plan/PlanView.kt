@@ -47,15 +47,15 @@ class PlanView : BaseImageView, OnObjectClickedListener {
     private lateinit var secondaryLayer: MapLayer
     private lateinit var overlayLayer: MapLayer
     private lateinit var viewModel: PlanViewModel
-    private lateinit var viewAdapter: MarkerRenderer
+    private lateinit var markerRenderer: MarkerRenderer
     private var plan: Venue? = null
-    private var lineWidth = 0
+    private var lineColor = 0
     private var renderer: StoreMarkerPaintSelector? = null
-    private var lineStyle: RouteLayerRenderer? = null
-    private var selectedObject: RouteLineOverlay? = null
-    private val labelIndex = LongMultiMap<MarkerOverlay>()
-    private val markerIndex = LongMultiMap<MarkerOverlay>()
-    private val roomIndex = LongMultiMap<LabelMarker>()
+    private var routeRenderer: RouteLayerRenderer? = null
+    private var routeOverlay: RouteLineOverlay? = null
+    private val poiIndex = LongMultiMap<MarkerOverlay>()
+    private val portalIndex = LongMultiMap<MarkerOverlay>()
+    private val storeLabelIndex = LongMultiMap<LabelMarker>()
     private val markupObjects = ArrayList<Layer>()
     private val objectsById = LongSparseArray<Layer>()
     private val selectedRooms = ArrayList<Layer>()
@@ -68,7 +68,7 @@ class PlanView : BaseImageView, OnObjectClickedListener {
     private val roomStrokePaint = PaintHolder(Paint.Style.STROKE)
     private val pointStrokePaint = PaintHolder(Paint.Style.STROKE)
     private val markerStrokePaint = PaintHolder(Paint.Style.STROKE)
-    private var lastState: RouteFilter? = null
+    private var lastHighlight: RouteFilter? = null
 
     private lateinit var settings: ViewFlags
 
@@ -110,16 +110,16 @@ class PlanView : BaseImageView, OnObjectClickedListener {
             it.takePaints()
         }
         val line = RouteLayerRenderer().also {
-            // lineWidth holds the route line colour from applyStyle; reapplying it keeps the
+            // lineColor holds the route line colour from applyStyle; reapplying it keeps the
             // palette on a rebuilt route renderer.
-            it.setColor(lineWidth)
-            lineStyle = it
+            it.setColor(lineColor)
+            routeRenderer = it
         }
-        viewAdapter = PlanMarkerRenderer(this)
+        markerRenderer = PlanMarkerRenderer(this)
 
         primaryLayer = DefaultMapLayer(renderer)
         overlayLayer = DefaultMapLayer(line)
-        secondaryLayer = DefaultMapLayer(viewAdapter)
+        secondaryLayer = DefaultMapLayer(markerRenderer)
 
         addLayer(primaryLayer)
         addLayer(overlayLayer)
@@ -133,12 +133,12 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         viewModel.highlightedSelection.observe(lifecycle, Observer { invalidate() })
         // The routeState, selection and routeSelection observers require non-null values because
         // of the !! calls.
-        viewModel.routeState.observe(lifecycle, Observer { updateSelectedObject(it!!.graph) })
+        viewModel.routeState.observe(lifecycle, Observer { updateRouteOverlay(it!!.graph) })
         viewModel.selection.observe(lifecycle, Observer { updateSelectedPoints(it!!) })
         viewModel.routeSelection.observe(lifecycle, Observer { updateSelectedRooms(it!!) })
-        viewModel.poiTypes.observe(lifecycle, Observer { applyPointStates(labelIndex, it) })
-        viewModel.portalTypes.observe(lifecycle, Observer { applyPointStates(markerIndex, it) })
-        viewModel.storesById.observe(lifecycle, Observer { applyRoomStates(roomIndex, it) })
+        viewModel.poiTypes.observe(lifecycle, Observer { applyPointStates(poiIndex, it) })
+        viewModel.portalTypes.observe(lifecycle, Observer { applyPointStates(portalIndex, it) })
+        viewModel.storesById.observe(lifecycle, Observer { applyRoomStates(storeLabelIndex, it) })
     }
 
     /**
@@ -166,12 +166,12 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         if (!isReady) return
         super.onDraw(canvas)
         // Markup is rebuilt only when the highlighted filter is a different object (identity, not
-        // equality); applyPlan nulls lastState so the same filter is re-applied to a new plan's
+        // equality); applyPlan nulls lastHighlight so the same filter is re-applied to a new plan's
         // objects.
         viewModel.highlightedSelection.value?.let {
-            if (it !== lastState) {
+            if (it !== lastHighlight) {
                 updateMarkup(it)
-                lastState = it
+                lastHighlight = it
             }
         }
         viewModel.applyPendingSelection()
@@ -186,7 +186,7 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         selectedPoints.addAll(getObjectsFor(q))
         // Points and rooms are kept in separate lists so that updating one selection does not drop
         // the other.
-        selectedObjects = selectedObjects2
+        selectedObjects = selectedPointsAndRooms
         if (q.accessible) {
             zoomToObjects(selectedPoints)
         }
@@ -196,7 +196,7 @@ class PlanView : BaseImageView, OnObjectClickedListener {
     private fun updateSelectedRooms(q: RouteFilter) {
         selectedRooms.clear()
         selectedRooms.addAll(getObjectsFor(q))
-        selectedObjects = selectedObjects2
+        selectedObjects = selectedPointsAndRooms
         if (q.accessible) {
             zoomToObjects(selectedRooms)
         }
@@ -220,7 +220,7 @@ class PlanView : BaseImageView, OnObjectClickedListener {
     /**
      * This builds a new list on each read, with points first, then rooms.
      */
-    private val selectedObjects2: List<Layer?>
+    private val selectedPointsAndRooms: List<Layer?>
         private get() {
             val objects = ArrayList<Layer?>()
             objects.addAll(selectedPoints)
@@ -261,23 +261,23 @@ class PlanView : BaseImageView, OnObjectClickedListener {
     }
 
     private fun applyPlan(venue: Venue?) {
-        lastState = null
+        lastHighlight = null
         if (venue == null) {
             plan = null
             reset()
             recycle()
             return
         }
-        // This check runs before reset, so a horizontal plan without an image path leaves the
+        // This check runs before reset, so a plan image without a path leaves the
         // current state intact.
-        if (settings.horizontal && venue.name == null) {
+        if (settings.showPlanImage && venue.name == null) {
             throw NullPointerException("plan.getImagePath() must not return null")
         }
         reset()
         // This replaces the 3x limit from initView once a plan is shown.
         setMaxScale(16F)
         buildPlanObjects(venue)
-        if (settings.horizontal) {
+        if (settings.showPlanImage) {
             val uri = venue.name
             // The old path must be read before plan is overwritten.
             val oldUri = plan?.name
@@ -298,7 +298,7 @@ class PlanView : BaseImageView, OnObjectClickedListener {
     private fun reset() {
         selectedPoints.clear()
         selectedRooms.clear()
-        selectedObject = null
+        routeOverlay = null
         clearLayers()
     }
 
@@ -310,9 +310,9 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         // Every index is cleared before it is refilled, so objects from a previous plan cannot be
         // matched.
         objectsById.clear()
-        labelIndex.clear()
-        markerIndex.clear()
-        roomIndex.clear()
+        poiIndex.clear()
+        portalIndex.clear()
+        storeLabelIndex.clear()
 
         val offerBadge = context.getDrawable(R.drawable.ic_offer_red)
         for (store in venue.stores) {
@@ -324,45 +324,46 @@ class PlanView : BaseImageView, OnObjectClickedListener {
             primaryLayer.add(marker)
             secondaryLayer.add(storeLabel)
             objectsById.put(store.entityId, marker)
-            roomIndex.add(store.storeId, storeLabel)
+            storeLabelIndex.add(store.storeId, storeLabel)
         }
         // Current values are applied at once because these observers fire only when the value
         // changes, which may have happened before these markers existed.
-        applyRoomStates(roomIndex, viewModel.storesById.value)
+        applyRoomStates(storeLabelIndex, viewModel.storesById.value)
 
-        for (printer in venue.pois) {
-            val marker = MarkerOverlay(printer)
+        for (poi in venue.pois) {
+            val marker = MarkerOverlay(poi)
             secondaryLayer.add(marker)
-            objectsById.put(printer.score, marker)
-            labelIndex.add(printer.sortOrder, marker)
+            objectsById.put(poi.score, marker)
+            poiIndex.add(poi.sortOrder, marker)
         }
-        applyPointStates(labelIndex, viewModel.poiTypes.value)
+        applyPointStates(poiIndex, viewModel.poiTypes.value)
 
         for (portal in venue.portals) {
             val marker = MarkerOverlay(portal)
             secondaryLayer.add(marker)
             objectsById.put(portal.score, marker)
-            markerIndex.add(portal.sortOrder, marker)
+            portalIndex.add(portal.sortOrder, marker)
         }
-        applyPointStates(markerIndex, viewModel.portalTypes.value)
-        // An edge layer is added only in vertical mode and only if plan content is already loaded.
-        if (settings.vertical) viewModel.planContent.value?.let {
+        applyPointStates(portalIndex, viewModel.portalTypes.value)
+        // An edge layer is added only while graph edges are shown and only if plan content is
+        // already loaded.
+        if (settings.showGraphEdges) viewModel.planContent.value?.let {
             overlayLayer.add(
                 EdgeLayer(it.graph, venue.id)
             )
         }
     }
 
-    private fun updateSelectedObject(navigationData: NavigationData?) {
+    private fun updateRouteOverlay(navigationData: NavigationData?) {
         // The previous route overlay is removed first, so at most one is ever on the overlay
         // layer.
-        selectedObject?.let { overlayLayer.remove(it) }
-        selectedObject = null
+        routeOverlay?.let { overlayLayer.remove(it) }
+        routeOverlay = null
         if (navigationData != null) {
             // A non-null route requires a plan to have been applied already.
             val planId = plan!!.id
             val marker = RouteLineOverlay(navigationData, planId)
-            selectedObject = marker
+            routeOverlay = marker
             overlayLayer.add(marker)
         }
     }
@@ -380,8 +381,8 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         // then.
         renderer?.takePaints()
 
-        lineWidth = palette.outlineColor
-        lineStyle?.setColor(lineWidth)
+        lineColor = palette.outlineColor
+        routeRenderer?.setColor(lineColor)
 
         invalidate()
     }

@@ -1,6 +1,6 @@
 package com.a1s.naviguide.plan.view.util
 
 /**
- * One flag per axis, both fixed at construction.
+ * Whether the plan view shows the plan image and the route graph, both fixed at construction.
  */
-class ViewFlags(val horizontal: Boolean, val vertical: Boolean)
+class ViewFlags(val showPlanImage: Boolean, val showGraphEdges: Boolean)
