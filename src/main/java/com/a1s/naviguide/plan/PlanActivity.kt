@@ -206,7 +206,7 @@ internal class PlanActivity : TransitionActivity() {
         planViewModel.currentPlan.observe(this, Observer {
             it?.also { plan ->
                 findViewById<CoordinatorLayout>(R.id.root).setBackgroundColor(
-                    plan.defaultFloor ?: ContextCompat.getColor(this, R.color.map_background)
+                    plan.backgroundColor ?: ContextCompat.getColor(this, R.color.map_background)
                 )
             }
         })

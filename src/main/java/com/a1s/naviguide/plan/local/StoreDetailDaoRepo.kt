@@ -28,33 +28,33 @@ class StoreDetailDaoRepo(private val dao: HistoryDao, private val mapOfferRepo: 
 
   override fun save(item: PlanInfo): Single<PlanInfo> {
     return Single.fromCallable {
-      item.fromId?.let { fromId ->
-        Log.d("DB", "inserting network: id=$fromId")
+      item.networkId?.let { networkId ->
+        Log.d("DB", "inserting network: id=$networkId")
         // The network row is inserted with only its id, so the following update has a row to
         // change.
-        val insertId = dao.insertNetwork(Network2(fromId))
-        Log.d("DB", "inserted  network: id=$fromId. lastId=$insertId")
-        Log.d("DB", "updating network: id=$fromId, name=${item.description}")
+        val insertId = dao.insertNetwork(Network2(networkId))
+        Log.d("DB", "inserted  network: id=$networkId. lastId=$insertId")
+        Log.d("DB", "updating network: id=$networkId, name=${item.name}")
         val affectedRows = dao.updateNetwork(
-                id = fromId,
-                name = item.description,
-                description = item.code,
-                logoUrl = item.name,
-                contactInfo = ArrayList(item.items ?: emptyList())
+                id = networkId,
+                name = item.name,
+                description = item.description,
+                logoUrl = item.logo,
+                contactInfo = ArrayList(item.contacts ?: emptyList())
         )
-        Log.d("DB", "updated  network: id=${fromId}, name=${item.description}. affectedRows=$affectedRows")
+        Log.d("DB", "updated  network: id=${networkId}, name=${item.name}. affectedRows=$affectedRows")
       }
       dao.insertStore(StoreEntity().apply {
         id = item.id
-        // A missing fromId or toId is stored as 0; findById reads these back as the second and
-        // third PlanInfo values.
-        version = item.fromId ?: 0
-        updatedAt = item.toId ?: 0
-        schedule = item.source
+        // A missing networkId or mallId is stored as 0; findById reads these back as the second
+        // and third PlanInfo values.
+        version = item.networkId ?: 0
+        updatedAt = item.mallId ?: 0
+        schedule = item.schedule
       })
       // Offers are cached only when both ids are present.
-      item.toId?.let { toId ->
-        item.fromId?.let { mapOfferRepo.store(toId, it, item.links) }
+      item.mallId?.let { mallId ->
+        item.networkId?.let { mapOfferRepo.store(mallId, it, item.offers) }
       }
       item
     }

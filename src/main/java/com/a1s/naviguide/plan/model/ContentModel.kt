@@ -9,8 +9,8 @@ import com.a1s.naviguide.entity.misc.Schedule
  * back to.
  */
 class ContentModel (
-    val source: Schedule? = null,
-    val title: String? = null,
-    val items: List<ContactInfo>? = null,
-    val links: List<MapOffer>? = null
+    val schedule: Schedule? = null,
+    val description: String? = null,
+    val contacts: List<ContactInfo>? = null,
+    val offers: List<MapOffer>? = null
 )

@@ -1,6 +1,6 @@
 package com.a1s.naviguide.plan.model
 
 /**
- * Both texts are optional; HeaderModel() holds no text at all.
+ * Both are optional; HeaderModel() holds neither an image URL nor a title.
  */
-class HeaderModel(val title: String? = null, val subtitle: String? = null)
+class HeaderModel(val imageUrl: String? = null, val title: String? = null)

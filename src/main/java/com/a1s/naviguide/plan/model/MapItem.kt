@@ -3,15 +3,15 @@ package com.a1s.naviguide.plan.model
 import com.a1s.naviguide.plan.graph.Point
 
 /**
- * The id stays private, so callers identify items by title, category and position rather than id.
+ * The plan id stays private, so callers identify an item by its entityId.
  */
 sealed class MapItem(
-    private val id: Long,
+    private val planId: Long,
     val title: String,
     val category: Category,
-    val sortOrder: Long,
+    val typeId: Long,
     val position: Point,
-    val score: Long
+    val entityId: Long
 ) {
     enum class Category {
         POI, PORTAL

@@ -5,17 +5,17 @@ import com.a1s.naviguide.entity.misc.ContactInfo
 import com.a1s.naviguide.entity.misc.Schedule
 
 /**
- * Only id is required. fromId and toId are set independently, so a plan may carry one end without
+ * Only id is required. networkId and mallId are set independently, so a store may carry one without
  * the other.
  */
 class PlanInfo(
     val id: Long,
-    val fromId: Long? = null,
-    val toId: Long? = null,
+    val networkId: Long? = null,
+    val mallId: Long? = null,
+    val logo: String? = null,
     val name: String? = null,
+    val schedule: Schedule? = null,
     val description: String? = null,
-    val source: Schedule? = null,
-    val code: String? = null,
-    val items: List<ContactInfo>? = null,
-    val links: List<MapOffer>? = null
+    val contacts: List<ContactInfo>? = null,
+    val offers: List<MapOffer>? = null
 )

@@ -6,9 +6,9 @@ import com.a1s.naviguide.plan.graph.Point
  * The category is fixed to POI, so callers cannot pass a mismatched one.
  */
 class Poi(
-    id: Long,
+    planId: Long,
     title: String,
-    sortOrder: Long,
+    typeId: Long,
     position: Point,
-    score: Long
-) : MapItem(id, title, Category.POI, sortOrder, position, score)
+    entityId: Long
+) : MapItem(planId, title, Category.POI, typeId, position, entityId)

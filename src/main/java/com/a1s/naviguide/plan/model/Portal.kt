@@ -6,9 +6,9 @@ import com.a1s.naviguide.plan.graph.Point
  * The category is fixed to PORTAL, so callers cannot pass a mismatched one.
  */
 class Portal(
-    id: Long,
+    planId: Long,
     title: String,
-    sortOrder: Long,
+    typeId: Long,
     position: Point,
-    score: Long
-) : MapItem(id, title, Category.PORTAL, sortOrder, position, score)
+    entityId: Long
+) : MapItem(planId, title, Category.PORTAL, typeId, position, entityId)

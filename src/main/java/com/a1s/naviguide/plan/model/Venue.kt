@@ -2,11 +2,11 @@ package com.a1s.naviguide.plan.model
 
 class Venue(
     val id: Long,
-    val name: String?,
+    val imagePath: String?,
     val stores: List<StoreData>,
     val pois: List<Poi>,
     val portals: List<Portal>,
-    val minFloor: Int,
-    val maxFloor: Int,
-    val defaultFloor: Int?
+    val width: Int,
+    val height: Int,
+    val backgroundColor: Int?
 )

@@ -312,8 +312,8 @@ class PlanViewModel(
             return
         }
         plan.stores.forEach { store -> itemsById[store.entityId] = store }
-        plan.pois.forEach { poi -> itemsById[poi.score] = poi }
-        plan.portals.forEach { portal -> itemsById[portal.score] = portal }
+        plan.pois.forEach { poi -> itemsById[poi.entityId] = poi }
+        plan.portals.forEach { portal -> itemsById[portal.entityId] = portal }
     }
 
     private fun refreshSelection() {
@@ -337,13 +337,13 @@ class PlanViewModel(
                 .subscribe(
                     { data ->
                         val item = createItem(
+                            data.logo,
                             data.name,
-                            data.description,
                             ContentModel(
-                                data.source,
-                                data.code,
-                                data.items,
-                                data.links
+                                data.schedule,
+                                data.description,
+                                data.contacts,
+                                data.offers
                             )
                         )
                         setIfChanged(selectedPoi, item)
@@ -586,13 +586,13 @@ class PlanViewModel(
                 return Node(store.polygon.centerX().toFloat(), store.polygon.centerY().toFloat(), plan.id)
             }
             plan.pois.forEach { poi ->
-                if (poi.score != entityId) {
+                if (poi.entityId != entityId) {
                     return@forEach
                 }
                 return Node(poi.position.x.toFloat(), poi.position.y.toFloat(), plan.id)
             }
             plan.portals.forEach { portal ->
-                if (portal.score != entityId) {
+                if (portal.entityId != entityId) {
                     return@forEach
                 }
                 return Node(portal.position.x.toFloat(), portal.position.y.toFloat(), plan.id)
@@ -614,11 +614,11 @@ class PlanViewModel(
                     )
                 }
                 is MapItem -> {
-                    val entityIds = longArrayOf(item.score)
+                    val entityIds = longArrayOf(item.entityId)
                     if (item.category == MapItem.Category.POI) {
                         return RouteFilter.PlanSelectionFactory.ofStore(
                             entityIds,
-                            item.sortOrder,
+                            item.typeId,
                             null,
                             false
                         )
@@ -626,7 +626,7 @@ class PlanViewModel(
                     if (item.category == MapItem.Category.PORTAL) {
                         return RouteFilter.PlanSelectionFactory.ofPortal(
                             entityIds,
-                            item.sortOrder,
+                            item.typeId,
                             null,
                             false
                         )
@@ -638,17 +638,17 @@ class PlanViewModel(
             return RouteFilter.empty()
         }
 
-        fun createEmptyItem(title: String?, subtitle: String?): SectionModel {
+        fun createEmptyItem(imageUrl: String?, title: String?): SectionModel {
             return SectionModel(
                 false,
-                HeaderModel(title, subtitle)
+                HeaderModel(imageUrl, title)
             )
         }
 
-        fun createItem(title: String?, subtitle: String?, contentModel: ContentModel): SectionModel {
+        fun createItem(imageUrl: String?, title: String?, contentModel: ContentModel): SectionModel {
             return SectionModel(
                 true,
-                HeaderModel(title, subtitle),
+                HeaderModel(imageUrl, title),
                 contentModel
             )
         }

@@ -72,11 +72,11 @@ class SelectionPanelPresenter(
     private fun renderState(section: SectionModel?) {
         section?.let { section ->
             with(panel.header) {
-                text.text = section.headerModel.subtitle
+                text.text = section.headerModel.title
                 // Clears the previous point's image first, so it doesn't stay visible while the
                 // new URL loads.
                 image.setImageDrawable(null)
-                ImageLoader.loadUrl(image, section.headerModel.title)
+                ImageLoader.loadUrl(image, section.headerModel.imageUrl)
             }
             panel.isExpandable = section.expanded
             renderDetails(section)
@@ -89,7 +89,7 @@ class SelectionPanelPresenter(
 
         // rendering schedule
         with(panel.store.schedule) {
-            content.source?.let {
+            content.schedule?.let {
                 setAdapter(ScheduleAdapter(context, it))
                 // Without a schedule source the store is shown as closed.
                 setOpen(it.isOpenNow())
@@ -101,22 +101,22 @@ class SelectionPanelPresenter(
 
         // rendering contacts
         with(panel.store.contacts) {
-            setContacts(content.items)
-            setOrganization(section.headerModel.subtitle)
+            setContacts(content.contacts)
+            setOrganization(section.headerModel.title)
             // Set after setContacts so hasContacts reflects the new items.
             visibility = if (hasContacts()) View.VISIBLE else View.GONE
         }
 
         // rendering description
         with(panel.store.description) {
-            text = content.title
-            // Only a null title hides the description; an empty title stays visible.
-            visibility = if (content.title == null) View.GONE else View.VISIBLE
+            text = content.description
+            // Only a null description hides the view; an empty one stays visible.
+            visibility = if (content.description == null) View.GONE else View.VISIBLE
         }
 
         // rendering offers
         with(panel.store.offers) {
-            content.links.let {
+            content.offers.let {
                 if (it == null) {
                     adapter = null
                     visibility = View.GONE

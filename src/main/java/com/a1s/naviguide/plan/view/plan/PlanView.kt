@@ -270,7 +270,7 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         }
         // This check runs before reset, so a plan image without a path leaves the
         // current state intact.
-        if (settings.showPlanImage && venue.name == null) {
+        if (settings.showPlanImage && venue.imagePath == null) {
             throw NullPointerException("plan.getImagePath() must not return null")
         }
         reset()
@@ -278,9 +278,9 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         setMaxScale(16F)
         buildPlanObjects(venue)
         if (settings.showPlanImage) {
-            val uri = venue.name
+            val uri = venue.imagePath
             // The old path must be read before plan is overwritten.
-            val oldUri = plan?.name
+            val oldUri = plan?.imagePath
             plan = venue
             if (uri != oldUri) {
                 setImage(ImageSource.uri(uri!!))
@@ -291,7 +291,7 @@ class PlanView : BaseImageView, OnObjectClickedListener {
             }
         } else {
             plan = venue
-            setImage(ImageSource.bitmap(Bitmap.createBitmap(venue.minFloor, venue.maxFloor, Bitmap.Config.ALPHA_8)))
+            setImage(ImageSource.bitmap(Bitmap.createBitmap(venue.width, venue.height, Bitmap.Config.ALPHA_8)))
         }
     }
 
@@ -333,16 +333,16 @@ class PlanView : BaseImageView, OnObjectClickedListener {
         for (poi in venue.pois) {
             val marker = MarkerOverlay(poi)
             secondaryLayer.add(marker)
-            objectsById.put(poi.score, marker)
-            poiIndex.add(poi.sortOrder, marker)
+            objectsById.put(poi.entityId, marker)
+            poiIndex.add(poi.typeId, marker)
         }
         applyPointStates(poiIndex, viewModel.poiTypes.value)
 
         for (portal in venue.portals) {
             val marker = MarkerOverlay(portal)
             secondaryLayer.add(marker)
-            objectsById.put(portal.score, marker)
-            portalIndex.add(portal.sortOrder, marker)
+            objectsById.put(portal.entityId, marker)
+            portalIndex.add(portal.typeId, marker)
         }
         applyPointStates(portalIndex, viewModel.portalTypes.value)
         // An edge layer is added only while graph edges are shown and only if plan content is
