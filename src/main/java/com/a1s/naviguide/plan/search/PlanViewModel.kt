@@ -51,8 +51,8 @@ class PlanViewModel(
 
     val routeState = MutableLiveData<RoutePair>()
     val canNavigate = MutableLiveData<Boolean>()
-    val canUndo = MutableLiveData<Boolean>()
-    val canRedo = MutableLiveData<Boolean>()
+    val selectionShown = MutableLiveData<Boolean>()
+    val routePanelShown = MutableLiveData<Boolean>()
 
     val poiTypes = MutableLiveData<Map<Long, Named>>()
     val portalTypes = MutableLiveData<Map<Long, Named>>()
@@ -201,10 +201,10 @@ class PlanViewModel(
         pendingSelection.value = null
         selectionDisposables.clear()
         val clipped = clipSelection(selected, plan)
-        // Because && binds tighter than ||, this reads isPicking() || (redo available && route not
+        // Because && binds tighter than ||, this reads isPicking() || (route mode && route not
         // routable). The selection becomes a route point while picking, or while something is
         // selected and the route is still incomplete.
-        if (isPicking() || isRedoAvailable() && !currentRoute.isRoutable) {
+        if (isPicking() || isRouteMode() && !currentRoute.isRoutable) {
             assignRoutePoint(clipped)
         } else {
             selection.value = clipped
@@ -214,11 +214,11 @@ class PlanViewModel(
     }
 
     private fun updateButtonStates() {
-        val undoActive = navigationState.isPrimaryActive()
-        setIfChanged(canUndo, undoActive)
+        val selectionActive = navigationState.isPrimaryActive()
+        setIfChanged(selectionShown, selectionActive)
 
-        val redoActive = navigationState.isSecondaryActive()
-        setIfChanged(canRedo, redoActive)
+        val routeActive = navigationState.isSecondaryActive()
+        setIfChanged(routePanelShown, routeActive)
 
         val content = planContent.value
         // Navigation is enabled only for indoor content, and is false before content loads.
@@ -226,9 +226,9 @@ class PlanViewModel(
         setIfChanged(canNavigate, navigateActive)
     }
 
-    fun isRedoAvailable(): Boolean = navigationState.isSecondaryActive()
+    fun isRouteMode(): Boolean = navigationState.isSecondaryActive()
 
-    fun undo() {
+    fun startRoute() {
         navigationState.activateSecondary()
         // A selected store, POI or portal becomes the route end. Otherwise the route is recomputed from
         // identical endpoints, which reuses its graph.
@@ -240,7 +240,7 @@ class PlanViewModel(
         }
     }
 
-    fun redo() {
+    fun closeRoute() {
         navigationState.deactivateSecondary()
         // Keeps the start and drops the end.
         updateRoute(currentRoute.from, null)
@@ -329,7 +329,7 @@ class PlanViewModel(
         // An unknown store entity leaves the previous panel and mode as they were.
         val storePoi = findPoi(selection.getFirstEntityId()) ?: return
         // Showing a store or map item activates the primary mode, and clearing the selection
-        // deactivates it, so canUndo follows whether something is selected.
+        // deactivates it, so selectionShown follows whether something is selected.
         navigationState.activatePrimary()
         selectionDisposables.add(
             storeRepo.getPlan(storePoi.storeId)
@@ -404,8 +404,8 @@ class PlanViewModel(
             buildRoute(from, to)
         }
         currentRoute = RoutePair(from, to, route)
-        // Route selection is republished only for new endpoints, so undo with the same endpoints
-        // keeps the current highlight.
+        // Route selection is republished only for new endpoints, so startRoute with the same
+        // endpoints keeps the current highlight.
         if (!unchanged) {
             routeSelection.value = routeToSelection(currentRoute)
         }

@@ -34,7 +34,7 @@ class RoutePanelController(private val panel: RoutePanelView, private val routeF
 
         panel.addOnLayoutChangeListener(panelLayoutListener)
 
-        panel.close.setOnClickListener { viewModel.redo() }
+        panel.close.setOnClickListener { viewModel.closeRoute() }
 
         ClearButtonHelper(panel.clearFrom, panel.from).setOnClearListener(object : ClearButtonHelper.OnClearListener {
             override fun onClear(view: TextView) {
@@ -49,7 +49,7 @@ class RoutePanelController(private val panel: RoutePanelView, private val routeF
 
         panel.reverse.setOnClickListener { viewModel.reverseRoute() }
 
-        routeFab.setOnClickListener { viewModel.undo() }
+        routeFab.setOnClickListener { viewModel.startRoute() }
     }
 
     fun bind(lifecycle: LifecycleOwner, viewModel: PlanViewModel) {
@@ -76,10 +76,9 @@ class RoutePanelController(private val panel: RoutePanelView, private val routeF
             }
         })
 
-        viewModel.canRedo.observe(lifecycle, Observer { value ->
+        viewModel.routePanelShown.observe(lifecycle, Observer { value ->
             if (value != null) {
-                // The panel is shown only while redo is available. Its close button performs the
-                // redo.
+                // The panel is shown only in route mode. Its close button ends that mode.
                 panelLayoutListener.setVisibleTarget(value)
             }
         })
@@ -92,9 +91,9 @@ class RoutePanelController(private val panel: RoutePanelView, private val routeF
     }
 
     fun handleBackPress(): Boolean {
-        // The back press is consumed only when there is a redo to perform.
-        if (viewModel.isRedoAvailable()) {
-            viewModel.redo()
+        // The back press is consumed only in route mode, which it closes.
+        if (viewModel.isRouteMode()) {
+            viewModel.closeRoute()
 
             return true
         }

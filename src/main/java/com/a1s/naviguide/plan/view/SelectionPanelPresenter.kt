@@ -49,8 +49,8 @@ class SelectionPanelPresenter(
             // Null values are skipped, so the panel keeps showing the last section.
             it?.let { renderState(it) }
         })
-        viewModel.canUndo.observe(lifecycle, Observer {
-            // The panel is shown only while canUndo is true.
+        viewModel.selectionShown.observe(lifecycle, Observer {
+            // The panel is shown only while selectionShown is true.
             it?.let { panel.setPanelShown(it) }
         })
     }
