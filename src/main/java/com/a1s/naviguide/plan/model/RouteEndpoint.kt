@@ -32,10 +32,10 @@ class RouteEndpoint(
         when {
             store != null ->
                 RouteFilter
-                    .ofRange(this.entityIds, store.storeId, store.networkId, this.floor.id, true)
+                    .ofStore(this.entityIds, store.storeId, store.networkId, this.floor.id, true)
             poi != null ->
                 RouteFilter
-                    .ofStore(this.entityIds, poi.type, this.floor.id, true)
+                    .ofPoi(this.entityIds, poi.type, this.floor.id, true)
             portal != null ->
                 RouteFilter
                     .ofPortal(this.entityIds, portal.type, this.floor.id, true)

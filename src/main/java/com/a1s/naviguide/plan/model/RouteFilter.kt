@@ -4,10 +4,10 @@ class RouteFilter private constructor(
     val entityIds: LongArray?,
     val floorId: Long?,
     val accessible: Boolean,
-    val fromId: Long?,
-    val toId: Long?,
     val storeId: Long?,
-    val portalId: Long?
+    val networkId: Long?,
+    val poiTypeId: Long?,
+    val portalTypeId: Long?
 ) {
     /**
      * This is an identity check: only the shared EMPTY instance is empty. A filter built by any
@@ -18,20 +18,20 @@ class RouteFilter private constructor(
     fun isNotEmpty(): Boolean = !isEmpty()
 
     /**
-     * A range needs both ends; one id alone does not count.
+     * A store needs both its ids; one id alone does not count.
      */
-    fun hasRange(): Boolean = this.fromId != null && this.toId != null
+    fun hasStore(): Boolean = this.storeId != null && this.networkId != null
 
     /**
      * Only ofFloor builds such a filter, because every other factory requires entityIds.
      */
-    fun isRangeOnly(): Boolean = hasRange() && this.entityIds == null
+    fun isUnresolvedStore(): Boolean = hasStore() && this.entityIds == null
 
-    fun hasStore(): Boolean = this.storeId != null
+    fun hasPoi(): Boolean = this.poiTypeId != null
 
-    fun hasPortal(): Boolean = this.portalId != null
+    fun hasPortal(): Boolean = this.portalTypeId != null
 
-    fun hasStoreOrPortal(): Boolean = hasStore() || hasPortal()
+    fun hasPoiOrPortal(): Boolean = hasPoi() || hasPortal()
 
     /**
      * Throws NullPointerException for ofFloor and empty filters, which have no entityIds. validate
@@ -43,38 +43,38 @@ class RouteFilter private constructor(
 
         fun empty(): RouteFilter = EMPTY
 
-        fun ofFloor(fromId: Long, toId: Long, floorId: Long, accessible: Boolean): RouteFilter =
-            RouteFilter(null, floorId, accessible, fromId, toId, null, null)
+        fun ofFloor(storeId: Long, networkId: Long, floorId: Long, accessible: Boolean): RouteFilter =
+            RouteFilter(null, floorId, accessible, storeId, networkId, null, null)
 
         fun ofEntities(entityIds: LongArray, accessible: Boolean): RouteFilter {
             validate(entityIds)
             return RouteFilter(entityIds, null, accessible, null, null, null, null)
         }
 
-        fun ofStore(entityIds: LongArray, storeId: Long, floorId: Long?, accessible: Boolean): RouteFilter {
+        fun ofPoi(entityIds: LongArray, poiTypeId: Long, floorId: Long?, accessible: Boolean): RouteFilter {
             validate(entityIds)
-            return RouteFilter(entityIds, floorId, accessible, null, null, storeId, null)
+            return RouteFilter(entityIds, floorId, accessible, null, null, poiTypeId, null)
         }
 
-        fun ofRange(
+        fun ofStore(
             entityIds: LongArray,
-            fromId: Long,
-            toId: Long,
+            storeId: Long,
+            networkId: Long,
             floorId: Long?,
             accessible: Boolean
         ): RouteFilter {
             validate(entityIds)
-            return RouteFilter(entityIds, floorId, accessible, fromId, toId, null, null)
+            return RouteFilter(entityIds, floorId, accessible, storeId, networkId, null, null)
         }
 
         fun ofPortal(
             entityIds: LongArray,
-            portalId: Long,
+            portalTypeId: Long,
             floorId: Long?,
             accessible: Boolean
         ): RouteFilter {
             validate(entityIds)
-            return RouteFilter(entityIds, floorId, accessible, null, null, null, portalId)
+            return RouteFilter(entityIds, floorId, accessible, null, null, null, portalTypeId)
         }
 
         /**

@@ -319,20 +319,20 @@ class PlanViewModel(
     private fun refreshSelection() {
         val currentSelection = selection.value ?: return
         when {
-            currentSelection.hasRange() -> showPoi(currentSelection)
-            currentSelection.hasStoreOrPortal() -> showPortal(currentSelection)
+            currentSelection.hasStore() -> showStore(currentSelection)
+            currentSelection.hasPoiOrPortal() -> showMapItem(currentSelection)
             else -> clearSelectedPoi()
         }
     }
 
-    private fun showPoi(selection: RouteFilter) {
+    private fun showStore(selection: RouteFilter) {
         // An unknown store entity leaves the previous panel and mode as they were.
-        val storePoi = findPoi(selection.getFirstEntityId()) ?: return
+        val store = findStore(selection.getFirstEntityId()) ?: return
         // Showing a store or map item activates the primary mode, and clearing the selection
         // deactivates it, so selectionShown follows whether something is selected.
         navigationState.activatePrimary()
         selectionDisposables.add(
-            storeRepo.getPlan(storePoi.storeId)
+            storeRepo.getPlan(store.storeId)
                 .applySchedulers()
                 .subscribe(
                     { data ->
@@ -352,15 +352,15 @@ class PlanViewModel(
         )
     }
 
-    private fun showPortal(selection: RouteFilter) {
+    private fun showMapItem(selection: RouteFilter) {
         navigationState.activatePrimary()
-        val portal = findFeature(selection.getFirstEntityId())
-        val type = if (selection.hasStore()) {
+        val portal = findMapItem(selection.getFirstEntityId())
+        val type = if (selection.hasPoi()) {
             // POI selections must carry poiTypeId and others portalTypeId. Before the type maps
             // arrive the title is null.
-            poiTypes.value?.get(selection.storeId!!)
+            poiTypes.value?.get(selection.poiTypeId!!)
         } else {
-            portalTypes.value?.get(selection.portalId!!)
+            portalTypes.value?.get(selection.portalTypeId!!)
         }
         val item = createEmptyItem(type?.name, portal?.title)
         setIfChanged(selectedPoi, item)
@@ -454,16 +454,16 @@ class PlanViewModel(
 
     private fun findItem(id: Long): Any? = itemsById[id]
 
-    private fun findPoi(id: Long): StoreData? = findItem(id) as? StoreData
+    private fun findStore(id: Long): StoreData? = findItem(id) as? StoreData
 
-    private fun findFeature(id: Long): MapItem? = findItem(id) as? MapItem
+    private fun findMapItem(id: Long): MapItem? = findItem(id) as? MapItem
 
     /**
      * Resolves entity to StoreData to storeId to Offer name, giving null when any step is missing,
      * e.g. before the stores map loads.
      */
     private fun findStoreName(id: Long): String? {
-        return findPoi(id)
+        return findStore(id)
             ?.let { storesById.value?.get(it.storeId) }
             ?.name
     }
@@ -474,10 +474,10 @@ class PlanViewModel(
             if (entries != null && entries.isNotEmpty()) {
                 // Only the first entity id of a multi-id selection becomes the route point.
                 val entityId = entries[0]
-                val name = if (selection.hasRange()) {
+                val name = if (selection.hasStore()) {
                     findStoreName(entityId)
-                } else if (selection.hasStoreOrPortal()) {
-                    findFeature(entityId)?.title
+                } else if (selection.hasPoiOrPortal()) {
+                    findMapItem(entityId)?.title
                 } else {
                     null
                 }
@@ -527,22 +527,22 @@ class PlanViewModel(
         }
 
         /**
-         * Range-only selections are resolved into the current plan's store entity ids, with fromId
-         * matched as positionId and toId as networkId. No match gives an empty selection. Other
-         * selections pass through unchanged.
+         * Unresolved store selections are resolved into the current plan's store entity ids, with
+         * storeId matched as positionId. No match gives an empty selection. Other selections pass
+         * through unchanged.
          */
         fun clipSelection(selection: RouteFilter, plan: Venue): RouteFilter {
-            if (selection.isRangeOnly()) {
-                val fromId = selection.fromId!!
-                val toId = selection.toId!!
-                val storeIds = findStoreIdsOnFloor(fromId, toId, plan)
+            if (selection.isUnresolvedStore()) {
+                val storeId = selection.storeId!!
+                val networkId = selection.networkId!!
+                val storeIds = findStoreIdsOnFloor(storeId, networkId, plan)
                 if (storeIds.isEmpty()) {
                     return RouteFilter.empty()
                 } else {
-                    return RouteFilter.PlanSelectionFactory.ofRange(
+                    return RouteFilter.PlanSelectionFactory.ofStore(
                         storeIds,
-                        selection.fromId!!,
-                        selection.toId!!,
+                        selection.storeId!!,
+                        selection.networkId!!,
                         selection.floorId,
                         selection.accessible
                     )
@@ -605,7 +605,7 @@ class PlanViewModel(
                 is StoreData -> {
                     val storeId = item.storeId
                     val networkId = item.networkId
-                    return RouteFilter.PlanSelectionFactory.ofRange(
+                    return RouteFilter.PlanSelectionFactory.ofStore(
                         longArrayOf(item.entityId),
                         storeId,
                         networkId,
@@ -616,7 +616,7 @@ class PlanViewModel(
                 is MapItem -> {
                     val entityIds = longArrayOf(item.entityId)
                     if (item.category == MapItem.Category.POI) {
-                        return RouteFilter.PlanSelectionFactory.ofStore(
+                        return RouteFilter.PlanSelectionFactory.ofPoi(
                             entityIds,
                             item.typeId,
                             null,
