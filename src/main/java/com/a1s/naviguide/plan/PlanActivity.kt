@@ -55,8 +55,8 @@ internal class PlanActivity : TransitionActivity() {
         params = intent.getParcelableExtra<Parcelable>("params") as PlanParams
 
         val session = params.createSession()
-        planViewModel = session.getPlanListViewModel(this)
-        searchViewModel = session.getPlanDetailViewModel(this)
+        planViewModel = session.getPlanViewModel(this)
+        searchViewModel = session.getSearchViewModel(this)
 
         // Queued before load() runs below, and only when from, to and floor were all given.
         params.toRouteRequest()?.also { planViewModel.setPendingSelection(it) }

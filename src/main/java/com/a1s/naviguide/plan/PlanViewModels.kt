@@ -14,21 +14,21 @@ class PlanViewModels(
     private val extraId: Long?,
 ) {
 
-    fun getPlanListViewModel(activity: ComponentActivity): PlanViewModel {
+    fun getPlanViewModel(activity: ComponentActivity): PlanViewModel {
         // ViewModelProvider keeps one PlanViewModel per activity, so this lambda, and with it the
         // four sources, runs only when none exists yet.
-        val factory = PlanViewModelFactory { createPlanListViewModel() }
+        val factory = PlanViewModelFactory { createPlanViewModel() }
         return ViewModelProvider(activity, factory).get(PlanViewModel::class.java)
     }
 
-    fun getPlanDetailViewModel(activity: ComponentActivity): SearchViewModel {
-        val factory = PlanViewModelFactory { createPlanDetailViewModel() }
+    fun getSearchViewModel(activity: ComponentActivity): SearchViewModel {
+        val factory = PlanViewModelFactory { createSearchViewModel() }
         // The same caching applies here. For the same activity, a later call with another planId
         // still returns the first instance.
         return ViewModelProvider(activity, factory).get(SearchViewModel::class.java)
     }
 
-    private fun createPlanListViewModel(): PlanViewModel {
+    private fun createPlanViewModel(): PlanViewModel {
         val planDetailSource = repoProvider.createPlanDetailSource()
         val planDataSource = repoProvider.createPlanDataSource(planId)
         val mapObjectSource = repoProvider.createMapItemSource()
@@ -37,7 +37,7 @@ class PlanViewModels(
         return PlanViewModel(planDetailSource, planDataSource, mapObjectSource, planListSource, extraId)
     }
 
-    private fun createPlanDetailViewModel(): SearchViewModel {
+    private fun createSearchViewModel(): SearchViewModel {
         return SearchViewModel(repoProvider.application, planId, repoProvider.createRouteSource(), repoProvider.categoryRepo)
     }
 }
