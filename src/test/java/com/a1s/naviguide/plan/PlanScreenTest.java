@@ -285,7 +285,7 @@ public class PlanScreenTest {
         for (int i = 0; i < strip.getItemCount(); i++) {
             FloorOrPortal item = strip.getItem(i);
             // a portal shows its type's icon
-            items.add(item.isFloor() ? item.getFloor().getName() : item.getPortalName().replaceAll(".*/", ""));
+            items.add(item.isFloor() ? item.getFloor().getName() : item.getPortalIcon().replaceAll(".*/", ""));
         }
         assertEquals(List.of("Floor 2", "portal.png", "Floor 1"), items);
     }

@@ -3,12 +3,12 @@ package com.a1s.naviguide.plan.model
 import com.a1s.naviguide.entity.misc.Floor
 
 /**
- * Route item that is either a floor or a named portal
+ * Route item that is either a floor or a portal, shown by its icon
  */
-class FloorOrPortal(val portalName: String?, val floor: Floor?, private val type: Kind) {
+class FloorOrPortal(val portalIcon: String?, val floor: Floor?, private val type: Kind) {
 
     /**
-     * Kind decides the answer rather than the nulls, because ofPortal allows a null portalName.
+     * Kind decides the answer rather than the nulls, because ofPortal allows a null portalIcon.
      */
     fun isFloor(): Boolean {
         return type == Kind.FLOOR
@@ -31,8 +31,8 @@ class FloorOrPortal(val portalName: String?, val floor: Floor?, private val type
             return FloorOrPortal(null, floor, Kind.FLOOR)
         }
 
-        fun ofPortal(portalName: String?): FloorOrPortal {
-            return FloorOrPortal(portalName, null, Kind.PORTAL)
+        fun ofPortal(portalIcon: String?): FloorOrPortal {
+            return FloorOrPortal(portalIcon, null, Kind.PORTAL)
         }
     }
 }

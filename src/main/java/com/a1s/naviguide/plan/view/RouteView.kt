@@ -152,7 +152,7 @@ class RouteView @JvmOverloads constructor(
 
             fun bindPortal(item: FloorOrPortal) {
                 // The portal layout's root view must be an ImageView, or this cast throws.
-                ImageLoader.loadUrlOrDrawable(itemView as ImageView, item.portalName, null)
+                ImageLoader.loadUrlOrDrawable(itemView as ImageView, item.portalIcon, null)
             }
         }
     }
