@@ -15,7 +15,7 @@ class MapStoreRepo(private val mapStoreListRepo: AllReader<List<Offer>>,
   private val storeCache = ConcurrentHashMap<Long, PlanInfo>()
 
   /**
-   * Volatile because stores writes this from whatever thread emits, while getPlan reads it
+   * Volatile because stores writes this from whatever thread emits, while getStore reads it
    * without locking.
    */
   @Volatile
@@ -28,7 +28,7 @@ class MapStoreRepo(private val mapStoreListRepo: AllReader<List<Offer>>,
   }
 
   // emits the cached or basic store info first, then the fetched details
-  override fun getPlan(id: Long): Observable<PlanInfo> {
+  override fun getStore(id: Long): Observable<PlanInfo> {
     // Detailed cached info wins over the list entry; with neither, the first item still carries
     // the id, all other fields null.
     val simple = storeCache[id] ?: mapStores?.get(id).let {

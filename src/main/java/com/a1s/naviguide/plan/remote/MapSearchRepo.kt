@@ -9,10 +9,10 @@ import io.reactivex.functions.Function
 
 class MapSearchRepo(private val api: Api) : PlanRouteSource {
 
-  override fun getRoute(id: Long, query: String): Observable<PlanEntities> {
+  override fun search(mallId: Long, query: String): Observable<PlanEntities> {
     // Each emitted response is unwrapped to its payload; a response whose responseData is null
     // fails the stream.
-    return api.searchMap(query, id, "network.id").map(ResponseUnwrapper)
+    return api.searchMap(query, mallId, "network.id").map(ResponseUnwrapper)
   }
 
   private object ResponseUnwrapper : Function<Response2<PlanEntities>, PlanEntities> {

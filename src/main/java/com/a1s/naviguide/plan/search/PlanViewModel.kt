@@ -332,7 +332,7 @@ class PlanViewModel(
         // deactivates it, so selectionShown follows whether something is selected.
         navigationState.activatePrimary()
         selectionDisposables.add(
-            storeRepo.getPlan(store.storeId)
+            storeRepo.getStore(store.storeId)
                 .applySchedulers()
                 .subscribe(
                     { data ->

@@ -66,7 +66,7 @@ class SearchViewModel(
         // delayed request runs.
         updateState(null, null, "")
         (Observable.timer(SEARCH_DELAY, TimeUnit.MILLISECONDS)
-            .flatMap { repo.getRoute(mallId, query) }
+            .flatMap { repo.search(mallId, query) }
             .applySchedulers()
             .subscribe({
               // Results stay null from the reset above, and only the hint explains the empty

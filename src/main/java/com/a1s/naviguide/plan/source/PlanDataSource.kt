@@ -6,8 +6,8 @@ import io.reactivex.Observable
 
 interface PlanDataSource {
     /**
-     * getPlan takes a plan id per call, while stores takes none and is keyed by Long.
+     * getStore takes a store id per call, while stores takes none and is keyed by store id.
      */
-    fun getPlan(planId: Long): Observable<PlanInfo>
+    fun getStore(storeId: Long): Observable<PlanInfo>
     val stores: Observable<Map<Long, Offer>>
 }

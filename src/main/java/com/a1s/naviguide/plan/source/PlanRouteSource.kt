@@ -5,7 +5,7 @@ import io.reactivex.Observable
 
 interface PlanRouteSource {
     /**
-     * A route lookup needs both the plan id and a code string.
+     * A search needs both the mall id and the query text.
      */
-    fun getRoute(planId: Long, code: String): Observable<PlanEntities>
+    fun search(mallId: Long, query: String): Observable<PlanEntities>
 }
