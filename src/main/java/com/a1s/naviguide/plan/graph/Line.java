@@ -58,24 +58,24 @@ public class Line {
 	}
 
 	/**
-	 * Returns {@code -(b*y + c)/a}.
+	 * Returns {@code -(b*x + c)/a}.
 	 */
-	public double xForY(double y) {
-		// a multiplies y here, so the argument is an x coordinate and the result is a y.
+	public double yForX(double x) {
+		// Solving for y divides by a, the factor of y.
 		if (this.coefA == 0) {
 			throw new IllegalStateException("a = 0");
 		}
-		return -(this.coefB * y + this.coefC) / this.coefA;
+		return -(this.coefB * x + this.coefC) / this.coefA;
 	}
 
 	/**
-	 * Returns {@code -(a*x + c)/b}.
+	 * Returns {@code -(a*y + c)/b}.
 	 */
-	public double yForX(double x) {
+	public double xForY(double y) {
 		if (this.coefB == 0) {
 			throw new IllegalStateException("b = 0");
 		}
-		return -(this.coefA * x + this.coefC) / this.coefB;
+		return -(this.coefA * y + this.coefC) / this.coefB;
 	}
 
 	/**
@@ -113,20 +113,20 @@ public class Line {
 			if (n.coefA == 0) {
 				result = null;
 			} else {
-				// For a vertical line, yForX(0) is -c, its x coordinate.
-				double y = this.yForX(0);
-				result = new Point(y, n.xForY(y));
+				// For a vertical line, xForY(0) is -c, its x coordinate.
+				double x = this.xForY(0);
+				result = new Point(x, n.yForX(x));
 			}
 		} else {
 			if (n.coefA == 0) {
-				double x = n.yForX(0);
-				result = new Point(x, this.xForY(x));
+				double x = n.xForY(0);
+				result = new Point(x, this.yForX(x));
 			} else {
 				if (this.coefB == n.coefB) {
 					result = null;
 				} else {
-					double y = -(this.coefC - n.coefC) / (this.coefB - n.coefB);
-					result = new Point(y, this.xForY(y));
+					double x = -(this.coefC - n.coefC) / (this.coefB - n.coefB);
+					result = new Point(x, this.yForX(x));
 				}
 			}
 		}
