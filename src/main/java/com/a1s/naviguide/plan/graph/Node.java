@@ -9,8 +9,8 @@ public class Node {
 	public final float x;
 	public final float y;
 	public final long  floor;
-	public final long  ownerId;
-	public final long  groupId;
+	public final long  typeId;
+	public final long  entityId;
 
 	/**
 	 * -1 means not in any graph. Graph writes the index on first registration and checks it to
@@ -18,16 +18,16 @@ public class Node {
 	 */
 	int index = -1; // for graph only
 
-	public Node(float x, float y, long floor, long ownerId, long groupId) {
+	public Node(float x, float y, long floor, long typeId, long entityId) {
 		this.x = x;
 		this.y = y;
 		this.floor = floor;
-		this.ownerId = ownerId;
-		this.groupId = groupId;
+		this.typeId = typeId;
+		this.entityId = entityId;
 	}
 
 	public Node(float x, float y, long floor) {
-		// ownerId and groupId default to -1.
+		// typeId and entityId default to -1.
 		this(x, y, floor, -1, -1);
 	}
 

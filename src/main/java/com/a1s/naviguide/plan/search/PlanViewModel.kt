@@ -417,15 +417,15 @@ class PlanViewModel(
         val indoorRoute = route.graph ?: return RouteFilter.empty()
 
         val entries = mutableListOf<Long>()
-        // Marks floor transitions. When a node with a groupId other than -1 is on a different
+        // Marks floor transitions. When a node with an entityId other than -1 is on a different
         // floor than the node before it, both group ids are added. With floors [1, 1, 2] and
-        // groupIds [-1, 7, 8], the entries are 7 and 8, then the endpoint ids.
+        // entityIds [-1, 7, 8], the entries are 7 and 8, then the endpoint ids.
         var previous = indoorRoute.nodes[0]
         var last = previous.floor
         indoorRoute.nodes.forEach {
-            if (it.groupId != -1L && it.floor != last) {
-                entries += previous.groupId
-                entries += it.groupId
+            if (it.entityId != -1L && it.floor != last) {
+                entries += previous.entityId
+                entries += it.entityId
             }
             last = it.floor
             previous = it

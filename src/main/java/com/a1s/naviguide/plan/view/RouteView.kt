@@ -104,11 +104,11 @@ class RouteView @JvmOverloads constructor(
             route.nodes.forEach {
                 // A new floor entry starts at the first node and at every change of floor id. For
                 // example, nodes on floors 1, 1, 2 give [floor 1, portal, floor 2]. The portal is
-                // keyed by the ownerId of the last node on the previous floor; if none is found,
+                // keyed by the typeId of the last node on the previous floor; if none is found,
                 // its description is null.
                 if (currentFloor == null || it.floor != currentFloor!!.id) {
                     if (lastNode != null) {
-                        val portal = route.portals[lastNode!!.ownerId]
+                        val portal = route.portals[lastNode!!.typeId]
                         built += FloorOrPortal.ofPortal(portal?.description)
                     }
                     // A floor id missing from route.floors still gets an entry, through a

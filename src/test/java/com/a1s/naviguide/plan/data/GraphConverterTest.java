@@ -63,7 +63,7 @@ public class GraphConverterTest {
 
         assertEquals(new TreeSet<>(Set.of("1/11>2/11=3", "2/11>1/11=3", "1/11>9/11=4", "9/11>1/11=4",
                 "9/11>9/12=10")), edges);
-        assertEquals(1, portal.ownerId);
-        assertEquals(7002, portal.groupId);
+        assertEquals(1, portal.typeId);
+        assertEquals(7002, portal.entityId);
     }
 }
