@@ -19,8 +19,8 @@ class RouteFabBehavior<V : FloatingActionButton>(context: Context, header: View)
 
     private var initialized = false
 
-    private var headerY: Float = 0.toFloat()
-    private var bottomOffset: Float = 0.toFloat()
+    private var headerY: Float = 0f
+    private var bottomOffset: Float = 0f
 
     private var header: View? = header
 
