@@ -55,8 +55,8 @@ public class RegionIndex {
             parts *= 2;
             for (int i = 1; i < parts; i += 2) {
                 int offset = i * size;
-                parent = splitAll(parent, RegionSplitter.ascendingSweep(x + offset));
-                parent = splitAll(parent, RegionSplitter.descendingSweep(y + offset));
+                parent = splitAll(parent, RegionSplitter.verticalSweep(x + offset));
+                parent = splitAll(parent, RegionSplitter.horizontalSweep(y + offset));
             }
         }
 

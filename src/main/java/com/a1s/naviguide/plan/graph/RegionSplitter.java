@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Splits a polygon along a sweep line into sub-polygons. An ascending sweep is the vertical line x
+ * Splits a polygon along a sweep line into sub-polygons. A vertical sweep is the line x
  * = position; otherwise it is the horizontal line y = position.
  */
 public class RegionSplitter {
@@ -25,11 +25,11 @@ public class RegionSplitter {
 	}
 
 	/**
-	 * Gives the side of the sweep line: -1 before it, 0 on it, 1 past it. It compares x for an
-	 * ascending sweep and y otherwise.
+	 * Gives the side of the sweep line: -1 before it, 0 on it, 1 past it. It compares x for a
+	 * vertical sweep and y otherwise.
 	 */
 	private int comparePosition(Point point, Sweep sweep) {
-		double val       = sweep.isAscending() ? point.x : point.y;
+		double val       = sweep.isVertical() ? point.x : point.y;
 		double reference = sweep.position;
 		return Double.compare(val, reference);
 	}
@@ -55,7 +55,7 @@ public class RegionSplitter {
 	 * no point within the segment's range.
 	 */
 	private Point sweepIntersection(Segment segment) {
-		if (this.sweep.isAscending()) {
+		if (this.sweep.isVertical()) {
 			if (!segment.isVerticalAt(this.sweep.position)) {
 				return segment.pointAtX(this.sweep.position);
 			}
@@ -137,7 +137,7 @@ public class RegionSplitter {
 			}
 
 			public int compareCrossings(Crossing crossing1, Crossing crossing2) {
-				if (RegionSplitter.this.sweep.isAscending()) {
+				if (RegionSplitter.this.sweep.isVertical()) {
 					return Double.compare(crossing1.point.y, crossing2.point.y);
 				}
 				else {
@@ -253,7 +253,7 @@ public class RegionSplitter {
 	 */
 	private boolean isOutOfRange() {
 		double position = this.sweep.position;
-		if (this.sweep.isAscending()) {
+		if (this.sweep.isVertical()) {
 			return position <= this.region.minX() || position >= this.region.maxX();
 		}
 		else {
@@ -261,11 +261,11 @@ public class RegionSplitter {
 		}
 	}
 
-	public static Sweep ascendingSweep(double d) {
+	public static Sweep verticalSweep(double d) {
 		return new Sweep(d, true);
 	}
 
-	public static Sweep descendingSweep(double d) {
+	public static Sweep horizontalSweep(double d) {
 		return new Sweep(d, false);
 	}
 
@@ -317,15 +317,15 @@ public class RegionSplitter {
 
 	public static class Sweep {
 		public final double position;
-		public final boolean  ascending;
+		public final boolean  vertical;
 
-		Sweep(double position, boolean ascending) {
+		Sweep(double position, boolean vertical) {
 			this.position = position;
-			this.ascending = ascending;
+			this.vertical = vertical;
 		}
 
-		public boolean isAscending() {
-			return this.ascending;
+		public boolean isVertical() {
+			return this.vertical;
 		}
 	}
 }

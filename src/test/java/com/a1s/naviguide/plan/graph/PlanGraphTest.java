@@ -89,7 +89,7 @@ public class PlanGraphTest {
     @Test
     public void regionSplitterCutsAlongTheSweepAndKeepsARegionTheSweepMisses() {
         Polygon ell = ell();
-        List<Polygon> parts = new RegionSplitter(ell, RegionSplitter.ascendingSweep(6)).split();
+        List<Polygon> parts = new RegionSplitter(ell, RegionSplitter.verticalSweep(6)).split();
 
         assertEquals(2, parts.size());
         for (Polygon part : parts) assertTrue(part.maxX() <= 6 || part.minX() >= 6);
@@ -101,7 +101,7 @@ public class PlanGraphTest {
         }
         for (Polygon part : parts) assertFalse(part.contains(new Point(8, 8)));
 
-        List<Polygon> whole = new RegionSplitter(ell, RegionSplitter.descendingSweep(10)).split();
+        List<Polygon> whole = new RegionSplitter(ell, RegionSplitter.horizontalSweep(10)).split();
         assertEquals(1, whole.size());
         assertSame(ell, whole.get(0));
     }
