@@ -55,8 +55,8 @@ internal class PlanActivity : TransitionActivity() {
         params = intent.getParcelableExtra<Parcelable>("params") as PlanParams
 
         val session = params.createSession()
-        planViewModel = session.getPlanListViewModel(this)
-        searchViewModel = session.getPlanDetailViewModel(this)
+        planViewModel = session.getPlanViewModel(this)
+        searchViewModel = session.getSearchViewModel(this)
 
         // Queued before load() runs below, and only when from, to and floor were all given.
         params.toRouteRequest()?.also { planViewModel.setPendingSelection(it) }
@@ -91,8 +91,8 @@ internal class PlanActivity : TransitionActivity() {
         val plan = findViewById<PlanView>(R.id.plan)
         plan.setSettings(
             ViewFlags(
-                horizontal = params.isRoutingEnabled(),
-                vertical = params.isSearchEnabled()
+                showPlanImage = params.isRoutingEnabled(),
+                showGraphEdges = params.isSearchEnabled()
             )
         )
 
@@ -206,7 +206,7 @@ internal class PlanActivity : TransitionActivity() {
         planViewModel.currentPlan.observe(this, Observer {
             it?.also { plan ->
                 findViewById<CoordinatorLayout>(R.id.root).setBackgroundColor(
-                    plan.defaultFloor ?: ContextCompat.getColor(this, R.color.map_background)
+                    plan.backgroundColor ?: ContextCompat.getColor(this, R.color.map_background)
                 )
             }
         })

@@ -51,8 +51,8 @@ class PlanViewModel(
 
     val routeState = MutableLiveData<RoutePair>()
     val canNavigate = MutableLiveData<Boolean>()
-    val canUndo = MutableLiveData<Boolean>()
-    val canRedo = MutableLiveData<Boolean>()
+    val selectionShown = MutableLiveData<Boolean>()
+    val routePanelShown = MutableLiveData<Boolean>()
 
     val poiTypes = MutableLiveData<Map<Long, Named>>()
     val portalTypes = MutableLiveData<Map<Long, Named>>()
@@ -201,10 +201,10 @@ class PlanViewModel(
         pendingSelection.value = null
         selectionDisposables.clear()
         val clipped = clipSelection(selected, plan)
-        // Because && binds tighter than ||, this reads isPicking() || (redo available && route not
+        // Because && binds tighter than ||, this reads isPicking() || (route mode && route not
         // routable). The selection becomes a route point while picking, or while something is
         // selected and the route is still incomplete.
-        if (isPicking() || isRedoAvailable() && !currentRoute.isRoutable) {
+        if (isPicking() || isRouteMode() && !currentRoute.isRoutable) {
             assignRoutePoint(clipped)
         } else {
             selection.value = clipped
@@ -214,11 +214,11 @@ class PlanViewModel(
     }
 
     private fun updateButtonStates() {
-        val undoActive = navigationState.isPrimaryActive()
-        setIfChanged(canUndo, undoActive)
+        val selectionActive = navigationState.isPrimaryActive()
+        setIfChanged(selectionShown, selectionActive)
 
-        val redoActive = navigationState.isSecondaryActive()
-        setIfChanged(canRedo, redoActive)
+        val routeActive = navigationState.isSecondaryActive()
+        setIfChanged(routePanelShown, routeActive)
 
         val content = planContent.value
         // Navigation is enabled only for indoor content, and is false before content loads.
@@ -226,9 +226,9 @@ class PlanViewModel(
         setIfChanged(canNavigate, navigateActive)
     }
 
-    fun isRedoAvailable(): Boolean = navigationState.isSecondaryActive()
+    fun isRouteMode(): Boolean = navigationState.isSecondaryActive()
 
-    fun undo() {
+    fun startRoute() {
         navigationState.activateSecondary()
         // A selected store, POI or portal becomes the route end. Otherwise the route is recomputed from
         // identical endpoints, which reuses its graph.
@@ -240,7 +240,7 @@ class PlanViewModel(
         }
     }
 
-    fun redo() {
+    fun closeRoute() {
         navigationState.deactivateSecondary()
         // Keeps the start and drops the end.
         updateRoute(currentRoute.from, null)
@@ -312,38 +312,38 @@ class PlanViewModel(
             return
         }
         plan.stores.forEach { store -> itemsById[store.entityId] = store }
-        plan.pois.forEach { poi -> itemsById[poi.score] = poi }
-        plan.portals.forEach { portal -> itemsById[portal.score] = portal }
+        plan.pois.forEach { poi -> itemsById[poi.entityId] = poi }
+        plan.portals.forEach { portal -> itemsById[portal.entityId] = portal }
     }
 
     private fun refreshSelection() {
         val currentSelection = selection.value ?: return
         when {
-            currentSelection.hasRange() -> showPoi(currentSelection)
-            currentSelection.hasStoreOrPortal() -> showPortal(currentSelection)
+            currentSelection.hasStore() -> showStore(currentSelection)
+            currentSelection.hasPoiOrPortal() -> showMapItem(currentSelection)
             else -> clearSelectedPoi()
         }
     }
 
-    private fun showPoi(selection: RouteFilter) {
+    private fun showStore(selection: RouteFilter) {
         // An unknown store entity leaves the previous panel and mode as they were.
-        val storePoi = findPoi(selection.getFirstEntityId()) ?: return
+        val store = findStore(selection.getFirstEntityId()) ?: return
         // Showing a store or map item activates the primary mode, and clearing the selection
-        // deactivates it, so canUndo follows whether something is selected.
+        // deactivates it, so selectionShown follows whether something is selected.
         navigationState.activatePrimary()
         selectionDisposables.add(
-            storeRepo.getPlan(storePoi.storeId)
+            storeRepo.getStore(store.storeId)
                 .applySchedulers()
                 .subscribe(
                     { data ->
                         val item = createItem(
+                            data.logo,
                             data.name,
-                            data.description,
                             ContentModel(
-                                data.source,
-                                data.code,
-                                data.items,
-                                data.links
+                                data.schedule,
+                                data.description,
+                                data.contacts,
+                                data.offers
                             )
                         )
                         setIfChanged(selectedPoi, item)
@@ -352,15 +352,15 @@ class PlanViewModel(
         )
     }
 
-    private fun showPortal(selection: RouteFilter) {
+    private fun showMapItem(selection: RouteFilter) {
         navigationState.activatePrimary()
-        val portal = findFeature(selection.getFirstEntityId())
-        val type = if (selection.hasStore()) {
+        val portal = findMapItem(selection.getFirstEntityId())
+        val type = if (selection.hasPoi()) {
             // POI selections must carry poiTypeId and others portalTypeId. Before the type maps
             // arrive the title is null.
-            poiTypes.value?.get(selection.storeId!!)
+            poiTypes.value?.get(selection.poiTypeId!!)
         } else {
-            portalTypes.value?.get(selection.portalId!!)
+            portalTypes.value?.get(selection.portalTypeId!!)
         }
         val item = createEmptyItem(type?.activeIcon, portal?.title)
         setIfChanged(selectedPoi, item)
@@ -404,8 +404,8 @@ class PlanViewModel(
             buildRoute(from, to)
         }
         currentRoute = RoutePair(from, to, route)
-        // Route selection is republished only for new endpoints, so undo with the same endpoints
-        // keeps the current highlight.
+        // Route selection is republished only for new endpoints, so startRoute with the same
+        // endpoints keeps the current highlight.
         if (!unchanged) {
             routeSelection.value = routeToSelection(currentRoute)
         }
@@ -417,15 +417,15 @@ class PlanViewModel(
         val indoorRoute = route.graph ?: return RouteFilter.empty()
 
         val entries = mutableListOf<Long>()
-        // Marks floor transitions. When a node with a groupId other than -1 is on a different
+        // Marks floor transitions. When a node with an entityId other than -1 is on a different
         // floor than the node before it, both group ids are added. With floors [1, 1, 2] and
-        // groupIds [-1, 7, 8], the entries are 7 and 8, then the endpoint ids.
+        // entityIds [-1, 7, 8], the entries are 7 and 8, then the endpoint ids.
         var previous = indoorRoute.nodes[0]
         var last = previous.floor
         indoorRoute.nodes.forEach {
-            if (it.groupId != -1L && it.floor != last) {
-                entries += previous.groupId
-                entries += it.groupId
+            if (it.entityId != -1L && it.floor != last) {
+                entries += previous.entityId
+                entries += it.entityId
             }
             last = it.floor
             previous = it
@@ -454,16 +454,16 @@ class PlanViewModel(
 
     private fun findItem(id: Long): Any? = itemsById[id]
 
-    private fun findPoi(id: Long): StoreData? = findItem(id) as? StoreData
+    private fun findStore(id: Long): StoreData? = findItem(id) as? StoreData
 
-    private fun findFeature(id: Long): MapItem? = findItem(id) as? MapItem
+    private fun findMapItem(id: Long): MapItem? = findItem(id) as? MapItem
 
     /**
      * Resolves entity to StoreData to storeId to Offer name, giving null when any step is missing,
      * e.g. before the stores map loads.
      */
     private fun findStoreName(id: Long): String? {
-        return findPoi(id)
+        return findStore(id)
             ?.let { storesById.value?.get(it.storeId) }
             ?.name
     }
@@ -474,10 +474,10 @@ class PlanViewModel(
             if (entries != null && entries.isNotEmpty()) {
                 // Only the first entity id of a multi-id selection becomes the route point.
                 val entityId = entries[0]
-                val name = if (selection.hasRange()) {
+                val name = if (selection.hasStore()) {
                     findStoreName(entityId)
-                } else if (selection.hasStoreOrPortal()) {
-                    findFeature(entityId)?.title
+                } else if (selection.hasPoiOrPortal()) {
+                    findMapItem(entityId)?.title
                 } else {
                     null
                 }
@@ -527,22 +527,22 @@ class PlanViewModel(
         }
 
         /**
-         * Range-only selections are resolved into the current plan's store entity ids, with fromId
-         * matched as positionId and toId as networkId. No match gives an empty selection. Other
-         * selections pass through unchanged.
+         * Unresolved store selections are resolved into the current plan's store entity ids, with
+         * storeId matched as positionId. No match gives an empty selection. Other selections pass
+         * through unchanged.
          */
         fun clipSelection(selection: RouteFilter, plan: Venue): RouteFilter {
-            if (selection.isRangeOnly()) {
-                val fromId = selection.fromId!!
-                val toId = selection.toId!!
-                val storeIds = findStoreIdsOnFloor(fromId, toId, plan)
+            if (selection.isUnresolvedStore()) {
+                val storeId = selection.storeId!!
+                val networkId = selection.networkId!!
+                val storeIds = findStoreIdsOnFloor(storeId, networkId, plan)
                 if (storeIds.isEmpty()) {
                     return RouteFilter.empty()
                 } else {
-                    return RouteFilter.PlanSelectionFactory.ofRange(
+                    return RouteFilter.PlanSelectionFactory.ofStore(
                         storeIds,
-                        selection.fromId!!,
-                        selection.toId!!,
+                        selection.storeId!!,
+                        selection.networkId!!,
                         selection.floorId,
                         selection.accessible
                     )
@@ -586,13 +586,13 @@ class PlanViewModel(
                 return Node(store.polygon.centerX().toFloat(), store.polygon.centerY().toFloat(), plan.id)
             }
             plan.pois.forEach { poi ->
-                if (poi.score != entityId) {
+                if (poi.entityId != entityId) {
                     return@forEach
                 }
                 return Node(poi.position.x.toFloat(), poi.position.y.toFloat(), plan.id)
             }
             plan.portals.forEach { portal ->
-                if (portal.score != entityId) {
+                if (portal.entityId != entityId) {
                     return@forEach
                 }
                 return Node(portal.position.x.toFloat(), portal.position.y.toFloat(), plan.id)
@@ -605,7 +605,7 @@ class PlanViewModel(
                 is StoreData -> {
                     val storeId = item.storeId
                     val networkId = item.networkId
-                    return RouteFilter.PlanSelectionFactory.ofRange(
+                    return RouteFilter.PlanSelectionFactory.ofStore(
                         longArrayOf(item.entityId),
                         storeId,
                         networkId,
@@ -614,11 +614,11 @@ class PlanViewModel(
                     )
                 }
                 is MapItem -> {
-                    val entityIds = longArrayOf(item.score)
+                    val entityIds = longArrayOf(item.entityId)
                     if (item.category == MapItem.Category.POI) {
-                        return RouteFilter.PlanSelectionFactory.ofStore(
+                        return RouteFilter.PlanSelectionFactory.ofPoi(
                             entityIds,
-                            item.sortOrder,
+                            item.typeId,
                             null,
                             false
                         )
@@ -626,7 +626,7 @@ class PlanViewModel(
                     if (item.category == MapItem.Category.PORTAL) {
                         return RouteFilter.PlanSelectionFactory.ofPortal(
                             entityIds,
-                            item.sortOrder,
+                            item.typeId,
                             null,
                             false
                         )
@@ -638,17 +638,17 @@ class PlanViewModel(
             return RouteFilter.empty()
         }
 
-        fun createEmptyItem(title: String?, subtitle: String?): SectionModel {
+        fun createEmptyItem(imageUrl: String?, title: String?): SectionModel {
             return SectionModel(
                 false,
-                HeaderModel(title, subtitle)
+                HeaderModel(imageUrl, title)
             )
         }
 
-        fun createItem(title: String?, subtitle: String?, contentModel: ContentModel): SectionModel {
+        fun createItem(imageUrl: String?, title: String?, contentModel: ContentModel): SectionModel {
             return SectionModel(
                 true,
-                HeaderModel(title, subtitle),
+                HeaderModel(imageUrl, title),
                 contentModel
             )
         }
