@@ -2,7 +2,7 @@ package com.a1s.naviguide.data
 
 import com.a1s.naviguide.entity.Catalog
 import com.a1s.naviguide.entity.Mall
-import com.a1s.naviguide.entity.Network2
+import com.a1s.naviguide.entity.StoreNetwork
 import com.a1s.naviguide.entity.Offer2
 import com.a1s.naviguide.entity.Profile
 import com.a1s.naviguide.entity.Schema
@@ -73,7 +73,7 @@ interface Api {
     fun getNetworkList(@QueryMap params: Map<String, String>): Observable<Response<NetworkList>>
 
     @GET("store-network/{networkId}")
-    fun getNetwork(@Path("networkId") networkId: Long?, @Query("fields") fields: String): Observable<Response<Network2>>
+    fun getNetwork(@Path("networkId") networkId: Long?, @Query("fields") fields: String): Observable<Response<StoreNetwork>>
 
     @GET("store-network/similar/{networkId}")
     fun getSimilarNetworkList(@Path("networkId") networkId: Long?, @QueryMap params: Map<String, String>): Observable<Response<NetworkList>>

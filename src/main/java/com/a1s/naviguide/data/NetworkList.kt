@@ -1,8 +1,8 @@
 package com.a1s.naviguide.data
 
-import com.a1s.naviguide.entity.Network2
+import com.a1s.naviguide.entity.StoreNetwork
 
 /**
  * Store network lists arrive under the "network" key.
  */
-class NetworkList : ListMap<Network2>("network")
+class NetworkList : ListMap<StoreNetwork>("network")

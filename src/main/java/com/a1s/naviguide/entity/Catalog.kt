@@ -7,7 +7,7 @@ class Catalog {
   @SerializedName("offers")
   val offers: List<Offer2>? = null
   @SerializedName("networks")
-  val networks: List<Network2>? = null
+  val networks: List<StoreNetwork>? = null
   @SerializedName("malls")
   val malls: List<Mall>? = null
 

@@ -14,7 +14,7 @@ class Store {
   @SerializedName("mall")
   val mall: Mall? = null
   @SerializedName("network")
-  val network: Network2? = null
+  val network: StoreNetwork? = null
   @SerializedName("floor")
   val floors: List<Floor>? = null
   @SerializedName("geolocation")

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.a1s.naviguide.data.internal.DatabaseFactory;
 import com.a1s.naviguide.entity.Card;
 import com.a1s.naviguide.entity.Mall;
-import com.a1s.naviguide.entity.Network2;
+import com.a1s.naviguide.entity.StoreNetwork;
 import com.a1s.naviguide.entity.Offer2;
 import com.a1s.naviguide.entity.misc.DaySchedule;
 import com.a1s.naviguide.entity.misc.GeoPoint;
@@ -85,7 +85,7 @@ public class DatabaseTest {
             offer.setDateStart(1000L);
             offer.setType(new OfferType(4985, "Sale", null, "#FF0000"));
             offer.setMall(mall(1, "Central"));
-            Network2 network = new Network2(3);
+            StoreNetwork network = new StoreNetwork(3);
             network.setName("Shoes & Co");
             offer.setNetwork(network);
             db.offerDao().insert(offer);

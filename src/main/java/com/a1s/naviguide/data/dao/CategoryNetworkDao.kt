@@ -1,7 +1,7 @@
 package com.a1s.naviguide.data.dao
 
 import com.a1s.naviguide.entity.LongPair
-import com.a1s.naviguide.entity.Network2
+import com.a1s.naviguide.entity.StoreNetwork
 import io.reactivex.Single
 
 /**
@@ -9,7 +9,7 @@ import io.reactivex.Single
  */
 interface CategoryNetworkDao {
 
-    fun networksForCategory(categoryId: Long): Single<List<Network2>>
+    fun networksForCategory(categoryId: Long): Single<List<StoreNetwork>>
 
     fun insert(vararg entities: LongPair)
 

@@ -9,7 +9,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.a1s.naviguide.entity.LongPair;
-import com.a1s.naviguide.entity.Network2;
+import com.a1s.naviguide.entity.StoreNetwork;
 
 import io.reactivex.Single;
 
@@ -93,7 +93,7 @@ public final class CategoryNetworkJoinDaoImpl implements CategoryNetworkDao {
     }
 
     @Override
-    public Single<List<Network2>> networksForCategory(long categoryId) {
+    public Single<List<StoreNetwork>> networksForCategory(long categoryId) {
         // Only networks linked to categoryId are returned, so a category with no links gives an
         // empty list. The selected columns are unqualified; that works only while
         // category_network_join has no id, name, logoUrl or offerCount column of its own.
@@ -104,21 +104,21 @@ public final class CategoryNetworkJoinDaoImpl implements CategoryNetworkDao {
         // The id is bound when this method is called, so each returned object queries the
         // categoryId it was created with.
         _statement.bindLong(_argIndex, categoryId);
-        return Single.fromCallable(new Callable<List<Network2>>() {
+        return Single.fromCallable(new Callable<List<StoreNetwork>>() {
             @Override
-            public List<Network2> call() throws Exception {
+            public List<StoreNetwork> call() throws Exception {
                 final Cursor _cursor = CategoryNetworkJoinDaoImpl.this.__db.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
                     final int _cursorIndexOfLogo = _cursor.getColumnIndexOrThrow("logoUrl");
                     final int _cursorIndexOfOfferCount = _cursor.getColumnIndexOrThrow("offerCount");
-                    final List<Network2> _result = new ArrayList<Network2>(_cursor.getCount());
+                    final List<StoreNetwork> _result = new ArrayList<StoreNetwork>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
-                        final Network2 _item;
+                        final StoreNetwork _item;
                         final long _tmpId;
                         _tmpId = _cursor.getLong(_cursorIndexOfId);
-                        _item = new Network2(_tmpId);
+                        _item = new StoreNetwork(_tmpId);
                         final String _tmpName;
                         _tmpName = _cursor.getString(_cursorIndexOfName);
                         _item.setName(_tmpName);

@@ -1,18 +1,18 @@
 package com.a1s.naviguide.data.dao
 
-import com.a1s.naviguide.entity.Network2
+import com.a1s.naviguide.entity.StoreNetwork
 import io.reactivex.Single
 
 /**
- * Holds Network2 entries, the type the store-network endpoints return.
+ * Holds StoreNetwork entries, the type the store-network endpoints return.
  */
 interface FavoriteDao {
 
-    fun get(id: Long): Single<Network2>
+    fun get(id: Long): Single<StoreNetwork>
 
-    fun insertAll(vararg entities: Network2)
+    fun insertAll(vararg entities: StoreNetwork)
 
-    fun update(vararg entities: Network2)
+    fun update(vararg entities: StoreNetwork)
 
-    fun insert(entity: Network2)
+    fun insert(entity: StoreNetwork)
 }

@@ -1,6 +1,6 @@
 package com.a1s.naviguide.data.dao
 
-import com.a1s.naviguide.entity.Network2
+import com.a1s.naviguide.entity.StoreNetwork
 import com.a1s.naviguide.entity.StoreEntity
 import com.a1s.naviguide.entity.misc.ContactInfo
 
@@ -12,11 +12,11 @@ interface HistoryDao {
 
     fun findStoreById(id: Long): StoreEntity?
 
-    fun findNetworkById(id: Long): Network2?
+    fun findNetworkById(id: Long): StoreNetwork?
 
     fun insertStore(vararg entities: StoreEntity): Array<Long>
 
-    fun insertNetwork(entity: Network2): Long
+    fun insertNetwork(entity: StoreNetwork): Long
 
     fun updateNetwork(id: Long, name: String?, description: String?, logoUrl: String?, contactInfo: ArrayList<ContactInfo>?): Long
 }

@@ -10,14 +10,14 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.a1s.naviguide.data.internal.JsonConverters;
-import com.a1s.naviguide.entity.Network2;
+import com.a1s.naviguide.entity.StoreNetwork;
 
 import io.reactivex.Single;
 
 import java.util.concurrent.Callable;
 
 /**
- * Room access to the `network` table holding Network2 rows; contact info is stored as JSON text
+ * Room access to the `network` table holding StoreNetwork rows; contact info is stored as JSON text
  * through JsonConverters.
  */
 public final class NetworkDao implements FavoriteDao {
@@ -26,9 +26,9 @@ public final class NetworkDao implements FavoriteDao {
 
     private final RoomDatabase database;
 
-    private final EntityInsertionAdapter<Network2> insertOrReplaceAdapter;
+    private final EntityInsertionAdapter<StoreNetwork> insertOrReplaceAdapter;
 
-    private final EntityInsertionAdapter<Network2> insertOrIgnoreAdapter;
+    private final EntityInsertionAdapter<StoreNetwork> insertOrIgnoreAdapter;
 
     private final SharedSQLiteStatement updateStatement;
 
@@ -41,14 +41,14 @@ public final class NetworkDao implements FavoriteDao {
         this.database = database;
         // Replacing variant, used by insert: a clash on a unique key overwrites the stored row.
         this.insertOrReplaceAdapter = new
-                EntityInsertionAdapter<Network2>(database) {
+                EntityInsertionAdapter<StoreNetwork>(database) {
                     @Override
                     public String createQuery() {
                         return "INSERT OR REPLACE INTO `network`(`id`,`name`,`description`,`logoUrl`,`imageUrl`,`mapIconUrl`,`storesCount`,`contactInfo`,`offerCount`) VALUES (?,?,?,?,?,?,?,?,?)";
                     }
 
                     @Override
-                    public void bind(SupportSQLiteStatement stmt, Network2 value) {
+                    public void bind(SupportSQLiteStatement stmt, StoreNetwork value) {
                         // Indexes follow the column list, so logo goes to `logoUrl`, image to
                         // `imageUrl` and map icon to `mapIconUrl`; each absent string is stored as
                         // SQL NULL.
@@ -103,14 +103,14 @@ public final class NetworkDao implements FavoriteDao {
                 };
         // Ignoring variant, used by insertAll: rows already stored keep their values.
         this.insertOrIgnoreAdapter = new
-                EntityInsertionAdapter<Network2>(database) {
+                EntityInsertionAdapter<StoreNetwork>(database) {
                     @Override
                     public String createQuery() {
                         return "INSERT OR IGNORE INTO `network`(`id`,`name`,`description`,`logoUrl`,`imageUrl`,`mapIconUrl`,`storesCount`,`contactInfo`,`offerCount`) VALUES (?,?,?,?,?,?,?,?,?)";
                     }
 
                     @Override
-                    public void bind(SupportSQLiteStatement stmt, Network2 value) {
+                    public void bind(SupportSQLiteStatement stmt, StoreNetwork value) {
                         stmt.bindLong(1, value.getId());
                         if(value.getName() == null) {
                             stmt.bindNull(2);
@@ -183,7 +183,7 @@ public final class NetworkDao implements FavoriteDao {
     }
 
     @Override
-    public void insert(final Network2 item) {
+    public void insert(final StoreNetwork item) {
         // A throw inside insert skips setTransactionSuccessful, so endTransaction rolls the write
         // back.
         this.database.beginTransaction();
@@ -196,7 +196,7 @@ public final class NetworkDao implements FavoriteDao {
     }
 
     @Override
-    public void insertAll(final Network2... items) {
+    public void insertAll(final StoreNetwork... items) {
         // One transaction for the whole array; a single failing row undoes them all.
         this.database.beginTransaction();
         try {
@@ -208,14 +208,14 @@ public final class NetworkDao implements FavoriteDao {
     }
 
     @Override
-    public void update(final Network2... items) {
+    public void update(final StoreNetwork... items) {
         // A network not yet stored is added whole first (OR IGNORE), so the category links that
         // point at it can be written; then name, logo and map icon are refreshed.
         final SupportSQLiteStatement _stmt = updateStatement.acquire();
         this.database.beginTransaction();
         try {
             insertOrIgnoreAdapter.insert(items);
-            for (Network2 item : items) {
+            for (StoreNetwork item : items) {
                 final String[] _args = {item.getName(), item.getLogo(), item.getMapIcon()};
                 for (int i = 0; i < _args.length; i++) {
                     if (_args[i] == null) {
@@ -235,15 +235,15 @@ public final class NetworkDao implements FavoriteDao {
     }
 
     @Override
-    public Single<Network2> get(long id) {
+    public Single<StoreNetwork> get(long id) {
         final String _sql = "SELECT * FROM network WHERE id=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         // Deferred: the query runs only when the Single is subscribed.
-        return Single.fromCallable(new Callable<Network2>() {
+        return Single.fromCallable(new Callable<StoreNetwork>() {
             @Override
-            public Network2 call() throws Exception {
+            public StoreNetwork call() throws Exception {
                 return readNetwork();
             }
 
@@ -253,7 +253,7 @@ public final class NetworkDao implements FavoriteDao {
                 _statement.release();
             }
 
-            public Network2 readNetwork() throws Exception {
+            public StoreNetwork readNetwork() throws Exception {
                 final Cursor _cursor = database.query(_statement);
                 try {
                     // Column indexes are looked up by name; logo, image and map icon are read from
@@ -267,13 +267,13 @@ public final class NetworkDao implements FavoriteDao {
                     final int _cursorIndexOfStoreCount = _cursor.getColumnIndexOrThrow("storesCount");
                     final int _cursorIndexOfContactInfo = _cursor.getColumnIndexOrThrow("contactInfo");
                     final int _cursorIndexOfOfferCount = _cursor.getColumnIndexOrThrow("offerCount");
-                    final Network2 _result;
+                    final StoreNetwork _result;
                     if(_cursor.moveToFirst()) {
                         final long _tmpId;
                         _tmpId = _cursor.getLong(_cursorIndexOfId);
-                        // Network2 takes its id through the constructor, so the id is read before
+                        // StoreNetwork takes its id through the constructor, so the id is read before
                         // the object is built.
-                        _result = new Network2(_tmpId);
+                        _result = new StoreNetwork(_tmpId);
                         final String _tmpName;
                         _tmpName = _cursor.getString(_cursorIndexOfName);
                         _result.setName(_tmpName);

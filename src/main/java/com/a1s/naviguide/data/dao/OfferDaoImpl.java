@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.a1s.naviguide.data.internal.JsonConverters;
 import com.a1s.naviguide.entity.Mall;
-import com.a1s.naviguide.entity.Network2;
+import com.a1s.naviguide.entity.StoreNetwork;
 import com.a1s.naviguide.entity.Offer2;
 import com.a1s.naviguide.entity.misc.GeoPoint;
 import com.a1s.naviguide.entity.misc.OfferType;
@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Room data access for the `offer` table. An Offer2 is stored as one flat row: its own columns,
- * then the columns of its embedded OfferType, Mall and Network2, each under a name prefix (`type`,
+ * then the columns of its embedded OfferType, Mall and StoreNetwork, each under a name prefix (`type`,
  * `mall`, `network`).
  */
 public final class OfferDaoImpl implements OfferDao {
@@ -208,7 +208,7 @@ public final class OfferDaoImpl implements OfferDao {
                 }
                 // A present network always binds `networkid`, so it survives a round trip even
                 // when every other field is null.
-                final Network2 _tmpNetwork = value.getNetwork();
+                final StoreNetwork _tmpNetwork = value.getNetwork();
                 if (_tmpNetwork != null) {
                     stmt.bindLong(24, _tmpNetwork.getId());
                     if (_tmpNetwork.getName() == null) {
@@ -433,10 +433,10 @@ public final class OfferDaoImpl implements OfferDao {
                         } else {
                             _tmpMall = null;
                         }
-                        final Network2 _tmpNetwork;
+                        final StoreNetwork _tmpNetwork;
                         if (!(_cursor.isNull(_cursorIndexOfId_3) && _cursor.isNull(_cursorIndexOfName_2) && _cursor.isNull(_cursorIndexOfDescription_3) && _cursor.isNull(_cursorIndexOfLogo) && _cursor.isNull(_cursorIndexOfImage) && _cursor.isNull(_cursorIndexOfMapIcon) && _cursor.isNull(_cursorIndexOfStoresCount) && _cursor.isNull(_cursorIndexOfContactInfo_1) && _cursor.isNull(_cursorIndexOfOfferCount))) {
                             final long _tmpId_1 = _cursor.getLong(_cursorIndexOfId_3);
-                            _tmpNetwork = new Network2(_tmpId_1);
+                            _tmpNetwork = new StoreNetwork(_tmpId_1);
                             _tmpNetwork.setName(_cursor.getString(_cursorIndexOfName_2));
                             _tmpNetwork.setDescription(_cursor.getString(_cursorIndexOfDescription_3));
                             _tmpNetwork.setLogo(_cursor.getString(_cursorIndexOfLogo));
@@ -607,10 +607,10 @@ public final class OfferDaoImpl implements OfferDao {
                         } else {
                             _tmpMall = null;
                         }
-                        final Network2 _tmpNetwork;
+                        final StoreNetwork _tmpNetwork;
                         if (!(_cursor.isNull(_cursorIndexOfId_3) && _cursor.isNull(_cursorIndexOfName_2) && _cursor.isNull(_cursorIndexOfDescription_3) && _cursor.isNull(_cursorIndexOfLogo) && _cursor.isNull(_cursorIndexOfImage) && _cursor.isNull(_cursorIndexOfMapIcon) && _cursor.isNull(_cursorIndexOfStoresCount) && _cursor.isNull(_cursorIndexOfContactInfo_1) && _cursor.isNull(_cursorIndexOfOfferCount))) {
                             final long _tmpId_1 = _cursor.getLong(_cursorIndexOfId_3);
-                            _tmpNetwork = new Network2(_tmpId_1);
+                            _tmpNetwork = new StoreNetwork(_tmpId_1);
                             _tmpNetwork.setName(_cursor.getString(_cursorIndexOfName_2));
                             _tmpNetwork.setDescription(_cursor.getString(_cursorIndexOfDescription_3));
                             _tmpNetwork.setLogo(_cursor.getString(_cursorIndexOfLogo));

@@ -9,7 +9,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.a1s.naviguide.data.internal.JsonConverters;
-import com.a1s.naviguide.entity.Network2;
+import com.a1s.naviguide.entity.StoreNetwork;
 import com.a1s.naviguide.entity.StoreEntity;
 import com.a1s.naviguide.entity.misc.ContactInfo;
 import com.a1s.naviguide.entity.misc.Schedule;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public final class StoreNetworkDaoImpl implements HistoryDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<StoreEntity> __insertionAdapterOfStoreEntity;
-    private final EntityInsertionAdapter<Network2> __insertionAdapterOfNetwork;
+    private final EntityInsertionAdapter<StoreNetwork> __insertionAdapterOfNetwork;
     private final SharedSQLiteStatement __preparedStmtOfDeleteStore;
     private final SharedSQLiteStatement __preparedStmtOfDeleteAllStores;
     private final SharedSQLiteStatement __preparedStmtOfUpdateNetwork;
@@ -58,7 +58,7 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
                 }
             }
         };
-        this.__insertionAdapterOfNetwork = new EntityInsertionAdapter<Network2>(__db) {
+        this.__insertionAdapterOfNetwork = new EntityInsertionAdapter<StoreNetwork>(__db) {
             @Override
             public String createQuery() {
                 // OR IGNORE leaves an existing network row untouched. In that case insertNetwork
@@ -68,7 +68,7 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt,
-                                  Network2 value) {
+                                  StoreNetwork value) {
                 stmt.bindLong(1, value.getId());
                 if (value.getName() == null) {
                     stmt.bindNull(2);
@@ -159,7 +159,7 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
     }
 
     @Override
-    public long insertNetwork(final Network2 network) {
+    public long insertNetwork(final StoreNetwork network) {
         __db.beginTransaction();
         try {
             long _result = __insertionAdapterOfNetwork.insertAndReturnId(network);
@@ -258,9 +258,9 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
     }
 
     @Override
-    public Network2 findNetworkById(final long id) {
+    public StoreNetwork findNetworkById(final long id) {
         // Only six columns are selected. image, storesCount and offerCount are never read here, so
-        // they keep whatever the Network2 constructor sets.
+        // they keep whatever the StoreNetwork constructor sets.
         final String _sql = "SELECT id, name, description, logoUrl, mapIconUrl, contactInfo FROM network WHERE id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -273,12 +273,12 @@ public final class StoreNetworkDaoImpl implements HistoryDao {
             final int _cursorIndexOfLogo = _cursor.getColumnIndexOrThrow("logoUrl");
             final int _cursorIndexOfMapIcon = _cursor.getColumnIndexOrThrow("mapIconUrl");
             final int _cursorIndexOfContactInfo = _cursor.getColumnIndexOrThrow("contactInfo");
-            final Network2 _result;
+            final StoreNetwork _result;
             if(_cursor.moveToFirst()) {
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
                 // The id goes through the constructor; the other fields are set afterwards.
-                _result = new Network2(_tmpId);
+                _result = new StoreNetwork(_tmpId);
                 final String _tmpName;
                 _tmpName = _cursor.getString(_cursorIndexOfName);
                 _result.setName(_tmpName);

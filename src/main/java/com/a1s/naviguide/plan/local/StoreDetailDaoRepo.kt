@@ -2,7 +2,7 @@ package com.a1s.naviguide.plan.local
 
 import android.util.Log
 import com.a1s.naviguide.data.dao.HistoryDao
-import com.a1s.naviguide.entity.Network2
+import com.a1s.naviguide.entity.StoreNetwork
 import com.a1s.naviguide.entity.StoreEntity
 import com.a1s.naviguide.plan.model.PlanInfo
 import com.a1s.naviguide.plan.source.PlanCache
@@ -32,7 +32,7 @@ class StoreDetailDaoRepo(private val dao: HistoryDao, private val mapOfferRepo: 
         Log.d("DB", "inserting network: id=$networkId")
         // The network row is inserted with only its id, so the following update has a row to
         // change.
-        val insertId = dao.insertNetwork(Network2(networkId))
+        val insertId = dao.insertNetwork(StoreNetwork(networkId))
         Log.d("DB", "inserted  network: id=$networkId. lastId=$insertId")
         Log.d("DB", "updating network: id=$networkId, name=${item.name}")
         val affectedRows = dao.updateNetwork(

@@ -2,7 +2,7 @@ package com.dortavia.main.screen.network.list
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.a1s.naviguide.entity.Network2
+import com.a1s.naviguide.entity.StoreNetwork
 import com.a1s.naviguide.entity.Store
 import com.a1s.naviguide.repository.AllReader
 import com.a1s.naviguide.utils.state.LoadState
@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 
 internal class NetworkListViewModel(
-    private val networkRepo: AllReader<List<Network2>>?,
+    private val networkRepo: AllReader<List<StoreNetwork>>?,
     private val storeRepo: AllReader<List<Store>>?
 ) : StateViewModel() {
 
@@ -69,8 +69,8 @@ internal class NetworkListViewModel(
         list1 == null || list1.size != list2.size
 
     private object NetworkItemsFilter :
-        Function<List<Network2>, List<Network2>> {
-        override fun apply(networks: List<Network2>) =
+        Function<List<StoreNetwork>, List<StoreNetwork>> {
+        override fun apply(networks: List<StoreNetwork>) =
             networks
                 .filter { it.name != null }
                 .sortedWith(NetworkNameComparator())
@@ -78,8 +78,8 @@ internal class NetworkListViewModel(
         /**
          * Names are upper-cased before comparing, so sorting ignores case.
          */
-        private class NetworkNameComparator : Comparator<Network2> {
-            override fun compare(o1: Network2?, o2: Network2?): Int =
+        private class NetworkNameComparator : Comparator<StoreNetwork> {
+            override fun compare(o1: StoreNetwork?, o2: StoreNetwork?): Int =
                 compareValues(
                     o1!!.name?.toUpperCase(),
                     o2!!.name?.toUpperCase()
@@ -88,8 +88,8 @@ internal class NetworkListViewModel(
     }
 
     private object NetworkItemMapper :
-        Function<List<Network2>, List<ListState>> {
-        override fun apply(networks: List<Network2>) =
+        Function<List<StoreNetwork>, List<ListState>> {
+        override fun apply(networks: List<StoreNetwork>) =
             networks.map {
                 ListState().apply {
                     logo = it.logo

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.a1s.naviguide.entity.Network2
+import com.a1s.naviguide.entity.StoreNetwork
 import com.a1s.naviguide.entity.Offer2
 import com.a1s.naviguide.main.R
 import com.a1s.naviguide.main.common.SupportMailer
@@ -202,8 +202,8 @@ class NetworkDetailActivity : AppCompatActivity() {
         }
     }
 
-    private class SimilarAdapter(context: Context, data: List<Network2>) :
-            BaseListAdapter<Network2, SimilarAdapter.SimilarViewHolder>(context, data, R.layout.network_similar_item) {
+    private class SimilarAdapter(context: Context, data: List<StoreNetwork>) :
+            BaseListAdapter<StoreNetwork, SimilarAdapter.SimilarViewHolder>(context, data, R.layout.network_similar_item) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimilarViewHolder {
             return SimilarViewHolder(inflateItemView(parent, viewType))

@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
-import com.a1s.naviguide.entity.Network2
+import com.a1s.naviguide.entity.StoreNetwork
 import com.a1s.naviguide.entity.Offer2
 import com.a1s.naviguide.repository.AllReader
 import com.dortavia.utils.applySchedulers
@@ -14,17 +14,17 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 class NetworkDetailViewModel(application: Application,
-        private val networkRepo: AllReader<Network2>,
+        private val networkRepo: AllReader<StoreNetwork>,
         private val offerListRepo: AllReader<List<Offer2>>,
-        private val similarRepo: AllReader<List<Network2>>): AndroidViewModel(application) {
+        private val similarRepo: AllReader<List<StoreNetwork>>): AndroidViewModel(application) {
 
     private val disposables = CompositeDisposable()
 
-    val networkLiveData = MutableLiveData<Network2>()
+    val networkLiveData = MutableLiveData<StoreNetwork>()
 
     val offersLiveData = MutableLiveData<List<Offer2>>()
 
-    val similarLiveData = MutableLiveData<List<Network2>>()
+    val similarLiveData = MutableLiveData<List<StoreNetwork>>()
 
     /**
      * Clearing the subscriptions stops late results from setting LiveData after the view model is

@@ -3,7 +3,7 @@ package com.a1s.naviguide.main.screen.network.remote
 import com.a1s.naviguide.data.dao.CategoryNetworkDao
 import com.a1s.naviguide.data.dao.FavoriteDao
 import com.a1s.naviguide.entity.LongPair
-import com.a1s.naviguide.entity.Network2
+import com.a1s.naviguide.entity.StoreNetwork
 import com.a1s.naviguide.repository.AllWriter
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -12,12 +12,12 @@ class CategoryNetworkSource(
     private val networkDao: FavoriteDao,
     private val joinDao: CategoryNetworkDao,
     private val categoryId: Long
-) : AllWriter<List<Network2>> {
+) : AllWriter<List<StoreNetwork>> {
 
-    override fun findAll(): Observable<List<Network2>> = joinDao.networksForCategory(categoryId).toObservable()
+    override fun findAll(): Observable<List<StoreNetwork>> = joinDao.networksForCategory(categoryId).toObservable()
 
     // Stores the networks, then replaces the category's links to them.
-    override fun save(item: List<Network2>): Single<List<Network2>> = Single.fromCallable {
+    override fun save(item: List<StoreNetwork>): Single<List<StoreNetwork>> = Single.fromCallable {
         // update adds networks not yet stored, so every link below has its network row.
         networkDao.update(*item.toTypedArray())
         // Old links for this category go first so that networks missing from item drop out; an
@@ -28,7 +28,7 @@ class CategoryNetworkSource(
         joinDao.networksForCategory(categoryId).blockingGet()
     }
 
-    private fun saveJoins(categoryId: Long, networks: List<Network2>) {
+    private fun saveJoins(categoryId: Long, networks: List<StoreNetwork>) {
         val joins = networks.map { LongPair(categoryId, it.id) }.toTypedArray()
         joinDao.insert(*joins)
     }

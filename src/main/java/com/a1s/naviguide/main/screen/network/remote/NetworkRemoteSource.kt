@@ -1,7 +1,7 @@
 package com.a1s.naviguide.main.screen.network.remote
 
 import com.a1s.naviguide.data.Api
-import com.a1s.naviguide.entity.Network2
+import com.a1s.naviguide.entity.StoreNetwork
 import com.a1s.naviguide.repository.AllReader
 import io.reactivex.Observable
 
@@ -13,9 +13,9 @@ class NetworkRemoteSource private constructor(
     private val api: Api,
     private val categoryId: Long?,
     private val similarId: Long?
-) : AllReader<List<Network2>> {
+) : AllReader<List<StoreNetwork>> {
 
-    override fun findAll(): Observable<List<Network2>> {
+    override fun findAll(): Observable<List<StoreNetwork>> {
         // linkedMapOf keeps insertion order, so fields comes before category in the parameters.
         val parameters = linkedMapOf<String, String>()
         // similarId takes priority over categoryId when both are set.

@@ -23,7 +23,7 @@ class Offer2 {
 	@SerializedName("mall")
 	var mall: Mall? = null
 	@SerializedName("network")
-	var network: Network2? = null
+	var network: StoreNetwork? = null
 	@SerializedName("store")
 	val stores: List<Store>? = null
 	@SerializedName("coupons")

@@ -3,7 +3,7 @@ package com.a1s.naviguide.entity
 import com.a1s.naviguide.entity.misc.ContactInfo
 import com.google.gson.annotations.SerializedName
 
-class Network2(
+class StoreNetwork(
 		@SerializedName("id")
 		val id: Long
 ) {
@@ -39,7 +39,7 @@ class Network2(
 		if (this === other) return true
 		if (javaClass != other?.javaClass) return false
 		
-		other as Network2
+		other as StoreNetwork
 		
 		if (id != other.id) return false
 		if (name != other.name) return false
