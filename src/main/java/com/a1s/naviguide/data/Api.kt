@@ -3,7 +3,7 @@ package com.a1s.naviguide.data
 import com.a1s.naviguide.entity.Catalog
 import com.a1s.naviguide.entity.Mall
 import com.a1s.naviguide.entity.StoreNetwork
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.entity.Profile
 import com.a1s.naviguide.entity.Schema
 import com.a1s.naviguide.entity.Store
@@ -67,7 +67,7 @@ interface Api {
     fun removeCoupon(@Path("templateId") templateId: Long): Completable
 
     @GET("special-offers/{offerId}")
-    fun getOffer(@Path("offerId") offerId: Long?, @QueryMap params: Map<String, String>): Observable<Response<Offer2>>
+    fun getOffer(@Path("offerId") offerId: Long?, @QueryMap params: Map<String, String>): Observable<Response<SpecialOffer>>
 
     @GET("store-network")
     fun getNetworkList(@QueryMap params: Map<String, String>): Observable<Response<NetworkList>>

@@ -1,8 +1,8 @@
 package com.a1s.naviguide.data
 
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 
 /**
  * Special offers are read from the "special_offers" key.
  */
-class OfferList : ListMap<Offer2>("special_offers")
+class OfferList : ListMap<SpecialOffer>("special_offers")

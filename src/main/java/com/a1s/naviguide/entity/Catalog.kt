@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 class Catalog {
 
   @SerializedName("offers")
-  val offers: List<Offer2>? = null
+  val offers: List<SpecialOffer>? = null
   @SerializedName("networks")
   val networks: List<StoreNetwork>? = null
   @SerializedName("malls")

@@ -4,7 +4,7 @@ import com.a1s.naviguide.entity.misc.ObjectId
 import com.a1s.naviguide.entity.misc.OfferType
 import com.google.gson.annotations.SerializedName
 
-class Offer2 {
+class SpecialOffer {
 	
 	@SerializedName("id")
 	var id: Long = 0
@@ -63,7 +63,7 @@ class Offer2 {
 		if (this === other) return true
 		if (javaClass != other?.javaClass) return false
 		
-		other as Offer2
+		other as SpecialOffer
 		
 		if (id != other.id) return false
 		if (info != other.info) return false

@@ -28,7 +28,7 @@ class StoreNetwork(
 	@SerializedName("category_types")
 	val categoryTypes: ArrayList<CategoryType>? = null
 	@SerializedName("offers")
-	val offers: List<Offer2>? = null
+	val offers: List<SpecialOffer>? = null
 	
 	
 	/**

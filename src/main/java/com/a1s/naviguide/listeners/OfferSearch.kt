@@ -1,6 +1,6 @@
 package com.a1s.naviguide.listeners
 
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import io.reactivex.Observable
 
 /**
@@ -10,5 +10,5 @@ interface OfferSearch {
     fun searchOffers(
         mallId: Long?,
         networkId: Long?
-    ): Observable<List<Offer2>>
+    ): Observable<List<SpecialOffer>>
 }

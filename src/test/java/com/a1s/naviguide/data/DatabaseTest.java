@@ -13,7 +13,7 @@ import com.a1s.naviguide.data.internal.DatabaseFactory;
 import com.a1s.naviguide.entity.Card;
 import com.a1s.naviguide.entity.Mall;
 import com.a1s.naviguide.entity.StoreNetwork;
-import com.a1s.naviguide.entity.Offer2;
+import com.a1s.naviguide.entity.SpecialOffer;
 import com.a1s.naviguide.entity.misc.DaySchedule;
 import com.a1s.naviguide.entity.misc.GeoPoint;
 import com.a1s.naviguide.entity.misc.OfferType;
@@ -79,7 +79,7 @@ public class DatabaseTest {
     @Test
     public void offerKeepsItsTypeMallAndNetwork() throws Exception {
         onIo(() -> {
-            Offer2 offer = new Offer2();
+            SpecialOffer offer = new SpecialOffer();
             offer.setId(7);
             offer.setInfo("Two for one");
             offer.setDateStart(1000L);
@@ -90,10 +90,10 @@ public class DatabaseTest {
             offer.setNetwork(network);
             db.offerDao().insert(offer);
 
-            Offer2 read = db.offerDao().get(7).blockingGet();
+            SpecialOffer read = db.offerDao().get(7).blockingGet();
             assertEquals(offer, read);
             assertEquals("Shoes & Co", read.getName());
-            assertEquals(Offer2.OfferOwner.NETWORK, read.getOwner());
+            assertEquals(SpecialOffer.OfferOwner.NETWORK, read.getOwner());
             assertEquals(1, db.offerDao().all().blockingGet().size());
         });
     }

@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.a1s.naviguide.data.internal.JsonConverters;
 import com.a1s.naviguide.entity.Mall;
 import com.a1s.naviguide.entity.StoreNetwork;
-import com.a1s.naviguide.entity.Offer2;
+import com.a1s.naviguide.entity.SpecialOffer;
 import com.a1s.naviguide.entity.misc.GeoPoint;
 import com.a1s.naviguide.entity.misc.OfferType;
 
@@ -22,13 +22,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room data access for the `offer` table. An Offer2 is stored as one flat row: its own columns,
+ * Room data access for the `offer` table. An SpecialOffer is stored as one flat row: its own columns,
  * then the columns of its embedded OfferType, Mall and StoreNetwork, each under a name prefix (`type`,
  * `mall`, `network`).
  */
 public final class OfferDaoImpl implements OfferDao {
     private final RoomDatabase __db;
-    private final EntityInsertionAdapter<Offer2> __insertionAdapterOfOffer;
+    private final EntityInsertionAdapter<SpecialOffer> __insertionAdapterOfOffer;
     /**
      * One converter instance serves every read and write here. The contact info, schedule and
      * additional info of a mall, and the contact info of a network, are stored as JSON text
@@ -43,7 +43,7 @@ public final class OfferDaoImpl implements OfferDao {
         // Used by both insert methods. The bind callback must fill all 32 placeholders for every
         // row, because the compiled statement is reused between rows and a skipped slot could keep
         // a value from the previous offer.
-        this.__insertionAdapterOfOffer = new EntityInsertionAdapter<Offer2>(__db) {
+        this.__insertionAdapterOfOffer = new EntityInsertionAdapter<SpecialOffer>(__db) {
             @Override
             public String createQuery() {
                 // Column order here fixes the bind indexes below: `id` is 1, the type columns are
@@ -55,7 +55,7 @@ public final class OfferDaoImpl implements OfferDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Offer2 value) {
+            public void bind(SupportSQLiteStatement stmt, SpecialOffer value) {
                 // The offer id is a primitive and is never bound as NULL.
                 stmt.bindLong(1, value.getId());
                 // Column names do not always match property names. getInfo goes to `name` and
@@ -290,7 +290,7 @@ public final class OfferDaoImpl implements OfferDao {
     }
 
     @Override
-    public void insert(final Offer2 offer) {
+    public void insert(final SpecialOffer offer) {
         // The insert runs in its own transaction. If it throws, setTransactionSuccessful is never
         // reached and endTransaction rolls the write back.
         __db.beginTransaction();
@@ -303,7 +303,7 @@ public final class OfferDaoImpl implements OfferDao {
     }
 
     @Override
-    public void insert(final Offer2... offerArray) {
+    public void insert(final SpecialOffer... offerArray) {
         // Every offer in the array is written in one transaction, so either all of them are stored
         // or, on any failure, none are. An empty array writes nothing.
         __db.beginTransaction();
@@ -338,14 +338,14 @@ public final class OfferDaoImpl implements OfferDao {
      * that moment.
      */
     @Override
-    public Single<Offer2> get(final long offerId) {
+    public Single<SpecialOffer> get(final long offerId) {
         final String _sql = "SELECT * FROM offer WHERE id=?";
         // The statement comes from a pool and has one bind slot, for the id.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, offerId);
-        return Single.fromCallable(new Callable<Offer2>() {
-            public Offer2 call() throws Exception {
+        return Single.fromCallable(new Callable<SpecialOffer>() {
+            public SpecialOffer call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
                 try {
                     // Columns are looked up by name once per query, so the order of columns in
@@ -383,7 +383,7 @@ public final class OfferDaoImpl implements OfferDao {
                     final int _cursorIndexOfStoresCount = _cursor.getColumnIndexOrThrow("networkstoresCount");
                     final int _cursorIndexOfContactInfo_1 = _cursor.getColumnIndexOrThrow("networkcontactInfo");
                     final int _cursorIndexOfOfferCount = _cursor.getColumnIndexOrThrow("networkofferCount");
-                    final Offer2 _result;
+                    final SpecialOffer _result;
                     // Only the first row is read. An id matches at most one row here.
                     if(_cursor.moveToFirst()) {
                         // An embedded object stays null only when all of its columns are null.
@@ -464,7 +464,7 @@ public final class OfferDaoImpl implements OfferDao {
                         } else {
                             _tmpNetwork = null;
                         }
-                        _result = new Offer2();
+                        _result = new SpecialOffer();
                         _result.setId(_cursor.getLong(_cursorIndexOfId));
                         _result.setInfo(_cursor.getString(_cursorIndexOfInfo));
                         _result.setDescription(_cursor.getString(_cursorIndexOfDescription));
@@ -518,11 +518,11 @@ public final class OfferDaoImpl implements OfferDao {
      * Never fails on an empty table. It emits an empty list instead.
      */
     @Override
-    public Single<List<Offer2>> all() {
+    public Single<List<SpecialOffer>> all() {
         final String _sql = "SELECT * FROM offer";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return Single.fromCallable(new Callable<List<Offer2>>() {
-            public List<Offer2> call() throws Exception {
+        return Single.fromCallable(new Callable<List<SpecialOffer>>() {
+            public List<SpecialOffer> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -559,11 +559,11 @@ public final class OfferDaoImpl implements OfferDao {
                     final int _cursorIndexOfOfferCount = _cursor.getColumnIndexOrThrow("networkofferCount");
                     // The list is sized to the row count up front so it does not have to grow
                     // while rows are added.
-                    final List<Offer2> _result = new ArrayList<Offer2>(_cursor.getCount());
+                    final List<SpecialOffer> _result = new ArrayList<SpecialOffer>(_cursor.getCount());
                     // Rows are added in cursor order. The query has no ORDER BY, so callers must
                     // not rely on any particular order.
                     while(_cursor.moveToNext()) {
-                        final Offer2 _item;
+                        final SpecialOffer _item;
                         // An embedded object stays null only when all of its columns are null.
                         final OfferType _tmpType;
                         if (!(_cursor.isNull(_cursorIndexOfId_1) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfDescription_1) && _cursor.isNull(_cursorIndexOfColor))) {
@@ -636,7 +636,7 @@ public final class OfferDaoImpl implements OfferDao {
                         } else {
                             _tmpNetwork = null;
                         }
-                        _item = new Offer2();
+                        _item = new SpecialOffer();
                         _item.setId(_cursor.getLong(_cursorIndexOfId));
                         _item.setInfo(_cursor.getString(_cursorIndexOfInfo));
                         _item.setDescription(_cursor.getString(_cursorIndexOfDescription));

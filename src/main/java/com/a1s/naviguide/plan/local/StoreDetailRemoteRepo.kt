@@ -2,7 +2,7 @@ package com.a1s.naviguide.plan.local
 
 import com.a1s.naviguide.data.Api
 import com.a1s.naviguide.entity.MapOffer
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.plan.model.PlanInfo
 import com.a1s.naviguide.repository.ByIdReader
 import io.reactivex.Observable
@@ -26,7 +26,7 @@ class StoreDetailRemoteRepo(private val api: Api) : ByIdReader<PlanInfo> {
         }
   }
 
-  private fun toOffers(list: List<Offer2>?, mallId: Long, networkId: Long): List<MapOffer>? {
+  private fun toOffers(list: List<SpecialOffer>?, mallId: Long, networkId: Long): List<MapOffer>? {
     // A null offer list stays null, and each offer carries the mall and network ids of its store.
     return list?.map {
       MapOffer().apply {

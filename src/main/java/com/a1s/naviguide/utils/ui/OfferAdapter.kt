@@ -7,15 +7,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.a1s.naviguide.core.R
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.dortavia.utils.ImageLoader
 
 class OfferAdapter(
     context: Context,
-    data: List<Offer2>
-) : BaseListAdapter<Offer2, OfferAdapter.OfferViewHolder>(context, data, R.layout.offer_card) {
+    data: List<SpecialOffer>
+) : BaseListAdapter<SpecialOffer, OfferAdapter.OfferViewHolder>(context, data, R.layout.offer_card) {
 
-    var onItemClick: ((Offer2) -> Unit)? = null
+    var onItemClick: ((SpecialOffer) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OfferViewHolder {
         // viewType is the layout resource id returned by getItemViewType.

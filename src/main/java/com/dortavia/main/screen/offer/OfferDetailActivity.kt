@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.entity.Store
 import com.a1s.naviguide.entity.misc.ObjectId
 import com.a1s.naviguide.entity.misc.OfferType
@@ -139,8 +139,8 @@ class OfferDetailActivity : AppCompatActivity() {
 
     private fun observeViewModel() {
         with (viewModel) {
-            selectedOffer.observe(this@OfferDetailActivity, object : Observer<Offer2?> {
-                override fun onChanged(offer: Offer2?) {
+            selectedOffer.observe(this@OfferDetailActivity, object : Observer<SpecialOffer?> {
+                override fun onChanged(offer: SpecialOffer?) {
                     offer?.let {
                         title = it.info
 
@@ -158,8 +158,8 @@ class OfferDetailActivity : AppCompatActivity() {
                         issuer_title.bindText(it.getName())
                         issuer_logo.setImageUrl(it.getLogo())
                         issuer_type.setHeaderText(when(it.getOwner()) {
-                            Offer2.OfferOwner.MALL -> getString(R.string.mall_full)
-                            Offer2.OfferOwner.NETWORK -> getString(R.string.shop)
+                            SpecialOffer.OfferOwner.MALL -> getString(R.string.mall_full)
+                            SpecialOffer.OfferOwner.NETWORK -> getString(R.string.shop)
                             else -> null
                         })
                         issuer_layout.setVisible(it.getOwner() != null)
@@ -167,8 +167,8 @@ class OfferDetailActivity : AppCompatActivity() {
                 }
             })
 
-            offerList.observe(this@OfferDetailActivity, object : Observer<List<Offer2>?> {
-                override fun onChanged(offers: List<Offer2>?) {
+            offerList.observe(this@OfferDetailActivity, object : Observer<List<SpecialOffer>?> {
+                override fun onChanged(offers: List<SpecialOffer>?) {
                     // A null or empty list leaves the current adapter and visibility untouched.
                     // That is the empty adapter set in onCreate until a non-empty list arrives.
                     offers?.takeIf { it.isNotEmpty() }?.let { list ->
@@ -230,7 +230,7 @@ class OfferDetailActivity : AppCompatActivity() {
         }
     }
 
-    internal fun showOffer(offer: Offer2) {
+    internal fun showOffer(offer: SpecialOffer) {
         // Each nested offer stacks a new screen with reduced navigation on. The description-only
         // flag stays false.
         startActivity(createIntent(this, offer.id, true))

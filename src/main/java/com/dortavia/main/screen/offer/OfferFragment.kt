@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.a1s.naviguide.entity.Network
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.main.R
 import com.a1s.naviguide.main.navigation.LocationControllerProvider
 import com.a1s.naviguide.main.screen.offer.model.OfferListState
@@ -203,7 +203,7 @@ class OfferFragment : Fragment(), Condition {
     }
 
     private class OfferListAdapter(context: Context, data: OfferListState? = null) :
-            BaseListAdapter<Offer2, OfferListAdapter.OfferViewHolder>(context, data?.offers ?: listOf(), R.layout.offer_list_item) {
+            BaseListAdapter<SpecialOffer, OfferListAdapter.OfferViewHolder>(context, data?.offers ?: listOf(), R.layout.offer_list_item) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OfferViewHolder {
             return OfferViewHolder(inflateItemView(parent, viewType))

@@ -3,7 +3,7 @@ package com.dortavia.main.screen.offer
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.a1s.naviguide.entity.Network
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.main.screen.offer.model.OfferListState
 import com.a1s.naviguide.main.screen.offer.model.OfferTab
 import com.dortavia.utils.Condition
@@ -27,7 +27,7 @@ abstract class OfferListViewModel(application: Application)
 	}
 
 	class OfferListContent(
-			items: List<Offer2>,
+			items: List<SpecialOffer>,
 			categories: List<Network>?,
 			requestLocation: Boolean = false
 	) : OfferListState {

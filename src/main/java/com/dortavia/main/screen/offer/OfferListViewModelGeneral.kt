@@ -3,7 +3,7 @@ package com.dortavia.main.screen.offer
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.main.screen.offer.model.OfferListState
 import com.a1s.naviguide.main.screen.offer.model.OfferTab
 import com.a1s.naviguide.repository.AllReader
@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 class OfferListViewModelGeneral(
 		application: Application,
-		private val repo: AllReader<List<Offer2>>,
+		private val repo: AllReader<List<SpecialOffer>>,
 		tab: OfferTab?,
 		header: String?
 ) : OfferListViewModel(application) {

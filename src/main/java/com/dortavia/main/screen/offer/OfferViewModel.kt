@@ -3,7 +3,7 @@ package com.dortavia.main.screen.offer
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.entity.Store
 import com.a1s.naviguide.entity.misc.ObjectId
 import com.a1s.naviguide.main.screen.offer.model.OfferQuery
@@ -17,7 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
  * from the offer, loads stores and, without reduced navigation, loads related offers.
  */
 class OfferViewModel(
-		private val repo: AllReader<Offer2>,
+		private val repo: AllReader<SpecialOffer>,
 		private val storeListRepo: AllReader<List<Store>>,
 		private val otherOffersRepo: OfferSearch,
 		private val reducedNavigation: Boolean,
@@ -25,8 +25,8 @@ class OfferViewModel(
 ) : ViewModel() {
 	private val disposables = CompositeDisposable()
 
-	val selectedOffer = MutableLiveData<Offer2>()
-	val offerList = MutableLiveData<List<Offer2>>()
+	val selectedOffer = MutableLiveData<SpecialOffer>()
+	val offerList = MutableLiveData<List<SpecialOffer>>()
 	val storeList = MutableLiveData<List<Store>>()
 	val couponList = MutableLiveData<List<ObjectId>>()
 	var selectedFilter: OfferQuery? = null
@@ -53,7 +53,7 @@ class OfferViewModel(
 				}, { it.printStackTrace() }))
 	}
 
-	private fun buildFilter(offer: Offer2): OfferQuery {
+	private fun buildFilter(offer: SpecialOffer): OfferQuery {
 		return OfferQuery().apply {
 			offer.network?.let { networkId = it.id }
 			offer.mall?.let { mallIds = longArrayOf(it.id) }
@@ -61,7 +61,7 @@ class OfferViewModel(
 	}
 
 	@SuppressLint("CheckResult")
-	private fun refreshOffersIfChanged(oldOffer: Offer2?, offer: Offer2) {
+	private fun refreshOffersIfChanged(oldOffer: SpecialOffer?, offer: SpecialOffer) {
 		// Fetch only when the mall or network id changed. The first emission fetches unless both
 		// ids are null.
 		if (offer.mall?.id != oldOffer?.mall?.id || offer.network?.id != oldOffer?.network?.id) {

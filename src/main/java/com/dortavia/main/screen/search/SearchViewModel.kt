@@ -6,7 +6,7 @@ import com.a1s.naviguide.repository.lookup.LookupDao
 import com.a1s.naviguide.entity.Catalog
 import com.a1s.naviguide.entity.Mall
 import com.a1s.naviguide.entity.StoreNetwork
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.main.R
 import com.dortavia.main.screen.search.SearchResultItem.ResultType.MALL
 import com.dortavia.main.screen.search.SearchResultItem.ResultType.NETWORK
@@ -86,7 +86,7 @@ class SearchViewModel(private val app: Application, private val repo: LookupDao)
     }
 
     private fun applyResults(catalog: Catalog) {
-        val offers = catalog.offers ?: emptyList<Offer2>()
+        val offers = catalog.offers ?: emptyList<SpecialOffer>()
         val networks = catalog.networks ?: emptyList<StoreNetwork>()
         val malls = catalog.malls ?: emptyList<Mall>()
         val items = offers + networks + malls
@@ -112,7 +112,7 @@ class SearchViewModel(private val app: Application, private val repo: LookupDao)
      */
     private fun createItem(item: Any, lastInSection: Boolean, firstInSection: Boolean): SearchResultItem {
         return when (item) {
-            is Offer2 -> SearchResultItem(OFFER, item.id, item.info, item.imageShort, lastInSection, firstInSection)
+            is SpecialOffer -> SearchResultItem(OFFER, item.id, item.info, item.imageShort, lastInSection, firstInSection)
             is StoreNetwork -> SearchResultItem(NETWORK, item.id,  item.name, item.logo, lastInSection, firstInSection)
             is Mall -> SearchResultItem(MALL, item.id, item.name, item.logoUrl, lastInSection, firstInSection)
             else -> throw IllegalArgumentException(item::class.java.toString())

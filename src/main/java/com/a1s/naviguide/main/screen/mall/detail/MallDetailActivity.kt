@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.a1s.naviguide.entity.Network
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.entity.misc.AdditionalInfo
 import com.a1s.naviguide.main.R
 import com.a1s.naviguide.main.di.AppDependenciesHolder
@@ -206,7 +206,7 @@ class MallDetailActivity : TransitionActivity() {
         })
     }
 
-    internal fun showOffer(offer: Offer2) {
+    internal fun showOffer(offer: SpecialOffer) {
         startActivity(OfferDetailActivity.createIntent(this, offer.id, true))
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.a1s.naviguide.entity.Mall
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.entity.Store
 import com.a1s.naviguide.repository.AllReader
 import com.dortavia.utils.DistanceCalculator
@@ -16,7 +16,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 class MallDetailViewModel(
     private val mallRepo: AllReader<Mall>,
-    private val offerListRepo: AllReader<List<Offer2>>,
+    private val offerListRepo: AllReader<List<SpecialOffer>>,
     private val storeListRepo: AllReader<List<Store>>,
     private val location: Location?
 ) : ViewModel() {
@@ -25,7 +25,7 @@ class MallDetailViewModel(
 
     val mallLiveData = MutableLiveData<Mall>()
     val storeListLiveData = MutableLiveData<List<Store>>()
-    val offerListLiveData = MutableLiveData<List<Offer2>>()
+    val offerListLiveData = MutableLiveData<List<SpecialOffer>>()
     val distanceLiveData = MutableLiveData<Float>()
 
     private val disposables = CompositeDisposable()

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.a1s.naviguide.entity.StoreNetwork
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.main.R
 import com.a1s.naviguide.main.common.SupportMailer
 import com.a1s.naviguide.main.common.getIdExtra
@@ -186,7 +186,7 @@ class NetworkDetailActivity : AppCompatActivity() {
         })
     }
 
-    internal fun showOffer(offer: Offer2) {
+    internal fun showOffer(offer: SpecialOffer) {
         startActivity(OfferDetailActivity
                 .createIntent(this, offer.id, true))
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
 import com.a1s.naviguide.entity.StoreNetwork
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.repository.AllReader
 import com.dortavia.utils.applySchedulers
 
@@ -15,14 +15,14 @@ import io.reactivex.functions.Consumer
 
 class NetworkDetailViewModel(application: Application,
         private val networkRepo: AllReader<StoreNetwork>,
-        private val offerListRepo: AllReader<List<Offer2>>,
+        private val offerListRepo: AllReader<List<SpecialOffer>>,
         private val similarRepo: AllReader<List<StoreNetwork>>): AndroidViewModel(application) {
 
     private val disposables = CompositeDisposable()
 
     val networkLiveData = MutableLiveData<StoreNetwork>()
 
-    val offersLiveData = MutableLiveData<List<Offer2>>()
+    val offersLiveData = MutableLiveData<List<SpecialOffer>>()
 
     val similarLiveData = MutableLiveData<List<StoreNetwork>>()
 

@@ -1,7 +1,7 @@
 package com.a1s.naviguide.main.screen.offer.model
 
 import com.a1s.naviguide.entity.Network
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 
 /**
  * @class OfferListState
@@ -12,5 +12,5 @@ interface OfferListState {
      */
     val requestLocation: Boolean
     val tags: List<Network>?
-    val offers: List<Offer2>
+    val offers: List<SpecialOffer>
 }

@@ -1,7 +1,7 @@
 package com.a1s.naviguide.main.screen.offer.nearby
 
 import com.a1s.naviguide.data.Api
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.main.screen.offer.model.OfferSection
 import com.a1s.naviguide.repository.AllReader
 import com.a1s.naviguide.listeners.CategoryOffersReader
@@ -15,7 +15,7 @@ class ApiMallOffersRepo(private val api: Api,
                         private val storeId: Long? = null,
                         private val categoryId: Long? = null,
                         private val filter: OfferSection? = null)
-    : AllReader<List<Offer2>>, CategoryOffersReader, MallOffersReader {
+    : AllReader<List<SpecialOffer>>, CategoryOffersReader, MallOffersReader {
 
 
 
@@ -23,19 +23,19 @@ class ApiMallOffersRepo(private val api: Api,
      * Uses the given mall with the constructor category; loadCategoryOffers does the reverse, with
      * the constructor mall and the given category.
      */
-    override fun loadMallOffers(mall: Long): Observable<List<Offer2>> = fetchOffers(mall, categoryId)
+    override fun loadMallOffers(mall: Long): Observable<List<SpecialOffer>> = fetchOffers(mall, categoryId)
 
-    override fun loadCategoryOffers(category: Long): Observable<List<Offer2>> = fetchOffers(mallId, category)
+    override fun loadCategoryOffers(category: Long): Observable<List<SpecialOffer>> = fetchOffers(mallId, category)
 
 
-    override fun findAll(): Observable<List<Offer2>> = fetchOffers(mallId, categoryId)
+    override fun findAll(): Observable<List<SpecialOffer>> = fetchOffers(mallId, categoryId)
 
 
     /**
      * Each non-null constructor or argument value becomes a query parameter and null ones are left
      * out. A null responseData throws inside map and reaches subscribers as an error.
      */
-    private fun fetchOffers(mallId: Long?, categoryId: Long?): Observable<List<Offer2>> =
+    private fun fetchOffers(mallId: Long?, categoryId: Long?): Observable<List<SpecialOffer>> =
 
             mutableMapOf("fields" to "info,date_over,date_start,image_short,type.all,mall.name,network.name")
                     .also {

@@ -1,7 +1,7 @@
 package com.a1s.naviguide.main.screen.offer.nearby
 
 import com.a1s.naviguide.data.Api
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.listeners.OfferListReader
 import com.a1s.naviguide.listeners.OfferSearch
 import io.reactivex.Observable
@@ -13,13 +13,13 @@ class ApiOffersRepo(private val api: Api,
 
 
 
-    override fun findAll(): Observable<List<Offer2>> =  searchOffers(mallId, networkId)
+    override fun findAll(): Observable<List<SpecialOffer>> =  searchOffers(mallId, networkId)
 
     /**
      * mall and network are sent only when non-null; with both null the request carries just the
      * field list and no filter.
      */
-    override fun searchOffers(mallId: Long?, networkId: Long?): Observable<List<Offer2>> {
+    override fun searchOffers(mallId: Long?, networkId: Long?): Observable<List<SpecialOffer>> {
 
 
 

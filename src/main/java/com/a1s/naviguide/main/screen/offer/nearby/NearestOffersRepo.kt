@@ -2,7 +2,7 @@ package com.a1s.naviguide.main.screen.offer.nearby
 
 import android.util.Log
 import com.a1s.naviguide.entity.Mall
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.entity.misc.GeoPoint
 import com.a1s.naviguide.main.navigation.LocationObservable
 import com.a1s.naviguide.main.navigation.LocationController
@@ -16,7 +16,7 @@ import io.reactivex.functions.BiPredicate
 
 class NearestOffersRepo(private val offersInMall:MallOffersReader,
                         private val malls: AllReader<List<Mall>>,
-                        private val locationProvider: LocationController) : AllReader<Pair<Mall, List<Offer2>>> {
+                        private val locationProvider: LocationController) : AllReader<Pair<Mall, List<SpecialOffer>>> {
 
 
     // returned when no mall has a known location; filtered out of the stream
@@ -30,7 +30,7 @@ class NearestOffersRepo(private val offersInMall:MallOffersReader,
      * the same mall id, and switchMap cancels the previous mall's offer load when the nearest mall
      * changes.
      */
-    override fun findAll(): Observable<Pair<Mall, List<Offer2>>> =
+    override fun findAll(): Observable<Pair<Mall, List<SpecialOffer>>> =
             Observable.combineLatest(LocationObservable(locationProvider)
                     .subscribeOn(AndroidSchedulers.mainThread()), malls.findAll(), BiFunction { location: GeoPoint, mallList: List<Mall> ->
                 findNearestMall(location, mallList)
@@ -43,7 +43,7 @@ class NearestOffersRepo(private val offersInMall:MallOffersReader,
                     .switchMap { mall ->
 
                         offersInMall.loadMallOffers(mall.id)
-                                .map { Pair(mall, it.sortedBy(Offer2::id)) }
+                                .map { Pair(mall, it.sortedBy(SpecialOffer::id)) }
                     }
                     .doOnNext { Log.d("example_location", "nearby.onNextOffers ${it.first.name}") }
 

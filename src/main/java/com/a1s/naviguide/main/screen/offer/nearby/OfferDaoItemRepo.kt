@@ -1,18 +1,18 @@
 package com.a1s.naviguide.main.screen.offer.nearby
 
 import com.a1s.naviguide.data.dao.OfferDao
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.repository.AllWriter
 import io.reactivex.Observable
 import io.reactivex.Single
 
-class OfferDaoItemRepo(private val offerDao:OfferDao, private val offerId: Long):AllWriter<Offer2> {
-    override fun findAll(): Observable<Offer2> = offerDao.get(offerId).toObservable()
+class OfferDaoItemRepo(private val offerDao:OfferDao, private val offerId: Long):AllWriter<SpecialOffer> {
+    override fun findAll(): Observable<SpecialOffer> = offerDao.get(offerId).toObservable()
 
     /**
      * Returns the item as passed rather than rereading it from the dao.
      */
-    override fun save(item: Offer2): Single<Offer2> = Single.fromCallable {
+    override fun save(item: SpecialOffer): Single<SpecialOffer> = Single.fromCallable {
 
         offerDao.insert(item)
         item

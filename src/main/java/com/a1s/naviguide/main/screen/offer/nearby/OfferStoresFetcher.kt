@@ -2,7 +2,7 @@ package com.a1s.naviguide.main.screen.offer.nearby
 
 import com.a1s.naviguide.data.Api
 import com.a1s.naviguide.data.Response
-import com.a1s.naviguide.entity.Offer2
+import com.a1s.naviguide.entity.SpecialOffer
 import com.a1s.naviguide.entity.Store
 import com.a1s.naviguide.repository.AllReader
 import io.reactivex.Observable
@@ -21,12 +21,12 @@ class OfferStoresFetcher(
                     mapOf("fields" to "store.mall.name,store.mall.logo_url,store.mall.geolocation,store.floors"))
                     .map(StoreListExtractor.instance)
 
-    private class StoreListExtractor : Function<Response<Offer2>, List<Store>> {
-        override fun apply(response: Response<Offer2>) = extract(response)
+    private class StoreListExtractor : Function<Response<SpecialOffer>, List<Store>> {
+        override fun apply(response: Response<SpecialOffer>) = extract(response)
 
         // A missing responseData fails the stream. An offer with no stores gives an empty list,
         // not null.
-        private fun extract(response: Response<Offer2>) = response.responseData!!.stores ?: emptyList()
+        private fun extract(response: Response<SpecialOffer>) = response.responseData!!.stores ?: emptyList()
 
         companion object {
             val instance = StoreListExtractor()
