@@ -254,8 +254,8 @@ internal class PlanActivity : TransitionActivity() {
         val style = styles[index]
         findViewById<PlanView>(R.id.plan).applyStyle(style)
         findViewById<FloatingActionButton>(R.id.route_fab).apply {
-            // The route button tint follows the style's outline colour.
-            backgroundTintList = ColorStateList.valueOf(style.outlineColor)
+            // The route button tint follows the style's route colour.
+            backgroundTintList = ColorStateList.valueOf(style.routeColor)
         }
     }
 

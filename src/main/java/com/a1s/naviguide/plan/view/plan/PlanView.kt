@@ -61,13 +61,13 @@ class PlanView : BaseImageView, OnObjectClickedListener {
     private val selectedRooms = ArrayList<Layer>()
     private val selectedPoints = ArrayList<Layer>()
 
-    private val roomFillPaint = PaintHolder(Paint.Style.FILL)
-    private val pointFillPaint = PaintHolder(Paint.Style.FILL)
-    private val markerFillPaint = PaintHolder(Paint.Style.FILL)
+    private val fillPaint = PaintHolder(Paint.Style.FILL)
+    private val selectedFillPaint = PaintHolder(Paint.Style.FILL)
+    private val selectedUnhighlightedFillPaint = PaintHolder(Paint.Style.FILL)
 
-    private val roomStrokePaint = PaintHolder(Paint.Style.STROKE)
-    private val pointStrokePaint = PaintHolder(Paint.Style.STROKE)
-    private val markerStrokePaint = PaintHolder(Paint.Style.STROKE)
+    private val strokePaint = PaintHolder(Paint.Style.STROKE)
+    private val selectedStrokePaint = PaintHolder(Paint.Style.STROKE)
+    private val selectedUnhighlightedStrokePaint = PaintHolder(Paint.Style.STROKE)
     private var lastHighlight: RouteFilter? = null
 
     private lateinit var settings: ViewFlags
@@ -369,30 +369,30 @@ class PlanView : BaseImageView, OnObjectClickedListener {
     }
 
     fun applyStyle(palette: Palette) {
-        roomFillPaint.setColor(palette.fillColor)
-        pointFillPaint.setColor(palette.strokeColor)
-        markerFillPaint.setColor(palette.accentColor)
+        fillPaint.setColor(palette.fillColor)
+        selectedFillPaint.setColor(palette.selectedFillColor)
+        selectedUnhighlightedFillPaint.setColor(palette.selectedUnhighlightedFillColor)
 
-        roomStrokePaint.setColor(palette.fillColorSelected)
-        pointStrokePaint.setColor(palette.strokeColorSelected)
-        markerStrokePaint.setColor(palette.accentColorSelected)
+        strokePaint.setColor(palette.strokeColor)
+        selectedStrokePaint.setColor(palette.selectedStrokeColor)
+        selectedUnhighlightedStrokePaint.setColor(palette.selectedUnhighlightedStrokeColor)
 
         // The renderer is null until setSettings has run, so only the paint holders change before
         // then.
         renderer?.takePaints()
 
-        lineColor = palette.outlineColor
+        lineColor = palette.routeColor
         routeRenderer?.setColor(lineColor)
 
         invalidate()
     }
 
     private fun StoreMarkerPaintSelector.takePaints() {
-        setFillPaint(roomFillPaint.paint)
-        setSelectedFillPaint(pointFillPaint.paint)
-        setSelectedPaint(markerFillPaint.paint)
-        setStrokePaint(roomStrokePaint.paint)
-        setSelectedStrokePaint(pointStrokePaint.paint)
-        setUnselectedPaint(markerStrokePaint.paint)
+        setFillPaint(fillPaint.paint)
+        setSelectedFillPaint(selectedFillPaint.paint)
+        setSelectedUnhighlightedFillPaint(selectedUnhighlightedFillPaint.paint)
+        setStrokePaint(strokePaint.paint)
+        setSelectedStrokePaint(selectedStrokePaint.paint)
+        setSelectedUnhighlightedStrokePaint(selectedUnhighlightedStrokePaint.paint)
     }
 }

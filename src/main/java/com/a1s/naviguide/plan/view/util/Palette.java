@@ -8,36 +8,36 @@ import android.graphics.Color;
  */
 public final class Palette {
     public final int fillColor;
-    public final int fillColorSelected;
     public final int strokeColor;
-    public final int strokeColorSelected;
-    public final int accentColor;
-    public final int accentColorSelected;
-    public final int outlineColor;
+    public final int selectedFillColor;
+    public final int selectedStrokeColor;
+    public final int selectedUnhighlightedFillColor;
+    public final int selectedUnhighlightedStrokeColor;
+    public final int routeColor;
 
     public Palette(String fillColor,
-                   String fillColorSelected,
                    String strokeColor,
-                   String strokeColorSelected,
-                   String accentColor,
-                   String accentSelected,
-                   String outline) {
+                   String selectedFillColor,
+                   String selectedStrokeColor,
+                   String selectedUnhighlightedFillColor,
+                   String selectedUnhighlightedStrokeColor,
+                   String routeColor) {
         this.fillColor = Color.parseColor(fillColor);
-        this.fillColorSelected = Color.parseColor(fillColorSelected);
         this.strokeColor = Color.parseColor(strokeColor);
-        this.strokeColorSelected = Color.parseColor(strokeColorSelected);
-        this.accentColor = Color.parseColor(accentColor);
-        this.accentColorSelected = Color.parseColor(accentSelected);
-        this.outlineColor = Color.parseColor(outline);
+        this.selectedFillColor = Color.parseColor(selectedFillColor);
+        this.selectedStrokeColor = Color.parseColor(selectedStrokeColor);
+        this.selectedUnhighlightedFillColor = Color.parseColor(selectedUnhighlightedFillColor);
+        this.selectedUnhighlightedStrokeColor = Color.parseColor(selectedUnhighlightedStrokeColor);
+        this.routeColor = Color.parseColor(routeColor);
     }
 
     public Palette(String fillColor,
-                   String fillColorSelected,
                    String strokeColor,
-                   String strokeColorSelected,
-                   String outlineAccent) {
-        // In this form the accent colors reuse the stroke colors.
-        this(fillColor, fillColorSelected, strokeColor, strokeColorSelected, strokeColor, strokeColorSelected, outlineAccent);
+                   String selectedFillColor,
+                   String selectedStrokeColor,
+                   String routeColor) {
+        // In this form a selected store that is not highlighted takes the selected colors too.
+        this(fillColor, strokeColor, selectedFillColor, selectedStrokeColor, selectedFillColor, selectedStrokeColor, routeColor);
     }
 
     /**

@@ -7,32 +7,32 @@ import com.a1s.naviguide.plan.view.plan.objects.ShapeRenderer
 
 class StoreMarkerPaintSelector(mapView: BaseImageView) : ShapeRenderer(mapView) {
 
-    private var unselectedPaint: Paint? = null
-    private var selectedPaint: Paint? = null
+    private var selectedUnhighlightedStrokePaint: Paint? = null
+    private var selectedUnhighlightedFillPaint: Paint? = null
 
-    fun setUnselectedPaint(paint: Paint?) {
-        unselectedPaint = paint
+    fun setSelectedUnhighlightedStrokePaint(paint: Paint?) {
+        selectedUnhighlightedStrokePaint = paint
     }
 
-    fun setSelectedPaint(paint: Paint?) {
-        selectedPaint = paint
+    fun setSelectedUnhighlightedFillPaint(paint: Paint?) {
+        selectedUnhighlightedFillPaint = paint
     }
 
     override fun pickFillPaint(shape: AreaShape): Paint? {
-        // A selected shape that is not highlighted is filled with selectedPaint. If that paint is
-        // null, no fallback is used.
+        // A selected shape that is not highlighted is filled with selectedUnhighlightedFillPaint. If
+        // that paint is null, no fallback is used.
         return if (shape is Selectable && !shape.isHighlighted && shape.isSelected) {
-            selectedPaint
+            selectedUnhighlightedFillPaint
         } else {
             super.pickFillPaint(shape)
         }
     }
 
     override fun pickStrokePaint(shape: AreaShape): Paint? {
-        // A selected shape that is not highlighted is stroked with unselectedPaint; other shapes
-        // use the base choice.
+        // A selected shape that is not highlighted is stroked with selectedUnhighlightedStrokePaint;
+        // other shapes use the base choice.
         return if (shape is Selectable && !shape.isHighlighted && shape.isSelected) {
-            unselectedPaint
+            selectedUnhighlightedStrokePaint
         } else {
             super.pickStrokePaint(shape)
         }
