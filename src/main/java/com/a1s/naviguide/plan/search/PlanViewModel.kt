@@ -46,7 +46,7 @@ class PlanViewModel(
     val pendingSelection = MutableLiveData<RouteFilter>()
     val selection = MutableLiveData<RouteFilter>()
     val highlightedSelection = MutableLiveData<RouteFilter>()
-    val selectedPoi = MutableLiveData<SectionModel>()
+    val selectedSection = MutableLiveData<SectionModel>()
     val routeSelection = MutableLiveData<RouteFilter>()
 
     val routeState = MutableLiveData<RoutePair>()
@@ -321,7 +321,7 @@ class PlanViewModel(
         when {
             currentSelection.hasStore() -> showStore(currentSelection)
             currentSelection.hasPoiOrPortal() -> showMapItem(currentSelection)
-            else -> clearSelectedPoi()
+            else -> clearSelectedSection()
         }
     }
 
@@ -346,7 +346,7 @@ class PlanViewModel(
                                 data.offers
                             )
                         )
-                        setIfChanged(selectedPoi, item)
+                        setIfChanged(selectedSection, item)
                     },
                     { error -> error.printStackTrace() })
         )
@@ -354,7 +354,7 @@ class PlanViewModel(
 
     private fun showMapItem(selection: RouteFilter) {
         navigationState.activatePrimary()
-        val portal = findMapItem(selection.getFirstEntityId())
+        val mapItem = findMapItem(selection.getFirstEntityId())
         val type = if (selection.hasPoi()) {
             // POI selections must carry poiTypeId and others portalTypeId. Before the type maps
             // arrive the title is null.
@@ -362,13 +362,13 @@ class PlanViewModel(
         } else {
             portalTypes.value?.get(selection.portalTypeId!!)
         }
-        val item = createEmptyItem(type?.activeIcon, portal?.title)
-        setIfChanged(selectedPoi, item)
+        val item = createEmptyItem(type?.activeIcon, mapItem?.title)
+        setIfChanged(selectedSection, item)
     }
 
-    private fun clearSelectedPoi() {
+    private fun clearSelectedSection() {
         navigationState.deactivatePrimary()
-        setIfChanged(selectedPoi, null)
+        setIfChanged(selectedSection, null)
     }
 
     private fun assignRoutePoint(selection: RouteFilter): Boolean {
@@ -527,8 +527,8 @@ class PlanViewModel(
         }
 
         /**
-         * Unresolved store selections are resolved into the current plan's store entity ids, with
-         * storeId matched as positionId. No match gives an empty selection. Other selections pass
+         * Unresolved store selections are resolved into the current plan's store entity ids, matched
+         * by network and store id. No match gives an empty selection. Other selections pass
          * through unchanged.
          */
         fun clipSelection(selection: RouteFilter, plan: Venue): RouteFilter {
@@ -553,11 +553,11 @@ class PlanViewModel(
         }
 
         /**
-         * A null positionId matches every store in the network.
+         * A null storeId matches every store in the network.
          */
-        fun findStoreIdsOnFloor(positionId: Long?, networkId: Long, plan: Venue): LongArray {
+        fun findStoreIdsOnFloor(storeId: Long?, networkId: Long, plan: Venue): LongArray {
             return plan.stores.mapNotNull { store ->
-                    if (store.networkId == networkId && (positionId == null || positionId == store.storeId)) {
+                    if (store.networkId == networkId && (storeId == null || storeId == store.storeId)) {
                         store.entityId
                     } else {
                         null

@@ -45,7 +45,7 @@ class SelectionPanelPresenter(
     fun bind(lifecycle: LifecycleOwner, viewModel: PlanViewModel) {
         this.viewModel = viewModel
 
-        viewModel.selectedPoi.observe(lifecycle, Observer {
+        viewModel.selectedSection.observe(lifecycle, Observer {
             // Null values are skipped, so the panel keeps showing the last section.
             it?.let { renderState(it) }
         })
