@@ -41,7 +41,7 @@ class PlanParams(
 
     fun toRouteRequest(): RouteFilter? =
         if (null != fromId && null != toId && null != floorId)
-            RouteFilter.ofFloor(toId, fromId, floorId, true)
+            RouteFilter.ofUnresolvedStore(toId, fromId, floorId, true)
         else null
 
     private val feature: PlanFeatureImpl

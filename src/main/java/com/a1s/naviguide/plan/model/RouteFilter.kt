@@ -23,7 +23,7 @@ class RouteFilter private constructor(
     fun hasStore(): Boolean = this.storeId != null && this.networkId != null
 
     /**
-     * Only ofFloor builds such a filter, because every other factory requires entityIds.
+     * Only ofUnresolvedStore builds such a filter, because every other factory requires entityIds.
      */
     fun isUnresolvedStore(): Boolean = hasStore() && this.entityIds == null
 
@@ -34,8 +34,8 @@ class RouteFilter private constructor(
     fun hasPoiOrPortal(): Boolean = hasPoi() || hasPortal()
 
     /**
-     * Throws NullPointerException for ofFloor and empty filters, which have no entityIds. validate
-     * guarantees index 0 exists when the array is set.
+     * Throws NullPointerException for ofUnresolvedStore and empty filters, which have no entityIds.
+     * validate guarantees index 0 exists when the array is set.
      */
     fun getFirstEntityId(): Long = this.entityIds!![0]
 
@@ -43,7 +43,7 @@ class RouteFilter private constructor(
 
         fun empty(): RouteFilter = EMPTY
 
-        fun ofFloor(storeId: Long, networkId: Long, floorId: Long, accessible: Boolean): RouteFilter =
+        fun ofUnresolvedStore(storeId: Long, networkId: Long, floorId: Long, accessible: Boolean): RouteFilter =
             RouteFilter(null, floorId, accessible, storeId, networkId, null, null)
 
         fun ofEntities(entityIds: LongArray, accessible: Boolean): RouteFilter {
