@@ -86,7 +86,7 @@ class FloorSwitcherView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private class FloorAdapter internal constructor(context: Context,
                                                     floors: List<Floor>,
-                                                    private val switcher: RecyclerScroller)
+                                                    private val scroller: RecyclerScroller)
         : BaseListAdapter<Floor, FloorAdapter.FloorViewHolder>(context, floors, R.layout.floor_number) {
 
         val floors: List<Floor> get() = items
@@ -107,7 +107,7 @@ class FloorSwitcherView @JvmOverloads constructor(context: Context, attrs: Attri
         override fun onBindViewHolder(holder: FloorViewHolder, position: Int) {
             val floor = getItem(position)
             holder.label.text = floor.shortName
-            holder.itemView.isActivated = switcher.position == position
+            holder.itemView.isActivated = scroller.position == position
         }
 
         class FloorViewHolder internal constructor(itemView: View) : ViewHolder(itemView) {

@@ -29,11 +29,11 @@ class RouteView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : RecyclerView(context, attrs, defStyle), OnItemClickListener {
 
-    private val switcher: RecyclerScroller = RecyclerScroller(this)
+    private val scroller: RecyclerScroller = RecyclerScroller(this)
     private val adapter: RouteAdapter
 
     init {
-        adapter = RouteAdapter(context, switcher)
+        adapter = RouteAdapter(context, scroller)
         layoutManager = CenteringLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         setAdapter(adapter)
         setOnItemClickListener(this)
@@ -43,7 +43,7 @@ class RouteView @JvmOverloads constructor(
         adapter.setRoute(route)
         // When the floor is not on the route, indexOfFloor gives -1 and that value is passed
         // straight to the scroller.
-        switcher.scrollToPosition(adapter.indexOfFloor(floorId))
+        scroller.scrollToPosition(adapter.indexOfFloor(floorId))
     }
 
     /**
@@ -66,10 +66,10 @@ class RouteView @JvmOverloads constructor(
     override fun onItemClick(view: View, position: Int) {
         val item = adapter.getItem(position)
         // Taps on portals are ignored.
-        if (item.isFloor()) switcher.scrollToPosition(position)
+        if (item.isFloor()) scroller.scrollToPosition(position)
     }
 
-    class RouteAdapter(context: Context, private val switcher: RecyclerScroller) :
+    class RouteAdapter(context: Context, private val scroller: RecyclerScroller) :
         BaseListAdapter<FloorOrPortal, RouteAdapter.RouteItemHolder>(context, emptyList()) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RouteItemHolder {
@@ -83,7 +83,7 @@ class RouteView @JvmOverloads constructor(
             else error("item must be either floor either portal")
             // Binding reads the scroller's position, so only rebound items reflect a change of the
             // current floor.
-            holder.itemView.isActivated = switcher.position == position
+            holder.itemView.isActivated = scroller.position == position
         }
 
         override fun getLayoutResId(position: Int): Int {
