@@ -145,13 +145,13 @@ public class PathSearch {
 				Collections.reverse(nodes);
 				nodes.remove(nodes.size() - 1); // the meeting node also starts the second half
 				nodes.addAll(pathTo(bestTo));
-				return removeCollinear(nodes);
+				return removePassThroughNodes(nodes);
 			}
 			return null;
 		}
 
 		// drops a middle node when it and both neighbours are on different floors
-		private List<Node> removeCollinear(List<Node> nodes) {
+		private List<Node> removePassThroughNodes(List<Node> nodes) {
 			List<Node> toRemove = new ArrayList<>();
 			Node prev = null;
 			Node cur = null;
