@@ -58,8 +58,8 @@ internal class PlanActivity : TransitionActivity() {
         planViewModel = session.getPlanViewModel(this)
         searchViewModel = session.getSearchViewModel(this)
 
-        // Queued before load() runs below, and only when from, to and floor were all given.
-        params.toRouteRequest()?.also { planViewModel.setPendingSelection(it) }
+        // Queued before load() runs below, and only when network, store and floor were all given.
+        params.toStoreSelection()?.also { planViewModel.setPendingSelection(it) }
 
         // Views and controllers must exist first, because observeViewModels looks views up by id
         // and binds the controllers created here.

@@ -37,24 +37,24 @@ class PlanFeatureImpl(
     }
 
     /**
-     * No endpoints or floor, so PlanParams.toRouteRequest returns null.
+     * No store or floor, so PlanParams.toStoreSelection returns null.
      */
     override fun createIntent(context: Context, planId: Long) =
         PlanActivity.createIntent(context, PlanParams(planId, null, null, null))
 
     /**
-     * All three ids are set, so PlanParams.toRouteRequest returns a filter.
+     * All three ids are set, so PlanParams.toStoreSelection returns a filter.
      */
     override fun createIntentForStore(
         context: Context,
         planId: Long,
-        fromId: Long,
-        toId: Long,
+        networkId: Long,
+        storeId: Long,
         floor: Long
     ) =
         PlanActivity.createIntent(
             context,
-            PlanParams(planId, fromId, toId, floor)
+            PlanParams(planId, networkId, storeId, floor)
         )
 
     fun createSession(planId: Long, floorId: Long?): PlanViewModels =

@@ -10,8 +10,8 @@ import com.a1s.naviguide.plan.model.RouteFilter
  */
 class PlanParams(
     private val planId: Long,
-    private val fromId: Long?,
-    private val toId: Long?,
+    private val networkId: Long?,
+    private val storeId: Long?,
     private val floorId: Long?
 ) : Parcelable {
 
@@ -39,9 +39,9 @@ class PlanParams(
 
     fun createSession() = feature.createSession(planId, floorId)
 
-    fun toRouteRequest(): RouteFilter? =
-        if (null != fromId && null != toId && null != floorId)
-            RouteFilter.ofUnresolvedStore(toId, fromId, floorId, true)
+    fun toStoreSelection(): RouteFilter? =
+        if (null != networkId && null != storeId && null != floorId)
+            RouteFilter.ofUnresolvedStore(storeId, networkId, floorId, true)
         else null
 
     private val feature: PlanFeatureImpl
@@ -50,8 +50,8 @@ class PlanParams(
     override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.run {
         writeLong(planId)
         // writeValue keeps null, which writeLong cannot.
-        writeValue(fromId)
-        writeValue(toId)
+        writeValue(networkId)
+        writeValue(storeId)
         writeValue(floorId)
     }
 
